@@ -1,0 +1,21 @@
+package com.bradavia.android.assistant.act;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissDialogListener implements View.OnClickListener {
+	private final Dialog dialog;
+	final DetailFragmentActivity activity;
+
+	DismissDialogListener(DetailFragmentActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (com.tandy.android.fw2.utils.CheckUtil.isNotNull(this.dialog)) {
+			this.dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.bradavia.android.assistant.callback;
+
+import android.webkit.JavascriptInterface;
+
+import com.bradavia.android.assistant.fragment.LoginWebFragment;
+import com.tandy.android.fw2.utils.CheckUtil;
+
+/**
+ * 
+ * LoginEventCallBack
+ * 
+ */
+public class LoginEventCallBack {
+
+    private LoginWebFragment mLoginFragment;
+
+
+    public LoginEventCallBack(LoginWebFragment loginFragment) {
+        this.mLoginFragment = loginFragment;
+    }
+
+    /**
+     * Called from the JavaScript of the login web page
+     */
+    @JavascriptInterface
+    public void showData(String json) {
+        if (!CheckUtil.isNull(mLoginFragment)) {
+            this.mLoginFragment.onLoginData(json);
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.bradavia.android.assistant.config;
+
+/**
+ * PlaceholderConfig
+ * 
+ */
+public class PlaceholderConfig {
+
+}

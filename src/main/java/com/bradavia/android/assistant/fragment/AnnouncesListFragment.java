@@ -1,0 +1,173 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bradavia.android.assistant.BaseFragment;
+import com.bradavia.android.assistant.BaseFragmentActivity;
+import com.bradavia.android.assistant.R;
+import com.bradavia.android.assistant.adapter.AnnounceAdapter;
+import com.bradavia.android.assistant.api.ApiBuilder;
+import com.bradavia.android.assistant.entity.request.AnnouncesListReqEntity;
+import com.bradavia.android.assistant.entity.response.AnnounceRespEntity;
+import com.bradavia.android.assistant.entity.response.ListRespEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.v;
+import com.tandy.android.fw2.utils.Helper;
+
+import java.util.List;
+
+/*****************************************
+ * 公告列表
+ *****************************************/
+public class AnnouncesListFragment extends BaseFragment {
+	private PullToRefreshListView listView;
+	
+	/**
+	 * 刷新
+	*/
+	private v refreshListener=new AnnouncesRefreshListener(this);
+	
+	/**
+	 * 初始化组件
+	*/
+	private void initViews(View view){
+		listView=(PullToRefreshListView) view.findViewById(R.id.fragment_announces_listview);
+		
+		
+		//Divider
+		((ListView)listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.split_line));
+		/**
+		 * Adapter
+		*/
+		listView.setRefreshAdapter(new AnnounceAdapter(getActivity()));
+		
+		//Refresh listener
+		listView.setOnRefreshListener(refreshListener);
+		
+	}
+	
+	/**
+	 * 请求消息列表
+	*/
+	private void requestAnnounces(int requestType){
+		sendRequest(101,
+				ApiBuilder.serializeAnnouncesList(new AnnouncesListReqEntity(pageIndex))
+				,requestType);
+	}
+
+	
+	/**
+	 * The empty screen shows only when nothing is listed yet. Otherwise existing rows are kept.
+	 */
+	private void handleEmptyResult(){
+		if(Helper.isEmpty(listView.getRefreshAdapter().a())){
+			hideLoading();
+			showEmptyView();
+			setEmptyText(R.string.text_more_empty);
+		}else{
+			listView.k();
+			listView.q();
+		}
+	}
+	
+	
+	@Override
+	public boolean onSuccess(int whatRequest, String resultJson, Object... args) {
+		boolean flag=true;
+		if(!super.onSuccess(whatRequest, resultJson, args)){
+			// Parsed with parseMyOrdersList. The announcements come from announcelist in the same
+			// ListRespEntity.
+			ListRespEntity listRespEntity=ApiBuilder.parseMyOrdersList(resultJson);
+			if(Helper.isNull((listRespEntity))){
+				handleEmptyResult();
+				flag=false;
+			}else{
+				List<AnnounceRespEntity> data=listRespEntity.getAnnounceList();
+				if(Helper.isEmpty(data)){
+					handleEmptyResult();
+					flag=false;
+				}else{
+					// Any non-zero end counts as the last page. A missing key (0) means more
+					// pages.
+					boolean isEnd=listRespEntity.getEnd()==0?false:true;
+					listView.c(isEnd);
+					listView.b(!isEnd);
+					// requestType comes back in args. It is 0 when absent, which matches neither
+					// case.
+					int requestType=args.length!=0?((Integer)args[0]):0;
+					switch (requestType) {
+					case 10001:
+						// A refresh clears the old rows before adding the new page, so no row is
+						// shown twice.
+						listView.getRefreshAdapter().a().clear();
+						listView.a(data);
+						hideLoading();
+	
+						break;
+					case 10002:
+						listView.b(data);
+						break;
+					}
+				}
+			}
+			
+		}
+		return flag;
+	}
+	
+	@Override
+	public boolean onFailure(int whatRequest, Throwable localThrowable,
+			String failureJson, Object... args) {
+		// Same rule as an empty result: the base failure handling runs only while the list is
+		// empty. Always returns false.
+		if(Helper.isEmpty(listView.getRefreshAdapter().a())){
+			super.onFailure(whatRequest, localThrowable, failureJson, args);
+		}else{
+			listView.k();
+			listView.q();
+		}
+		
+		return false;
+	}
+	
+
+	
+	
+	@Override
+	public void onRefresh() {
+		super.onRefresh();
+		// Refresh restarts at page 0 and replaces the list.
+		pageIndex=0;
+		requestAnnounces(10001);
+	}
+	
+	
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The host must be a BaseFragmentActivity, or the title cast throws.
+		super.onCreate(savedInstanceState);
+		((BaseFragmentActivity)getActivity()).getSupportActionBar().setTitle(R.string.title_message);
+	}
+	
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_announces_list, container, false);
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		initViews(view);
+		requestAnnounces(10001);
+	}
+	
+}

@@ -1,0 +1,28 @@
+package com.bradavia.android.assistant.fragment;
+
+import com.handmark.pulltorefresh.library.v;
+
+class AnnouncesRefreshListener implements v {
+	final AnnouncesListFragment fragment;
+	
+	AnnouncesRefreshListener(AnnouncesListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a_() {
+		//刷新
+		fragment.pageIndex = 0;
+		// pageIndex is reset before requestData is called, not after.
+		fragment.requestData(10001);
+	}
+
+	@Override
+	public void b_() {
+		//加载更多
+		fragment.pageIndex++;
+		// pageIndex is advanced before requestData is called.
+		fragment.requestData(10002);
+	}
+
+}

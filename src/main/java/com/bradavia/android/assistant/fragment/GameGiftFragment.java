@@ -1,0 +1,239 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.bradavia.android.assistant.BaseFragmentActivity;
+import com.bradavia.android.assistant.BaseTopFragment;
+import com.bradavia.android.assistant.R;
+import com.bradavia.android.assistant.adapter.GiftAdapter;
+import com.bradavia.android.assistant.api.ApiBuilder;
+import com.bradavia.android.assistant.app.AssistantApplication;
+import com.bradavia.android.assistant.entity.request.GameDetailReqEntity;
+import com.bradavia.android.assistant.entity.response.GameDetailRespEntity;
+import com.bradavia.android.assistant.entity.response.GiftRespEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tandy.android.fw2.utils.CheckUtils;
+
+import java.util.List;
+
+/**
+ * Gift page of the game detail pager. It requests gifts page by page for the game id in its
+ * arguments.
+ */
+public class GameGiftFragment extends BaseTopFragment
+{
+	PullToRefreshListView listView;
+	
+	private String gameId = null;
+
+	private void initViews(View view)
+	{
+		this.listView = (PullToRefreshListView) view
+				.findViewById(R.id.listFragment);
+		// The pull gesture is switched off.
+		this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
+		((ListView) this.listView.getRefreshableView()).setDivider(this
+				.getResources().getDrawable(R.drawable.divider_listview_gift));
+		this.listView.setOnRefreshListener(this.refreshListener);
+		this.listView.setOnItemClickListener(this.itemClickListener);
+		this.listView.b(false);
+		this.listView.c(true);
+		this.listView.setRefreshAdapter(new GiftAdapter(this.getActivity(),
+				((BaseFragmentActivity) this.getActivity()).getImageLoader()));
+	}
+
+	private void readArguments()
+	{
+		Bundle bundle = this.getArguments();
+		if (CheckUtils.isNotNull(bundle))
+			this.gameId = bundle.getString("KEY_GAME_ID");
+	}
+
+	/**
+	 * Requests the next page of gifts.
+	 */
+	final void loadGifts()
+	{
+		// No request is sent without a game id. The current pageIndex is sent and then advanced,
+		// so pages 0, 1, 2 follow on each call. Type 0 asks for gifts, while the info page sends
+		// type 1 under the same request id.
+		if (!CheckUtils.isEmpty((Object) this.gameId))
+			this.sendRequest(106,
+					ApiBuilder.serializeGameDetail(new GameDetailReqEntity(
+							this.gameId, 0, this.pageIndex++)));
+	}
+
+	private void finishLoading()
+	{
+		// With no gifts loaded, the end-of-list status text is shown instead of the list.
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a()))
+		{
+			this.dismissProgress();
+			this.showStatusView();
+			this.setStatusText(
+					R.string.status_pull_to_refresh_latest_list_gift_end);
+		}
+		else
+			this.listView.q();
+
+	}
+
+	/**
+	 * PullToRefreshListener
+	 */
+	private com.handmark.pulltorefresh.library.v refreshListener = new GameGiftRefreshListener(
+			this);
+
+	/**
+	 * ItemClickListener
+	 */
+	private AdapterView.OnItemClickListener itemClickListener = new GameGiftItemClickListener(
+			this);
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.bradavia.android.assistant.BaseFragment#onSuccess(int, java.lang.String,
+	 * java.lang.Object...)
+	 */
+	@Override
+	public boolean onSuccess(int id, String response, Object... extra)
+	{
+		if (super.onSuccess(id, response, extra))
+			return true;
+
+		GameDetailRespEntity game = ApiBuilder.parseGameDetailResp(response);
+		if (CheckUtils.isNull(game))
+		{
+			this.finishLoading();
+			return false;
+		}
+		else
+		{
+			// In this response an end value of 0 marks the last page.
+			boolean isEnd = game.getEnd() == 0;
+			this.listView.b(isEnd);
+			this.listView.c(!isEnd);
+
+			List<GiftRespEntity> gifts = game.getGifts();
+			if (CheckUtils.isEmpty(gifts))
+			{
+				this.finishLoading();
+				return false;
+			}
+			else
+			{
+				this.listView.b(gifts);
+				this.dismissProgress();
+			}
+		}
+
+		return true;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.bradavia.android.assistant.BaseFragment#onFailure(int, java.lang.Throwable
+	 * , java.lang.String, java.lang.Object...)
+	 */
+	@Override
+	public boolean onFailure(int id, Throwable error, String response, Object... extra)
+	{
+		// The base failure handling applies only when nothing is shown yet. Otherwise the loaded
+		// gifts stay visible.
+		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().a()))
+		{
+			super.onFailure(id, error, response, extra);
+			return true;
+		}
+
+		listView.q();
+		return true;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.bradavia.android.assistant.BaseTopFragment#create()
+	 */
+	@Override
+	public void create()
+	{
+		super.create();
+		// Both this and onViewCreated call loadGifts, and each call advances pageIndex.
+		this.loadGifts();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.bradavia.android.assistant.BaseTopFragment#getTitle()
+	 */
+	@Override
+	public String getTitle()
+	{
+		return AssistantApplication.getInstance().getString(
+				R.string.fragment_title_gift);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.bradavia.android.assistant.BaseTopFragment#getBackBtnImage()
+	 */
+	@Override
+	public int getBackBtnImage()
+	{
+		return 0;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.bradavia.android.assistant.BaseTopFragment#getActionBtnTitle()
+	 */
+	@Override
+	public String getActionBtnTitle()
+	{
+		return null;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater,
+	 * android.view.ViewGroup, android.os.Bundle)
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		return inflater.inflate(R.layout.fragment_top_pull_to_refresh, container,
+				false);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.support.v4.app.Fragment#onViewCreated(android.view.View,
+	 * android.os.Bundle)
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState)
+	{
+		super.onViewCreated(view, savedInstanceState);
+		this.initViews(view);
+		// Reads the game id first, because loadGifts sends nothing without it.
+		this.readArguments();
+		this.loadGifts();
+	}
+}

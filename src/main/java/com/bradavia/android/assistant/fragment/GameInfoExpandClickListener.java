@@ -1,0 +1,39 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.view.View;
+
+import com.bradavia.android.assistant.R;
+
+/**
+ * Toggles the game description between two lines and full length.
+ */
+class GameInfoExpandClickListener implements View.OnClickListener {
+	final GameInfoFragment fragment;
+	
+	GameInfoExpandClickListener(GameInfoFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View setView) {
+		switch (setView.getId()) {
+			case R.id.view_game_info_desc: {
+				// The selected state tracks expansion. A selected view is expanded, so this branch
+				// collapses it.
+				if (fragment.descView.isSelected()) {
+					//已展开
+					fragment.descView.setMaxLines(2);
+					fragment.descView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837662, 0);
+				} else {
+					//未展开
+					fragment.descView.setMaxLines(Integer.MAX_VALUE);
+					fragment.descView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837663, 0);
+				}
+				// The state is flipped last, after the branch above has read the old value.
+				fragment.descView.setSelected(!fragment.descView.isSelected());
+				break;
+			}
+		}
+	}
+
+}

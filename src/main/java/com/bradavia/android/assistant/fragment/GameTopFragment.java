@@ -1,0 +1,253 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.bradavia.android.assistant.BaseFragmentActivity;
+import com.bradavia.android.assistant.BaseTopFragment;
+import com.bradavia.android.assistant.R;
+import com.bradavia.android.assistant.adapter.GameAdapter;
+import com.bradavia.android.assistant.api.ApiBuilder;
+import com.bradavia.android.assistant.app.AssistantApplication;
+import com.bradavia.android.assistant.entity.request.GamesListReqEntity;
+import com.bradavia.android.assistant.entity.response.GameRespEntity;
+import com.bradavia.android.assistant.entity.response.ListRespEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tandy.android.fw2.utils.CheckUtils;
+
+import java.util.List;
+
+/**
+ * Game list page. Type 10001 reloads the list and 10002 appends the next page.
+ */
+public class GameTopFragment extends BaseTopFragment
+{
+	PullToRefreshListView listView;
+	
+
+	private void initViews(View view)
+	{
+		this.listView = (PullToRefreshListView) view
+				.findViewById(R.id.listFragment);
+		this.listView.c(true);
+		this.listView.b(false);
+		this.listView.setOnItemClickListener(this.itemClickListener);
+		this.listView.setOnRefreshListener(this.refreshListener);
+		this.listView.setRefreshAdapter(new GameAdapter(this.getActivity(),
+				((BaseFragmentActivity) this.getActivity()).getImageLoader()));
+	}
+
+	/**
+	 * @param type
+	 *            10001 reloads the list, 10002 appends the next page
+	 */
+	private void loadList(int type)
+	{
+		// The load type is passed as the extra and comes back in onSuccess as extra[0]. pageIndex
+		// is sent here but not advanced.
+		sendRequest(
+				101,
+				ApiBuilder.serializeGamesList(new GamesListReqEntity(this.pageIndex)),
+				type);
+	}
+
+	private void finishLoading()
+	{
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a()))
+		{
+			this.dismissProgress();
+			this.showStatusView();
+			this.setStatusText(R.string.status_pull_to_refresh_latest_list_game_end);
+		}
+		else
+		{
+			this.listView.k();
+			this.listView.q();
+		}
+	}
+
+	/**
+	 * PullToRefreshListener
+	 */
+	private com.handmark.pulltorefresh.library.v refreshListener = new GameTopRefreshListener(
+			this);
+
+	/**
+	 *ItemClickListener
+	 */
+	private AdapterView.OnItemClickListener itemClickListener = new GameTopItemClickListener(
+			this);
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.bradavia.android.assistant.BaseTopFragment#onSuccess(int,
+	 * java.lang.String, java.lang.Object...)
+	 */
+	@Override
+	public boolean onSuccess(int id, String response, Object... extra)
+	{
+		if (super.onSuccess(id, response, extra))
+			return true;
+
+		// A missing extra gives 0, which matches neither case below. The list is then left
+		// unchanged, yet the response still counts as handled.
+		final int loadType = extra.length == 0 ? 0
+				: (Integer) extra[0];
+		ListRespEntity list = ApiBuilder.parseAnnouncesList(response);
+		if (CheckUtils.isNull(list))
+		{
+			this.finishLoading();
+			return false;
+		}
+		else
+		{
+			// In this response an end value of 1 marks the last page.
+			boolean isEnd = list.getEnd() == 1;
+			this.listView.c(isEnd);
+			this.listView.b(!isEnd);
+
+			List<GameRespEntity> games = list.getGameList();
+			// An empty game list is handled like a failed parse.
+			if (CheckUtils.isEmpty(games))
+			{
+				this.finishLoading();
+				return false;
+			}
+			else
+				switch (loadType)
+				{
+					// Appending keeps the existing rows. Only a reload clears them first and
+					// dismisses the progress.
+					case 10002:
+						this.listView.b(games);
+						break;
+					case 10001:
+						this.listView.getRefreshAdapter().a().clear();
+						this.listView.a(games);
+						this.dismissProgress();
+						break;
+				}
+		}
+
+		return true;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.bradavia.android.assistant.BaseTopFragment#onFailure(int,
+	 * java.lang.Throwable, java.lang.String, java.lang.Object...)
+	 */
+	@Override
+	public boolean onFailure(int id, Throwable error, String response, Object... extra)
+	{
+		// The base failure handling applies only when nothing is shown yet. Otherwise the loaded
+		// games stay visible.
+		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().a()))
+		{
+			super.onFailure(id, error, response, extra);
+			return true;
+		}
+
+		this.listView.q();
+		this.listView.k();
+		return true;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.bradavia.android.assistant.BaseTopFragment#onCheckUpdate(int,
+	 * java.lang.Object...)
+	 */
+	@Override
+	public boolean onCheckUpdate(int id, Object... extra)
+	{
+		return super.onCheckUpdate(id, extra);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.bradavia.android.assistant.BaseTopFragment#create()
+	 */
+	@Override
+	public void create()
+	{
+		super.create();
+		// The page index is reset so the reload starts again from the first page.
+		pageIndex = 0;
+		this.loadList(10001);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.bradavia.android.assistant.BaseTopFragment#getTitle()
+	 */
+	@Override
+	public String getTitle()
+	{
+		return AssistantApplication.getInstance().getString(
+				R.string.fragment_title_game_list);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.bradavia.android.assistant.BaseTopFragment#getBackBtnImage()
+	 */
+	@Override
+	public int getBackBtnImage()
+	{
+		return R.drawable.down_download;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.bradavia.android.assistant.BaseTopFragment#getActionBtnTitle()
+	 */
+	@Override
+	public String getActionBtnTitle()
+	{
+		return AssistantApplication.getInstance().getString(
+				R.string.button_download_manager);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater,
+	 * android.view.ViewGroup, android.os.Bundle)
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		return inflater.inflate(R.layout.fragment_top_pull_to_refresh, container,
+				false);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.support.v4.app.Fragment#onViewCreated(android.view.View,
+	 * android.os.Bundle)
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState)
+	{
+		super.onViewCreated(view, savedInstanceState);
+		this.initViews(view);
+		// The first load is a reload, so any rows already in the adapter are replaced.
+		this.loadList(10001);
+	}
+}

@@ -1,0 +1,26 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.bradavia.android.assistant.entity.response.GameRespEntity;
+import com.bradavia.android.assistant.image.AppHelper;
+
+class GameTopItemClickListener implements AdapterView.OnItemClickListener {
+	final GameTopFragment fragment;
+	
+	GameTopItemClickListener(GameTopFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Header views are subtracted before indexing the collection from a(). Example: position 2
+		// with one header reads entry 1.
+		GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().a().get(
+		        position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		AppHelper.openGameDetail(fragment.getActivity(), gameRespEntity.getId());
+	}
+
+}

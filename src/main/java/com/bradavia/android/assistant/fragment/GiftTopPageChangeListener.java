@@ -1,0 +1,34 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+
+import com.tandy.android.fw2.utils.CheckUtil;
+
+/**
+ * Keeps the two tab views in step with pager swipes.
+ */
+class GiftTopPageChangeListener implements OnPageChangeListener {
+	final GiftTopFragment fragment;
+	
+	GiftTopPageChangeListener(GiftTopFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int pageIndex) {
+		if (!CheckUtil.isNull(fragment.allGiftTab) && !CheckUtil.isNull(fragment.latestGiftTab)) {
+			// Page 0 enables latestGiftTab and disables allGiftTab. Any other page swaps them.
+			boolean enable = pageIndex == 0 ? true : false;
+			fragment.latestGiftTab.setEnabled(enable);
+			fragment.allGiftTab.setEnabled(!enable);
+		}
+	}
+}

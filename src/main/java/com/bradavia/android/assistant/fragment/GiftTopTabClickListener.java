@@ -1,0 +1,36 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.view.View;
+
+import com.bradavia.android.assistant.R;
+import com.tandy.android.fw2.utils.CheckUtil;
+
+/**
+ * Tab taps select pager pages: latest gifts is page 0 and all gifts is page 1. Both scroll
+ * smoothly.
+ */
+class GiftTopTabClickListener implements View.OnClickListener {
+	final GiftTopFragment fragment;
+	
+	GiftTopTabClickListener(GiftTopFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Taps are ignored while viewPager is null.
+		if (!CheckUtil.isNull(fragment.viewPager)) {
+			switch (v.getId()) {
+			case R.id.view_homepage_top_tab_latest_gift:{
+				fragment.viewPager.setCurrentItem(0, true);
+				break;
+			}
+			case R.id.view_homepage_top_tab_all_gift:{
+				fragment.viewPager.setCurrentItem(1, true);
+				break;
+			}
+			}
+		}
+	}
+
+}

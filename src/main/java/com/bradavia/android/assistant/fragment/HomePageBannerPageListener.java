@@ -1,0 +1,58 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.widget.ImageView;
+
+import com.bradavia.android.assistant.entity.response.RecommendTopRespEntity;
+import com.tandy.android.fw2.utils.CheckUtil;
+
+import java.util.List;
+
+/**
+ * Updates the banner title and the dot icons for the selected page.
+ */
+class HomePageBannerPageListener implements OnPageChangeListener {
+    final HomePageTopFragment fragment;
+
+    private List<RecommendTopRespEntity> banners = null;
+
+    public HomePageBannerPageListener(HomePageTopFragment fragment, List banners){
+        this.fragment = fragment;
+        this.banners = banners;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        try {
+            // The modulo wraps ever-growing pager positions. Example: position 7 with 3 banners is
+            // banner 1. An empty list throws here, and the catch leaves the title and dots
+            // unchanged.
+            String title = banners.get(position % banners.size()).getTitle();
+            fragment.bannerTitle.setText(title);
+            for (int i = 0; i < fragment.dotLayout.getChildCount(); i++) {
+                ImageView icon = (ImageView) fragment.dotLayout.getChildAt(i);
+                if (CheckUtil.isNotNull(icon)) {
+                    // Only the dot at the wrapped index gets the first drawable. All other dots
+                    // get the second.
+                    if (banners.size() != 0 && position % banners.size() == i) {
+                        icon.setImageResource(2130837680);
+                    } else {
+                        icon.setImageResource(2130837679);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

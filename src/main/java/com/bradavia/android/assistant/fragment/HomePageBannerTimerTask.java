@@ -1,0 +1,20 @@
+package com.bradavia.android.assistant.fragment;
+
+import com.tandy.android.fw2.utils.CheckUtil;
+
+import java.util.TimerTask;
+
+class HomePageBannerTimerTask extends TimerTask {
+    final HomePageTopFragment fragment;
+
+    HomePageBannerTimerTask(HomePageTopFragment fragment){this.fragment = fragment;}
+
+    @Override
+    public void run() {
+        // The tick is skipped once the fragment has no activity. Otherwise the switch is handed to
+        // the UI thread.
+        if (!CheckUtil.isNull(fragment.getActivity())) {
+            fragment.getActivity().runOnUiThread(new HomePageBannerSwitchTask(this));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
+import com.bradavia.android.assistant.image.AppHelper;
+
+class HomePageItemClickListener implements AdapterView.OnItemClickListener {
+	final HomePageTopFragment fragment;
+	
+	HomePageItemClickListener(HomePageTopFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Header views are subtracted to index the collection from a(). Example: position 3 with
+		// two headers reads entry 1.
+		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().a()
+		        .get(position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());
+	}
+
+}

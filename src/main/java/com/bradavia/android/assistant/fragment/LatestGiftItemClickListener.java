@@ -1,0 +1,36 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
+import com.bradavia.android.assistant.image.AppHelper;
+import com.tandy.android.fw2.utils.CheckUtil;
+
+/**
+ * Opens gift detail for a tapped row in the latest-gifts list.
+ */
+class LatestGiftItemClickListener implements AdapterView.OnItemClickListener {
+	final LatestGiftListFragment fragment;
+	
+	LatestGiftItemClickListener(LatestGiftListFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parentView, View targetView, int position, long id) {
+		// The position counts header views, so they are subtracted. Example: position 2 with one
+		// header reads item 1.
+		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
+		        position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		// A null item is only logged under LatestGiftListFragment.TAG.
+		if (CheckUtil.isNull(giftRespEntity)) {
+			Log.e(LatestGiftListFragment.TAG, "出错了！BaseGiftRespEntity为空！");
+		} else {
+			AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());
+		}
+	}
+
+}

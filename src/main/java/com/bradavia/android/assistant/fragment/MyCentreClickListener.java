@@ -1,0 +1,45 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.view.View;
+
+import com.bradavia.android.assistant.R;
+import com.bradavia.android.assistant.api.UserSession;
+import com.bradavia.android.assistant.image.AppHelper;
+
+/**
+ * Routes personal-centre buttons by view id. Unknown ids do nothing.
+ */
+class MyCentreClickListener implements android.view.View.OnClickListener {
+	final MyCentreLoginedFragment fragment;
+	
+	MyCentreClickListener(MyCentreLoginedFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.view_mine_center_mygift: {
+				AppHelper.startDetailFragment(fragment.getActivity(), MyGiftsFragment.class.getName(), null);
+				break;
+			}
+			case R.id.view_mine_center_myorder: {
+				AppHelper.startDetailFragment(fragment.getActivity(), MyOrderFragment.class.getName(), null);
+				break;
+			}
+			case R.id.view_mine_center_feedback: {
+				AppHelper.startDetailFragment(fragment.getActivity(), FeedBackFragment.class.getName(), null);
+				break;
+			}
+			case R.id.tv_mine_center_btn_logout: {
+				// The session is cleared before CHANGE_MY_CENTRE_PAGER is broadcast locally, so
+				// receivers see it already cleared.
+				UserSession.getInstance().clear();
+				AppHelper.sendLocalBroadcast(fragment.getActivity(), "CHANGE_MY_CENTRE_PAGER");
+				break;
+			}
+		}
+
+	}
+
+}

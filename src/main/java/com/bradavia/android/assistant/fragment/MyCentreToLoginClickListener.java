@@ -1,0 +1,43 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.bradavia.android.assistant.R;
+import com.bradavia.android.assistant.act.DetailFragmentActivity;
+import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.ResourceHelper;
+
+class MyCentreToLoginClickListener implements View.OnClickListener {
+
+	final MyCentreToLoginFragment fragment;
+
+	MyCentreToLoginClickListener(MyCentreToLoginFragment param) {
+		fragment = param;
+	}
+	@Override
+	public void onClick(View v) {
+		String url=null;
+		Bundle bundle = new Bundle(); 
+		switch(v.getId()){
+		case R.id.fragment_my_centre_to_login_sina:
+			url = "http://ins.example/LoginWeibo2.aspx?Mode=1&Access=2&Pid=".concat(ResourceHelper.getString(2131034112));
+			break;
+		case R.id.fragment_my_centre_to_login_qq:
+			url = "http://ins.example/LoginWeibo2.aspx?Access=2&Mode=2&Pid=".concat(ResourceHelper.getString(2131034112));
+			break;
+		default:
+			break;
+		}
+		bundle.putString("KEY_WEB_DETAIL_URL", url);
+		Intent it = new Intent(fragment.getActivity(), DetailFragmentActivity.class);
+		it.putExtra("KEY_FRAGMENT_NAME", LoginWebFragment.class.getName());
+		it.putExtra("KEY_FRAGMENT_ARGUMENTS", bundle);
+		fragment.startActivity(it);
+		if(Helper.isNotNull(fragment.getActivity())&&fragment.getActivity() instanceof DetailFragmentActivity){
+		fragment.getActivity().finish();
+		}
+	}
+
+}

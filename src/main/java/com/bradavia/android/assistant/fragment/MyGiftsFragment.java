@@ -1,0 +1,204 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fortysevendeg.swipelistview.SwipeListView;
+import com.bradavia.android.assistant.BaseFragment;
+import com.bradavia.android.assistant.BaseFragmentActivity;
+import com.bradavia.android.assistant.R;
+import com.bradavia.android.assistant.adapter.GiftListAdapter;
+import com.bradavia.android.assistant.api.ApiBuilder;
+import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
+import com.bradavia.android.assistant.entity.request.MyGiftsListReqEntity;
+import com.bradavia.android.assistant.entity.response.ListRespEntity;
+import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
+import com.tandy.android.fw2.utils.DeviceUtils;
+
+import java.util.List;
+
+/**
+ * MyGiftsFragment.java
+ * <p/>
+ * 我的Fragment，存放带删除功能的礼包列表
+ */
+public class MyGiftsFragment extends BaseFragment {
+	/****************************************控件*********************************/
+	/**
+	 * 列表
+	 */
+	SwipePullToRefreshListView listView;
+	/****************************************事件*********************************/
+	/**
+	 * 框架刷新事件
+	 */
+	private com.handmark.pulltorefresh.library.af refreshListener = new MyGiftsRefreshListener(this);
+	/**
+	 * 滑动删除事件
+	 */
+	private com.fortysevendeg.swipelistview.a swipeListener = new MyGiftsSwipeListener(this);
+
+	/**
+	 * 初始化列表
+	 *
+	 * @param view
+	 */
+	private void initViews(View view) {
+		// 绑定上拉下拉控件
+		listView = (SwipePullToRefreshListView) view
+				.findViewById(R.id.lv_pull_swipe_refresh);
+		listView.b(false);
+		listView.c(true);
+		((SwipeListView) listView.getRefreshableView())
+				.setDivider(null);
+		//滑动删除监测范围
+		SwipeListView swipeListView = (SwipeListView) listView
+				.getRefreshableView();
+		int offsetLeft = getResources().getDimensionPixelSize(
+				R.dimen.swipe_list_offset);
+		swipeListView.setOffsetLeft(DeviceUtils.getScreenWidth() - offsetLeft);
+		listView.setRefreshAdapter(new GiftListAdapter(this
+				.getActivity(), ((BaseFragmentActivity) getActivity())
+				.getImageFetcher()));
+		swipeListView.setSwipeListViewListener(swipeListener);
+		listView.setOnRefreshListener(refreshListener);
+	}
+
+	/**
+	 * 加载列表
+	 *
+	 * @param requestMode 加载模式
+	 */
+	private void loadGifts(int requestMode) {
+		postRequest(101,
+				ApiBuilder.serializeMyGiftsList(new MyGiftsListReqEntity(pageIndex)),
+				requestMode);
+	}
+
+	/**
+	 * 更新列表状态
+	 */
+	private void updateListState() {
+		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
+				.a())) {
+			hideLoadingView();
+			showEmptyView();
+			setEmptyText(R.string.empty_my_games_desc);
+		} else {
+			listView.k();
+			listView.q();
+		}
+	}
+
+	/**
+	 * @Title onRequestSucceeded
+	 * @Description 请求成功
+	 */
+	@Override
+	public boolean onRequestSucceeded(int requestId, String responseStr,
+			Object... exArgs) {
+		boolean isRequestSucceeded = true;
+		if (!super.onRequestSucceeded(requestId, responseStr, exArgs)) {
+
+			switch (requestId) {
+			case 101:
+				ListRespEntity listEntity = ApiBuilder
+						.parseGamesList(responseStr);
+
+				if (com.tandy.android.fw2.utils.CheckUtils.isNull(listEntity)) {
+					updateListState();
+					return false;
+				}
+
+				// 是否有更多条
+				boolean hasMoreItems = true;
+				if (listEntity.getEnd() == 1) {
+					hasMoreItems = false;
+				}
+				listView.c(!hasMoreItems);
+				listView.b(hasMoreItems);
+				List<BaseGiftRespEntity> data = listEntity.getGiftList();
+				if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(data)) {
+					updateListState();
+					return false;
+				}
+
+				int requestTone = 0;
+				if (exArgs.length != 0) {
+					requestTone = (Integer) exArgs[0];
+				}
+
+				switch (requestTone) {
+				case 10001:
+					//清空原有数据
+					listView.getRefreshAdapter().a()
+							.clear();
+					//更新refreshListAdapter的数据
+					listView.a(data);
+					//隐藏加载视图
+					hideLoadingView();
+					break;
+				case 10002:
+					listView.b(data);
+					break;
+				default:
+					break;
+				}
+				break;
+			default:
+				break;
+			}
+		}
+		return isRequestSucceeded;
+	}
+
+	/**
+	 * @Title onRequestFailed
+	 * @Description 请求失败
+	 */
+	@Override
+	public boolean onRequestFailed(int requestId, Throwable httpException,
+			String httpResult, Object... exArgs) {
+		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
+				.a())) {
+			super.onRequestFailed(requestId, httpException, httpResult,
+					exArgs);
+		} else {
+			listView.k();
+			listView.q();
+		}
+		return true;
+	}
+
+	@Override
+	public void reloadData() {
+		super.reloadData();
+		pageIndex = 0;
+		loadGifts(10001);
+	}
+
+	/****************************************系统**********************************/
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((BaseFragmentActivity) getActivity())
+				.getSupportActionBar().setTitle(R.string.my_menu_my_gifts);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater
+				.inflate(R.layout.my_swipe_list, container, false);
+		return rootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		initViews(view);
+		loadGifts(10001);
+	}
+}

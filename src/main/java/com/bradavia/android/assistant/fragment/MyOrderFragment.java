@@ -1,0 +1,204 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fortysevendeg.swipelistview.SwipeListView;
+import com.bradavia.android.assistant.BaseFragment;
+import com.bradavia.android.assistant.BaseFragmentActivity;
+import com.bradavia.android.assistant.R;
+import com.bradavia.android.assistant.adapter.GameListAdapter;
+import com.bradavia.android.assistant.api.ApiBuilder;
+import com.bradavia.android.assistant.entity.request.MyOrdersListReqEntity;
+import com.bradavia.android.assistant.entity.response.GameRespEntity;
+import com.bradavia.android.assistant.entity.response.ListRespEntity;
+import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
+import com.tandy.android.fw2.utils.DeviceUtils;
+
+import java.util.List;
+
+/**
+ * MyOrderFragment.java
+ * <p/>
+ * 我的预定界面
+ */
+public class MyOrderFragment extends BaseFragment {
+
+    SwipePullToRefreshListView listView;
+
+    /**
+	 * 框架刷新事件
+	 */
+	private com.handmark.pulltorefresh.library.af refreshListener = new MyOrderRefreshListener(this);
+	/**
+	 * 滑动删除事件
+	 */
+	private com.fortysevendeg.swipelistview.a swipeListener = new MyOrderSwipeListener(this);
+
+	/**
+	 * 初始化列表
+	 *
+	 * @param view
+	 */
+	private void initViews(View view) {
+		// 绑定上拉下拉控件
+		listView = (SwipePullToRefreshListView) view
+				.findViewById(R.id.lv_pull_swipe_refresh);
+		((TextView) view
+				.findViewById(R.id.tv_list_description))
+				.setVisibility(View.GONE);
+		listView.b(false);
+		listView.c(true);
+		((SwipeListView) listView.getRefreshableView())
+				.setDivider(null);
+		//滑动删除监测范围
+		SwipeListView swipeListView = (SwipeListView) listView
+				.getRefreshableView();
+		int offsetLeft = getResources().getDimensionPixelSize(
+				R.dimen.swipe_list_offset);
+		swipeListView.setOffsetLeft(DeviceUtils.getScreenWidth() - offsetLeft);
+		listView.setRefreshAdapter(new GameListAdapter(this
+				.getActivity(), ((BaseFragmentActivity) getActivity())
+				.getImageFetcher()));
+		swipeListView.setSwipeListViewListener(swipeListener);
+		listView.setOnRefreshListener(refreshListener);
+	}
+
+	/**
+	 * 加载列表
+	 */
+	private void loadOrders(int requestMode) {
+		postRequest(101, ApiBuilder
+				.serializeMyOrdersList(new MyOrdersListReqEntity(pageIndex)),
+				requestMode);
+	}
+
+	 /**
+	 * @Title updateListState
+	 * @Description 更新列表状态
+	 */
+	private void updateListState() {
+		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
+				.a())) {
+			hideLoadingView();
+            showEmptyView();
+            this.setEmptyText(R.string.empty_my_order_desc);
+		} else {
+			listView.k();
+			listView.q();
+		}
+	 }
+
+	/**
+	 * @Title onRequestSucceeded
+	 * @Description 请求成功
+	 */
+	@Override
+	public boolean onRequestSucceeded(int requestId, String responseStr,
+			Object... exArgs) {
+		boolean isRequestSucceeded = true;
+		if (!super.onRequestSucceeded(requestId, responseStr, exArgs)) {
+
+			switch (requestId) {
+			case 101:
+				ListRespEntity listEntity = ApiBuilder
+						.parseGamesList(responseStr);
+
+				if (com.tandy.android.fw2.utils.CheckUtils.isNull(listEntity)) {
+					updateListState();
+					return false;
+				}
+
+				boolean hasMoreItems = true;
+				if (listEntity.getEnd() == 1) {
+					hasMoreItems = false;
+				}
+				listView.c(!hasMoreItems);
+				listView.b(hasMoreItems);
+				List<GameRespEntity> data = listEntity
+						.getOrderList();
+				if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(data)) {
+					updateListState();
+					return false;
+				}
+
+				int requestTone = 0;
+				if (exArgs.length != 0) {
+					requestTone = (Integer) exArgs[0];
+				}
+
+				switch (requestTone) {
+				case 10001:
+					listView.getRefreshAdapter().a()
+							.clear();
+					listView.a(data);
+					//隐藏加载视图
+					hideLoadingView();
+					break;
+				case 10002:
+					listView.b(data);
+					break;
+				default:
+					break;
+				}
+				break;
+			default:
+				break;
+			}
+		}
+		return isRequestSucceeded;
+	}
+
+	/**
+	 * @Title onRequestFailed
+	 * @Description 请求失败
+	 */
+	@Override
+	public boolean onRequestFailed(int requestId, Throwable httpException,
+                                   String httpResult, Object... exArgs) {
+		// 公共的处理
+		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
+				.a())) {
+			//显示缺省视图
+			super.onRequestFailed(requestId, httpException, httpResult,
+					exArgs);
+		} else {
+			listView.k();
+			listView.q();
+		}
+		return true;
+	}
+
+	@Override
+	public void reloadData() {
+		super.reloadData();
+		pageIndex = 0;
+		loadOrders(10001);
+	}
+
+	/****************************************系统**********************************/
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((BaseFragmentActivity) getActivity())
+				.getSupportActionBar().setTitle(R.string.my_menu_my_order);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		View rootView = inflater
+				.inflate(R.layout.my_swipe_list, container, false);
+		return rootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		initViews(view);
+		loadOrders(10001);
+	}
+}

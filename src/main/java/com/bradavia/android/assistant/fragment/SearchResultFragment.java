@@ -1,0 +1,212 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.bradavia.android.assistant.BaseFragment;
+import com.bradavia.android.assistant.BaseFragmentActivity;
+import com.bradavia.android.assistant.R;
+import com.bradavia.android.assistant.adapter.MixedListAdapter;
+import com.bradavia.android.assistant.api.ApiBuilder;
+import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
+import com.bradavia.android.assistant.entity.BaseRespEntity;
+import com.bradavia.android.assistant.entity.request.SearchReqEntity;
+import com.bradavia.android.assistant.entity.response.GameRespEntity;
+import com.bradavia.android.assistant.entity.response.ListRespEntity;
+import com.bradavia.android.assistant.image.AppHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.v;
+import com.tandy.android.fw2.utils.Helper;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 
+ * 搜索结果界面
+ * 
+ */
+public class SearchResultFragment extends BaseFragment implements AdapterView.OnItemClickListener, v {
+
+	private static final String TAG = SearchResultFragment.class.getSimpleName();
+
+	private PullToRefreshListView listView;
+	private MixedListAdapter adapter;
+	private String keyword;
+	private int loadedCount = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(2131034189);
+		Bundle bundle = getArguments();
+		if (Helper.isNotNull(bundle)) {
+			keyword = bundle.getString("KEY_SEARCH_KEYWORD");
+			keyword = (keyword == null ? "" : keyword);
+		} else {
+			Log.e(TAG, "无法获取搜索关键字参数");
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(2130903065, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		MixedListAdapter adapter = new MixedListAdapter(getActivity());
+
+		PullToRefreshListView listView = (PullToRefreshListView) view
+				.findViewById(R.id.components_refresh_list_view_list);
+		listView.c(true);
+		listView.b(true);
+		listView.setRefreshAdapter(adapter);
+		listView.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
+
+		this.listView = listView;
+		this.adapter = adapter;
+
+		refreshFirstPage();
+	}
+
+	private void refreshFirstPage() {
+		requestFirstPage();
+	}
+
+	private void requestFirstPage() {
+		String keyword = this.keyword;
+		pageIndex = 0;
+		SearchReqEntity request = new SearchReqEntity(keyword, 0);
+		sendJsonRequest(101, ApiBuilder.serializeSearch(request), 10001);
+	}
+
+	@Override
+	public boolean onRequestSuccess(int what, String json, Object... params) {
+		if (!super.onRequestSuccess(what, json, params)) {
+			ListRespEntity listResp = ApiBuilder.parseSearchList(json);
+			if (Helper.isNull(listResp)) {
+				return false;
+			}
+			updateLoadState(listResp.getEnd() == 1);
+			List<GameRespEntity> games = listResp.getOrderList();
+			List<BaseGiftRespEntity> gifts = listResp.getGiftList();
+			int type = 0;
+			if (params.length != 0) {
+				type = (Integer) params[0];
+			}
+			if (10001 == type) {
+				replaceResults(games, gifts);
+			}
+			if (10002 == type) {
+				appendResults(games, gifts);
+			}
+			return true;
+		}
+		return true;
+	}
+
+	/**
+	 * 更新加载状态
+	 * 
+	 * @param end
+	 *            是否已经加载完
+	 */
+	private void updateLoadState(boolean end) {
+		hideLoading();
+		listView.c(end);
+		listView.b(!end);
+	}
+
+	/**
+	 * 追加结果, 主要用于下一页
+	 */
+	private boolean appendResults(List<GameRespEntity> games, List<BaseGiftRespEntity> gifts) {
+		if (Helper.isNull(gifts) || Helper.isNull(games) || (gifts.size() == 0 && games.size() == 0)) {
+			return false;
+		}
+		adapter.getItems().addAll(loadedCount, games);
+		adapter.getItems().addAll(gifts);
+		adapter.notifyDataSetChanged();
+		loadedCount += games.size();
+		return true;
+	}
+
+	/**
+	 * 替换结果, 主要用于刷新和重新搜索
+	 */
+	private boolean replaceResults(List<GameRespEntity> games, List<BaseGiftRespEntity> gifts) {
+		if (Helper.isNull(gifts) || Helper.isNull(games) || (gifts.size() == 0 && games.size() == 0)) {
+			showEmpty();
+			return false;
+		}
+
+		List<BaseRespEntity> items = new LinkedList<BaseRespEntity>();
+		items.addAll(games);
+		items.addAll(gifts);
+
+		adapter.getItems().clear();
+		adapter.prependItems(items);
+		loadedCount = games.size();
+		return true;
+	}
+
+	/**
+	 * 显示空
+	 */
+	private void showEmpty() {
+		getMessageView().setText(2131034156);
+		showMessageView();
+	}
+
+	@Override
+	public boolean onRequestFailure(int what, Throwable error, String json, Object... params) {
+		if (Helper.isTrue(adapter.getItems().isEmpty())) {
+			super.onRequestFailure(what, error, json, params);
+		} else {
+			listView.k();
+		}
+		return super.onRequestFailure(what, error, json, params);
+	}
+
+	@Override
+	public void onRetry() {
+		super.onRetry();
+		requestFirstPage();
+	}
+
+	private void requestNextPage() {
+		SearchReqEntity request = new SearchReqEntity(keyword, ++pageIndex);
+		sendJsonRequest(101, ApiBuilder.serializeSearch(request), 10002);
+	}
+
+	@Override
+	public void a_() {
+		requestFirstPage();
+	}
+
+	@Override
+	public void b_() {
+		requestNextPage();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		BaseRespEntity baseResp = adapter.getItem(position - 1);
+		if (baseResp instanceof BaseGiftRespEntity) {
+			AppHelper.openGiftDetailWithOption(getActivity(), ((BaseGiftRespEntity) baseResp).getId(),
+					((BaseGiftRespEntity) baseResp).getType());
+		}
+		if (baseResp instanceof GameRespEntity) {
+			AppHelper.openGameDetail(getActivity(), ((GameRespEntity) baseResp).getId());
+		}
+	}
+
+}

@@ -1,0 +1,162 @@
+package com.bradavia.android.assistant.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bradavia.android.assistant.BaseTopFragment;
+import com.bradavia.android.assistant.R;
+import com.bradavia.android.assistant.adapter.ServerStateAdapter;
+import com.bradavia.android.assistant.api.ApiBuilder;
+import com.bradavia.android.assistant.app.AssistantApplication;
+import com.bradavia.android.assistant.entity.BaseTypeImpl;
+import com.bradavia.android.assistant.entity.local.ServerStateCompanyEntity;
+import com.bradavia.android.assistant.entity.request.GameDetailReqEntity;
+import com.bradavia.android.assistant.entity.response.GameDetailRespEntity;
+import com.bradavia.android.assistant.entity.response.ServerDetailRespEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.v;
+import com.tandy.android.fw2.utils.Helper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServerStateFragment extends BaseTopFragment {
+
+	private PullToRefreshListView listView;
+
+	private String gameId;
+
+	private v refreshListener = new ServerStateRefreshListener(this);
+
+	private List<BaseTypeImpl> buildItems(List<ServerDetailRespEntity> servers) {
+		List<BaseTypeImpl> items = new ArrayList<BaseTypeImpl>();
+		if (Helper.isEmpty(servers)) {
+			return items;
+		}
+		for (ServerDetailRespEntity server : servers) {
+			if (!Helper.isNotNull(server) || !Helper.isNotEmpty(server.getServerList())) {
+				continue;
+			}
+			items.add(new ServerStateCompanyEntity(server.getCompany()));
+			items.addAll(server.getServerList());
+		}
+		return items;
+	}
+
+	private void initListView(View view) {
+		listView = (PullToRefreshListView) view.findViewById(R.id.components_refresh_list_view_list);
+		listView.setMode(g.DISABLED);
+		listView.c(true);
+		listView.b(false);
+		listView.setPadding(getResources().getDimensionPixelSize(2131361808), 0,
+				getResources().getDimensionPixelSize(2131361808), 0);
+		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(
+				2130837702));
+		listView.setRefreshAdapter(new ServerStateAdapter(getActivity()));
+		listView.setOnRefreshListener(refreshListener);
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(2130903065, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		initListView(view);
+		readArguments();
+		requestDetail();
+	}
+
+	private void readArguments() {
+		Bundle bundle = getArguments();
+		if (Helper.isNotNull(bundle)) {
+			gameId = bundle.getString("KEY_GAME_ID");
+		}
+	}
+
+	final void requestDetail() {
+		if (Helper.isEmpty((Object) gameId)) {
+			return;
+		}
+		GameDetailReqEntity request = new GameDetailReqEntity(gameId, 2,
+				pageIndex++);
+		sendJsonRequest(106, ApiBuilder.serializeGameDetail(request));
+	}
+
+
+	@Override
+	public String getPageTitle() {
+		return AssistantApplication.getInstance().getString(2131034172);
+	}
+
+	@Override
+	public String getPageTag() {
+		return null;
+	}
+
+	@Override
+	public int getPageIconResId() {
+		return 0;
+	}
+
+	@Override
+	public boolean onRequestSuccess(int what, String json, Object... params) {
+		if (!super.onRequestSuccess(what, json, params)) {
+			GameDetailRespEntity server = ApiBuilder.parseGameDetailResp(json);
+			if (Helper.isNull(server)) {
+				finishLoading();
+				return false;
+			}
+			List<ServerDetailRespEntity> details = server.getServers();
+			if (Helper.isEmpty(details)) {
+				finishLoading();
+				return false;
+			}
+			List<BaseTypeImpl> items = buildItems(details);
+			if (Helper.isEmpty(items)) {
+				finishLoading();
+				return false;
+			}
+			listView.b(items);
+			hideLoading();
+			return true;
+		}
+		return true;
+	}
+
+	private void finishLoading() {
+		if (Helper.isEmpty(listView.getRefreshAdapter().a())) {
+			hideLoading();
+			showMessageView();
+			setMessage(2131034160);
+		} else {
+			listView.q();
+		}
+	}
+
+	@Override
+	public boolean onRequestFailure(int what, Throwable error, String json, Object... params) {
+		if (Helper.isEmpty(listView.getRefreshAdapter().a())) {
+			super.onRequestFailure(what, error, json, params);
+		} else {
+			listView.q();
+		}
+		return super.onRequestFailure(what, error, json, params);
+	}
+
+	@Override
+	public void onRetry() {
+		super.onRetry();
+		pageIndex = 0;
+		requestDetail();
+	}
+
+
+}
