@@ -51,11 +51,11 @@ public class DetailFragmentActivity extends BaseFragmentActivity {
 	 */
 	private Bundle getBundle(Intent intent) {
 		Bundle bundle = null;
-		if (com.tandy.android.fw2.utils.CheckUtil.isNull(intent)) {
+		if (com.tandy.android.fw2.utils.CheckUtils.isNull(intent)) {
 			Log.e(LOG_TAG, "跳转到DetailFragmentActivity的Intent为null");
 		} else {
 			bundle = intent.getExtras();
-			if (com.tandy.android.fw2.utils.CheckUtil.isNull(bundle)) {
+			if (com.tandy.android.fw2.utils.CheckUtils.isNull(bundle)) {
 				Log.e(LOG_TAG, "传递到DetailFragmentActivity的Extras为null");
 			} else {
 				return bundle;
@@ -72,10 +72,10 @@ public class DetailFragmentActivity extends BaseFragmentActivity {
 	 */
 	private void showFragment(String fragmentName, final Bundle arguments) {
 		currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
-		if (com.tandy.android.fw2.utils.CheckUtil.isNull(currentFragment)) {
+		if (com.tandy.android.fw2.utils.CheckUtils.isNull(currentFragment)) {
 			currentFragment = instantiateFragment(fragmentName, arguments);
 		}
-		if (com.tandy.android.fw2.utils.CheckUtil.isNotNull(currentFragment)) {
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(currentFragment)) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.container, currentFragment, fragmentName);
 			ft.commitAllowingStateLoss();
@@ -104,7 +104,7 @@ public class DetailFragmentActivity extends BaseFragmentActivity {
 	 */
 	private void showFirstRunTip() {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.detail_first_run_tip_layout, null);
-		Dialog dialog = com.tandy.android.fw2.utils.DialogUtil.createDialog(this, R.style.message_dialog, contentView,
+		Dialog dialog = com.tandy.android.fw2.utils.DialogUtils.createDialog(this, R.style.message_dialog, contentView,
 				3, 1.0f, true, true);
 		dialog.getWindow().setWindowAnimations(R.style.dialog_in_out_from_bottom);
 		contentView.setOnClickListener(new DismissDialogListener(this, dialog));
@@ -138,10 +138,10 @@ public class DetailFragmentActivity extends BaseFragmentActivity {
 		Bundle bundle = getBundle(intent);
 		String fragmentName = bundle.getString("KEY_FRAGMENT_NAME");
 		Bundle showArguments = bundle.getBundle("KEY_FRAGMENT_ARGUMENTS");
-		if (com.tandy.android.fw2.utils.CheckUtil.isNotNull(showArguments)) {
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(showArguments)) {
 			this.isSwitchToMain = showArguments.getBoolean("KEY_IS_SWITCH_TO_MAIN");
 		}
-		if (com.tandy.android.fw2.utils.CheckUtil.isNotNull(fragmentName) && !"".equals(fragmentName)) {
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(fragmentName) && !"".equals(fragmentName)) {
 			showFragment(fragmentName, showArguments);
 		}
 		boolean isFirstRun = PreferencesUtil.getInstance().getBoolean("KEY_IS_FIRST_IN_DETAIL", true);

@@ -14,7 +14,7 @@ class DismissDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (com.tandy.android.fw2.utils.CheckUtil.isNotNull(this.dialog)) {
+		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.dialog)) {
 			this.dialog.dismiss();
 		}
 	}

@@ -45,7 +45,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 	 * @Description: 保存loading页面获取的配置信息
 	 */
 	final void parseAndSaveConfig(String returnJson, String updatetime) {
-		if(com.tandy.android.fw2.utils.CheckUtil.isEmpty((Object) returnJson)) 
+		if(com.tandy.android.fw2.utils.CheckUtils.isEmpty((Object) returnJson)) 
 			return ;
 		
 		String loadingPicUrl = null;
@@ -63,7 +63,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		if (com.tandy.android.fw2.utils.CheckUtil.isEmpty((Object) loadingPicUpdatetime))
+		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty((Object) loadingPicUpdatetime))
 			return;
 		
 		//更新了服务器端的图片才保存路径
@@ -74,7 +74,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 			PreferencesUtil.getInstance().putInt("KEY_LODING_AD_TYPE", addType);
 			PreferencesUtil.getInstance().putInt("KEY_LODING_TIME", ladingTime);
 			
-			if (com.tandy.android.fw2.utils.CheckUtil.isNotEmpty((Object) loadingPicUrl)) {
+			if (com.tandy.android.fw2.utils.CheckUtils.isNotEmpty((Object) loadingPicUrl)) {
 				PreferencesUtil.getInstance().putString("KEY_LOADING_PIC_DOWNLOAD_SITE", loadingPicUrl);
 			}
 		}
@@ -116,7 +116,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onPause() {
-		if(com.tandy.android.fw2.utils.CheckUtil.isNotNull(t)) 
+		if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(t)) 
 			t.pause();
 		super.onPause();
 	}
@@ -124,7 +124,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(com.tandy.android.fw2.utils.CheckUtil.isNotNull(t)) 
+		if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(t)) 
 			t.resumeTimer();
 	}
 }

@@ -17,7 +17,7 @@ import com.bradavia.android.assistant.widget.IconTabPageIndicator;
 import com.bradavia.android.assistant.widget.TopViewPager;
 import com.tandy.android.fw2.asynchttp.HttpConfig;
 import com.tandy.android.fw2.utils.PreferencesUtil;
-import com.tandy.android.fw2.utils.ToastUtil;
+import com.tandy.android.fw2.utils.ToastUtils;
 import com.umeng.update.UmengUpdateAgent;
 
 /**
@@ -90,7 +90,7 @@ public class MainActivity extends BaseFragmentActivity {
 				"KEY_LOADING_IS_UPDATETIME_CHANGED", false);
 		String downloadSite = PreferencesUtil.getInstance().getString(
 				"KEY_LOADING_PIC_DOWNLOAD_SITE", "");
-		if (!com.tandy.android.fw2.utils.CheckUtil.isEmpty((Object) downloadSite) && isUpdated) {
+		if (!com.tandy.android.fw2.utils.CheckUtils.isEmpty((Object) downloadSite) && isUpdated) {
 			PreferencesUtil.getInstance().putBoolean("KEY_LOADING_IS_UPDATETIME_CHANGED", false);
 			Thread t = new CoverDownloadThread(this, downloadSite);
 			t.start();
@@ -104,7 +104,7 @@ public class MainActivity extends BaseFragmentActivity {
 	public void onBackPressed() {
 		if (System.currentTimeMillis() - lastBackPressTime > 2000) {
 			lastBackPressTime = System.currentTimeMillis();
-			ToastUtil.show(R.string.press_again_exit);
+			ToastUtils.show(R.string.press_again_exit);
 		} else {
 			handleBackExit();
 		}

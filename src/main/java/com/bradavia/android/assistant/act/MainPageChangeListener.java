@@ -28,7 +28,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 		View customView = activity.getSupportActionBar().getCustomView();
 		
 		if (position == 1) {
-			if(com.tandy.android.fw2.utils.CheckUtil.isNotNull(customView))  {
+			if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(customView))  {
 				customView.setVisibility(View.VISIBLE);
 			}
 			else {
@@ -43,7 +43,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 			activity.getSupportActionBar().setDisplayShowCustomEnabled(true);
 		} else {
-			if(com.tandy.android.fw2.utils.CheckUtil.isNotNull(customView)) {
+			if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(customView)) {
 				customView.setVisibility(View.GONE);
 			}
 
@@ -52,7 +52,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 			
 			BaseTopFragment fragment = activity.getFragmentAt(position);
 			
-			if(com.tandy.android.fw2.utils.CheckUtil.isNotNull(fragment)) {
+			if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(fragment)) {
 				activity.getSupportActionBar().setTitle(fragment.getTitle());
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.response.AnnounceRespEntity;
-import com.tandy.android.fw2.utils.ObjectUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * 服务公告适配器
@@ -27,7 +27,7 @@ public class AnnounceAdapter extends ArrayListAdapter<AnnounceRespEntity> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rtnConvertView = null;
         AnnounceHolder announceHolder = null;
-        if (ObjectUtils.isNull(convertView)) {
+        if (CheckUtils.isNull(convertView)) {
             rtnConvertView = LayoutInflater.from(getContext()).inflate(
                     R.layout.announce_item, null);
             announceHolder = new AnnounceHolder();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.response.AnnounceRespEntity;
 import com.sonc.util.verticalviewpager.PagerAdapter;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class AnnouncePagerAdapter extends PagerAdapter
         // The list must be non-empty, otherwise the modulo throws ArithmeticException. A null
         // entry leaves the layout's default text.
         AnnounceRespEntity annEntity = data.get(position % data.size());
-        if (!Helper.isNull(annEntity))
+        if (!CheckUtils.isNull(annEntity))
         {
             textView.setText(annEntity.getContent());
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import com.tandy.android.fw2.utils.ObjectUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -35,7 +35,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
      */
     public boolean prependItems(List<T> items) {
         boolean result = false;
-        if (ObjectUtils.notEmpty(items) && this.items.addAll(0, items)) {
+        if (CheckUtils.isNotEmpty(items) && this.items.addAll(0, items)) {
             result = true;
             ((Activity) context).runOnUiThread(new HeadInsertNotifier(this));
         }
@@ -52,7 +52,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
      */
     public boolean appendItems(List<T> items) {
         boolean result = false;
-        if (ObjectUtils.notEmpty(items) && this.items.addAll(this.items.size(), items)) {
+        if (CheckUtils.isNotEmpty(items) && this.items.addAll(this.items.size(), items)) {
             result = true;
             ((Activity) context).runOnUiThread(new TailInsertNotifier(this));
         }
@@ -63,7 +63,7 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        if (ObjectUtils.notEmpty(items)) {
+        if (CheckUtils.isNotEmpty(items)) {
             count = items.size();
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.widget.RoundAngleImageView;
-import com.tandy.android.fw2.utils.ObjectUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -32,7 +32,7 @@ public class GameAdapter extends ArrayListAdapter<GameRespEntity> {
         View rtnConvertView = null;
         GameHolder appHolder = null;
         // 每次都重新创建视图，不复用convertView
-        if (ObjectUtils.isNull(null)) {
+        if (CheckUtils.isNull(null)) {
             // Inflated with parent but not attached, so the layout params of the layout's root are
             // kept.
             rtnConvertView = LayoutInflater.from(getContext()).inflate(

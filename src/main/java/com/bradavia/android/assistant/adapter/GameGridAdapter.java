@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.widget.RoundAngleImageView;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class GameGridAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         GameGridHolder holder = null;
-        if (Helper.isNull(convertView))
+        if (CheckUtils.isNull(convertView))
         {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.layout_game_grid_item, null);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.BaseGameRespEntity;
 import com.bradavia.android.assistant.widget.RoundAngleImageView;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -33,7 +33,7 @@ public class GameListAdapter extends ArrayListAdapter<BaseGameRespEntity>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         GameViewHolder holder;
-        if (Helper.isNull(convertView))
+        if (CheckUtils.isNull(convertView))
         {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // Inflated with a null parent, so the root's layout params from the XML are not

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.widget.RoundAngleImageView;
-import com.tandy.android.fw2.utils.ObjectUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -35,7 +35,7 @@ public class GiftAdapter extends ArrayListAdapter<BaseGiftRespEntity> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rtnConvertView = null;
         GiftHolder giftHolder = null;
-        if (ObjectUtils.isNull(convertView)) {
+        if (CheckUtils.isNull(convertView)) {
             rtnConvertView = LayoutInflater.from(getContext()).inflate(
                     R.layout.gift_item, null);
             giftHolder = new GiftHolder();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.widget.RoundAngleImageView;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -33,7 +33,7 @@ public class GiftListAdapter extends ArrayListAdapter<BaseGiftRespEntity>
     public View getView(int position, View convertView, ViewGroup parent)
     {
         GiftViewHolder holder;
-        if (Helper.isNull(convertView))
+        if (CheckUtils.isNull(convertView))
         {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.layout_main_gift_item, null);

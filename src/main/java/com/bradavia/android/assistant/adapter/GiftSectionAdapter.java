@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.widget.RoundAngleImageView;
-import com.tandy.android.fw2.utils.DeviceUtils;
-import com.tandy.android.fw2.utils.ObjectUtils;
+import com.tandy.android.fw2.utils.AppUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class GiftSectionAdapter extends ArrayListAdapter<BaseGiftRespEntity>
 
         this.bitmapUtil = bitmapUtil;
         this.layoutResId = layoutResId;
-        this.screenWidth = DeviceUtils.getScreenWidth();
+        this.screenWidth = AppUtils.getScreenWidth();
         this.titleMaxWidth = (int) (this.screenWidth - 175
                 * context.getResources().getDisplayMetrics().density);
     }
@@ -62,7 +62,7 @@ public class GiftSectionAdapter extends ArrayListAdapter<BaseGiftRespEntity>
     private Character[] buildSectionLetters() {
         Character[] letters = new Character[sectionPositions.length];
         for (int i = 0; i < sectionPositions.length; i++) {
-            if (ObjectUtils.isEmpty(getItems()
+            if (CheckUtils.isEmpty(getItems()
                     .get(sectionPositions[i]).getIndex())) {
                 if (sectionPositions[i] == 0) {
                     letters[i] = "A".charAt(0);
@@ -91,15 +91,15 @@ public class GiftSectionAdapter extends ArrayListAdapter<BaseGiftRespEntity>
         }
 
         List<Integer> sectionList = new ArrayList<Integer>();
-        char sectionLetter = ObjectUtils.isEmpty(getItems().get(0)
+        char sectionLetter = CheckUtils.isEmpty(getItems().get(0)
                 .getIndex()) ? "A".charAt(0) : getItems().get(0)
                 .getIndex().charAt(0);
 
         sectionList.add(0);
         for (int i = 1; i < getItems().size(); i++) {
-            if (ObjectUtils.isEmpty(getItems().get(i).getIndex())
+            if (CheckUtils.isEmpty(getItems().get(i).getIndex())
                     || getItems().get(i).getIndex().charAt(0) != sectionLetter) {
-                sectionLetter = ObjectUtils.isEmpty(getItems().get(i)
+                sectionLetter = CheckUtils.isEmpty(getItems().get(i)
                         .getIndex()) ? "#".charAt(0) : getItems().get(i)
                         .getIndex().charAt(0);
                 sectionList.add(i);
@@ -152,7 +152,7 @@ public class GiftSectionAdapter extends ArrayListAdapter<BaseGiftRespEntity>
         View rtnConvertView = null;
         GiftSectionHolder sectionHolder = null;
         // 每次都重新创建视图，不复用convertView
-        if (ObjectUtils.isNull(null)) {
+        if (CheckUtils.isNull(null)) {
             rtnConvertView = LayoutInflater.from(getContext()).inflate(
                     layoutResId, null);
             sectionHolder = new GiftSectionHolder();

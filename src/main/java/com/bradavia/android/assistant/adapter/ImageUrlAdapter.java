@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.image.ImageLoader;
-import com.tandy.android.fw2.utils.ObjectUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -61,7 +61,7 @@ public class ImageUrlAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rtnConvertView = null;
         ImageHolder imageHolder = null;
-        if (ObjectUtils.isNull(convertView)) {
+        if (CheckUtils.isNull(convertView)) {
             rtnConvertView = LayoutInflater.from(this.context).inflate(
                     R.layout.image_item, null);
             imageHolder = new ImageHolder();

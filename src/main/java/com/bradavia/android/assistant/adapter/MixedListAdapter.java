@@ -16,7 +16,7 @@ import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.entity.BaseRespEntity;
 import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.widget.RoundAngleImageView;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -40,7 +40,7 @@ public class MixedListAdapter extends ArrayListAdapter<BaseRespEntity>
     {
         ItemImageHolder holder = null;
         // always inflates a new row view
-        if (Helper.isNull(null))
+        if (CheckUtils.isNull(null))
         {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_search_image_with_progress, parent,
                     false);
@@ -118,7 +118,7 @@ public class MixedListAdapter extends ArrayListAdapter<BaseRespEntity>
     {
         RatedGameViewHolder holder;
         // always inflates a new row view
-        if (Helper.isNull(null))
+        if (CheckUtils.isNull(null))
         {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_search_rated, parent, false);
 

@@ -9,7 +9,7 @@ import com.bradavia.android.assistant.act.DetailFragmentActivity;
 import com.bradavia.android.assistant.entity.response.RecommendTopRespEntity;
 import com.bradavia.android.assistant.fragment.WebNavigationFragment;
 import com.bradavia.android.assistant.image.AppHelper;
-import com.tandy.android.fw2.utils.ObjectUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * 推荐图片点击事件
@@ -32,7 +32,7 @@ class RecommendTopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String url = this.entity.getDataUrl();
         // An empty url ignores the click for every data type.
-        if (!ObjectUtils.isEmpty(url)) {
+        if (!CheckUtils.isEmpty(url)) {
             switch (this.entity.getDataType()) {
                 case 0:
                     // 游戏详情

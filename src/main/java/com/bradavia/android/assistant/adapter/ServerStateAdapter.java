@@ -10,7 +10,7 @@ import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.BaseTypeImpl;
 import com.bradavia.android.assistant.entity.local.ServerStateCompanyEntity;
 import com.bradavia.android.assistant.entity.response.ServerRespEntity;
-import com.tandy.android.fw2.utils.ObjectUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * 开服表适配器
@@ -32,7 +32,7 @@ public class ServerStateAdapter extends ArrayListAdapter<BaseTypeImpl> {
         switch (itemType) {
             case 0:
                 ServerHolder serverHolder = null;
-                if (ObjectUtils.isNull(convertView)) {
+                if (CheckUtils.isNull(convertView)) {
                     rtnConvertView = LayoutInflater.from(getContext()).inflate(
                             R.layout.server_state_item, null);
                     serverHolder = new ServerHolder();
@@ -58,7 +58,7 @@ public class ServerStateAdapter extends ArrayListAdapter<BaseTypeImpl> {
                 break;
             case 1:
                 CompanyHolder companyHolder = null;
-                if (ObjectUtils.isNull(convertView)) {
+                if (CheckUtils.isNull(convertView)) {
                     rtnConvertView = LayoutInflater.from(getContext())
                             .inflate(R.layout.server_state_item_company, null);
                     companyHolder = new CompanyHolder();

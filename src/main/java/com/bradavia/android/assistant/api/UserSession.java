@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.google.gson.annotations.SerializedName;
 import com.tandy.android.fw2.asynchttp.json.JsonUtil;
-import com.tandy.android.fw2.utils.CheckUtil;
-import com.tandy.android.fw2.utils.PreferenceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
+import com.tandy.android.fw2.utils.PreferencesUtil;
 
 /**
  * UserSession
@@ -18,7 +18,7 @@ public class UserSession {
     private static UserSession instance;
 
     public static UserSession getInstance() {
-        if (CheckUtil.isNull(instance)) {
+        if (CheckUtils.isNull(instance)) {
             instance = new UserSession();
         }
         return instance;
@@ -46,7 +46,7 @@ public class UserSession {
      * Restore
      */
     public boolean restore() {
-        String userInfo = PreferenceHelper.getInstance().getString("KEY_CURRENT_USER_INFO");
+        String userInfo = PreferencesUtil.getInstance().getString("KEY_CURRENT_USER_INFO");
         instance = JsonUtil.fromJson(userInfo, UserSession.class);
         return instance != null;
     }
@@ -57,7 +57,7 @@ public class UserSession {
     public boolean saveUserInfo(String data) {
         boolean isSucceed = false;
         data = JsonUtil.extractData("0", 3, data);
-        if (CheckUtil.isNotEmpty(data)) {
+        if (CheckUtils.isNotEmpty(data)) {
             instance = JsonUtil.fromJson(data, UserSession.class);
             isSucceed = instance != null;
         }
@@ -66,14 +66,14 @@ public class UserSession {
             Log.e(logTag, "尼玛，流产了！！！");
         } else {
             /* 保存到SAHREDPREFERENCES */
-            PreferenceHelper.getInstance().putString("KEY_CURRENT_USER_INFO", data);
+            PreferencesUtil.getInstance().putString("KEY_CURRENT_USER_INFO", data);
         }
         return isSucceed;
     }
 
     public void clear() {
         instance = null;
-        PreferenceHelper.getInstance().putString("KEY_CURRENT_USER_INFO", "");
+        PreferencesUtil.getInstance().putString("KEY_CURRENT_USER_INFO", "");
     }
 
     public String getUserId() {

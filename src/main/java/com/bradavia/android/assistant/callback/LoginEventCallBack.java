@@ -3,7 +3,7 @@ package com.bradavia.android.assistant.callback;
 import android.webkit.JavascriptInterface;
 
 import com.bradavia.android.assistant.fragment.LoginWebFragment;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * 
@@ -24,7 +24,7 @@ public class LoginEventCallBack {
      */
     @JavascriptInterface
     public void showData(String json) {
-        if (!CheckUtil.isNull(mLoginFragment)) {
+        if (!CheckUtils.isNull(mLoginFragment)) {
             this.mLoginFragment.onLoginData(json);
         }
     }

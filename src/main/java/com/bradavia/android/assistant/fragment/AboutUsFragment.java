@@ -6,7 +6,7 @@ import android.view.View;
 import com.bradavia.android.assistant.BaseFragmentActivity;
 import com.bradavia.android.assistant.BaseWebViewFragment;
 import com.bradavia.android.assistant.R;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /*****************************************
  * 关于我们
@@ -26,7 +26,7 @@ public class AboutUsFragment extends BaseWebViewFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// The page is bundled in the app's assets. The load is skipped when getWebView() returns
 		// null.
-		if (Helper.isNotNull(getWebView())) {
+		if (CheckUtils.isNotNull(getWebView())) {
 			getWebView().loadUrl("file:///android_asset/about/about.html");
 		}
 	}

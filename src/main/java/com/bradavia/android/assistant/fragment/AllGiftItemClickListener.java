@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Opens gift detail for a tapped row in the all-gifts list.
@@ -26,7 +26,7 @@ class AllGiftItemClickListener implements AdapterView.OnItemClickListener {
 		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
 		        position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
 		// A null item is only logged, so the tap has no other effect.
-		if (CheckUtil.isNull(giftRespEntity)) {
+		if (CheckUtils.isNull(giftRespEntity)) {
 			Log.e(AllGiftListFragment.TAG, "出错了！BaseGiftRespEntity为空！");
 		} else {
 			AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());

@@ -18,7 +18,7 @@ import com.bradavia.android.assistant.entity.request.AllGiftsListReqEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.v;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.travlesky.mycontact.core.view.SideBarView;
 import com.travlesky.mycontact.core.view.ViewFactory;
 
@@ -85,7 +85,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 	private void handleEmptyResult(){
 		// An empty or null page turns into the empty screen only while nothing is shown yet.
 		// Otherwise the rows already shown stay.
-		if(Helper.isEmpty(listView.getRefreshAdapter().a())){
+		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
 			hideLoading();
 			showEmptyView();
 			setEmptyText(R.string.text_data_empty);
@@ -106,7 +106,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 			// requestType is 0 when no args come back, and 0 matches neither case below.
 			int requestType=args.length!=0?((Integer)args[0]):0;
 			ListRespEntity listRespEntity=ApiBuilder.parseGamesList(resultJson);
-			if(Helper.isNull((listRespEntity))){
+			if(CheckUtils.isNull((listRespEntity))){
 				handleEmptyResult();
 				flag=false;
 			}else{
@@ -116,7 +116,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 				listView.c(isEnd);
 				listView.b(!isEnd);
 				List<BaseGiftRespEntity> data=listRespEntity.getGiftList();
-				if(Helper.isEmpty(data)){
+				if(CheckUtils.isEmpty(data)){
 					handleEmptyResult();
 					flag=false;
 				}else{
@@ -128,7 +128,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 						listView.a(data);
 						hideLoading();
 						//Side view
-						if(Helper.isNotNull(sideBarView)&&!sideBarView.isShown()){
+						if(CheckUtils.isNotNull(sideBarView)&&!sideBarView.isShown()){
 							sideBarView.setVisibility(View.VISIBLE);
 						}
 						break;
@@ -149,7 +149,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 			String failureJson, Object... args) {
 		// The base failure handling runs only while the list is empty. With rows shown, the list
 		// stays as is. Always returns true.
-		if(Helper.isEmpty(listView.getRefreshAdapter().a())){
+		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
 			super.onFailure(whatRequest, localThrowable, failureJson, args);
 		}else{
 			listView.q();

@@ -16,7 +16,7 @@ import com.bradavia.android.assistant.entity.response.AnnounceRespEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.v;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class AnnouncesListFragment extends BaseFragment {
 	 * The empty screen shows only when nothing is listed yet. Otherwise existing rows are kept.
 	 */
 	private void handleEmptyResult(){
-		if(Helper.isEmpty(listView.getRefreshAdapter().a())){
+		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
 			hideLoading();
 			showEmptyView();
 			setEmptyText(R.string.text_more_empty);
@@ -82,12 +82,12 @@ public class AnnouncesListFragment extends BaseFragment {
 			// Parsed with parseMyOrdersList. The announcements come from announcelist in the same
 			// ListRespEntity.
 			ListRespEntity listRespEntity=ApiBuilder.parseMyOrdersList(resultJson);
-			if(Helper.isNull((listRespEntity))){
+			if(CheckUtils.isNull((listRespEntity))){
 				handleEmptyResult();
 				flag=false;
 			}else{
 				List<AnnounceRespEntity> data=listRespEntity.getAnnounceList();
-				if(Helper.isEmpty(data)){
+				if(CheckUtils.isEmpty(data)){
 					handleEmptyResult();
 					flag=false;
 				}else{
@@ -124,7 +124,7 @@ public class AnnouncesListFragment extends BaseFragment {
 			String failureJson, Object... args) {
 		// Same rule as an empty result: the base failure handling runs only while the list is
 		// empty. Always returns false.
-		if(Helper.isEmpty(listView.getRefreshAdapter().a())){
+		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
 			super.onFailure(whatRequest, localThrowable, failureJson, args);
 		}else{
 			listView.k();

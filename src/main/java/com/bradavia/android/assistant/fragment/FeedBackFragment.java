@@ -7,7 +7,7 @@ import com.bradavia.android.assistant.BaseFragmentActivity;
 import com.bradavia.android.assistant.BaseWebViewFragment;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.image.AppHelper;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class FeedBackFragment extends BaseWebViewFragment {
 		// only.
 		headers.put("User-Agent1", AppHelper.buildUserUrl());
 		// The load is skipped when the base fragment has no web view.
-		if (Helper.isNotNull(getWebView())) {
+		if (CheckUtils.isNotNull(getWebView())) {
 			getWebView().loadUrl("http://b.assistant.example/FeedBackNew.aspx", headers);
 		}
 

@@ -9,9 +9,9 @@ import android.view.View;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.api.UserSession;
 import com.bradavia.android.assistant.image.AppHelper;
-import com.tandy.android.fw2.utils.CheckUtil;
-import com.tandy.android.fw2.utils.SystemUtil;
-import com.tandy.android.fw2.utils.ToastUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
+import com.tandy.android.fw2.utils.AppUtils;
+import com.tandy.android.fw2.utils.ToastUtils;
 
 /**
  * Handles the apply button on game detail. It does nothing while fragment.game is null.
@@ -25,10 +25,10 @@ class GameDetailClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (!CheckUtil.isNull(fragment.game)) {
+		if (!CheckUtils.isNull(fragment.game)) {
 			switch (v.getId()) {
 				case R.id.view_gift_apply: {
-					if (!CheckUtil.isNull(fragment.viewPager)) {
+					if (!CheckUtils.isNull(fragment.viewPager)) {
 						// The button depends on the current tab. Page 0 claims the gift, or opens
 						// login if no session can be restored. Any other page starts or downloads
 						// the game.
@@ -45,8 +45,8 @@ class GameDetailClickListener implements View.OnClickListener {
 							// 开始游戏
 							String openSign = fragment.game.getOpenSign();
 							// openSign is used both for the installed check and for the launch.
-							if (SystemUtil.isInstalled(fragment.getActivity(), openSign)) {
-								SystemUtil.launch(fragment.getActivity(), openSign);
+							if (AppUtils.isAppInstalled(fragment.getActivity(), openSign)) {
+								AppUtils.launchApp(fragment.getActivity(), openSign);
 								// 游戏打开的时候
 								AppHelper.reportGameOperation(fragment.getActivity(), fragment.game.getId(), 
 										2);
@@ -54,7 +54,7 @@ class GameDetailClickListener implements View.OnClickListener {
 								// If the game is not installed, the download URL is opened with
 								// ACTION_VIEW. An empty URL does nothing.
 								String downloadUrl = fragment.game.getDurl();
-								if (CheckUtil.isNotEmpty((Object) downloadUrl)) {
+								if (CheckUtils.isNotEmpty((Object) downloadUrl)) {
 									// The download is reported only after startActivity returns.
 									// If no app can handle the URL, a toast is shown and nothing
 									// is reported.
@@ -66,7 +66,7 @@ class GameDetailClickListener implements View.OnClickListener {
 												1);
 									} catch (ActivityNotFoundException e) {
 										Log.d(GameDetailFragment.class.getSimpleName(), "下载地址错误～");
-										ToastUtil.show(2131034143, new Object[0]);
+										ToastUtils.show(2131034143, new Object[0]);
 									}
 								}
 							}

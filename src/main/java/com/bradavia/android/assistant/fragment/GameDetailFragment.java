@@ -177,7 +177,7 @@ public class GameDetailFragment extends BaseFragment
 			else
 			{
 				// An installed app takes priority over a download link.
-				if (AppUtils.isInstalled(this.getActivity(), this.game.getOpenSign()))
+				if (AppUtils.isAppInstalled(this.getActivity(), this.game.getOpenSign()))
 					this.actionButton.setText(R.string.open);
 				else if (CheckUtils.isNotEmpty((Object) this.game.getDurl().trim()))
 					this.actionButton.setText(R.string.btn_download);

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.bradavia.android.assistant.BaseFragmentActivity;
 import com.bradavia.android.assistant.R;
-import com.tandy.android.fw2.utils.SystemUtil;
+import com.tandy.android.fw2.utils.AppUtils;
 
 class GameDetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final GameDetailFragment fragment;
@@ -18,7 +18,7 @@ class GameDetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	public void onGlobalLayout() {
 		// Pager height is the screen height minus the action bar and the tab strip. Example: 1920
 		// - 168 - 120 = 1632 px.
-		int height = SystemUtil.getScreenHeight() - ((BaseFragmentActivity) fragment.getActivity()).getSupportActionBar().getHeight()
+		int height = AppUtils.getScreenHeight() - ((BaseFragmentActivity) fragment.getActivity()).getSupportActionBar().getHeight()
 		        - fragment.tabIndicator.getHeight();
 		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
 		lps.addRule(RelativeLayout.BELOW, R.id.tab_layout_indicator);

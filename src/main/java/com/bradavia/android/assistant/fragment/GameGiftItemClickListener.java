@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Opens gift detail for a tapped row in the game's gift list.
@@ -23,7 +23,7 @@ class GameGiftItemClickListener implements AdapterView.OnItemClickListener{
 		// The list position includes header views, so they are subtracted. A null item is ignored.
 		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
 		        position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
-		if (!CheckUtil.isNull(giftRespEntity)) {
+		if (!CheckUtils.isNull(giftRespEntity)) {
 			AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());
 		}
 	}

@@ -2,7 +2,7 @@ package com.bradavia.android.assistant.fragment;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Keeps the two tab views in step with pager swipes.
@@ -24,7 +24,7 @@ class GiftTopPageChangeListener implements OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int pageIndex) {
-		if (!CheckUtil.isNull(fragment.allGiftTab) && !CheckUtil.isNull(fragment.latestGiftTab)) {
+		if (!CheckUtils.isNull(fragment.allGiftTab) && !CheckUtils.isNull(fragment.latestGiftTab)) {
 			// Page 0 enables latestGiftTab and disables allGiftTab. Any other page swaps them.
 			boolean enable = pageIndex == 0 ? true : false;
 			fragment.latestGiftTab.setEnabled(enable);

@@ -3,7 +3,7 @@ package com.bradavia.android.assistant.fragment;
 import android.view.View;
 
 import com.bradavia.android.assistant.R;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Tab taps select pager pages: latest gifts is page 0 and all gifts is page 1. Both scroll
@@ -19,7 +19,7 @@ class GiftTopTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Taps are ignored while viewPager is null.
-		if (!CheckUtil.isNull(fragment.viewPager)) {
+		if (!CheckUtils.isNull(fragment.viewPager)) {
 			switch (v.getId()) {
 			case R.id.view_homepage_top_tab_latest_gift:{
 				fragment.viewPager.setCurrentItem(0, true);

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.widget.ImageView;
 
 import com.bradavia.android.assistant.entity.response.RecommendTopRespEntity;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ class HomePageBannerPageListener implements OnPageChangeListener {
             fragment.bannerTitle.setText(title);
             for (int i = 0; i < fragment.dotLayout.getChildCount(); i++) {
                 ImageView icon = (ImageView) fragment.dotLayout.getChildAt(i);
-                if (CheckUtil.isNotNull(icon)) {
+                if (CheckUtils.isNotNull(icon)) {
                     // Only the dot at the wrapped index gets the first drawable. All other dots
                     // get the second.
                     if (banners.size() != 0 && position % banners.size() == i) {

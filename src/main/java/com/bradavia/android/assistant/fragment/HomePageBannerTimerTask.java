@@ -1,6 +1,6 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.TimerTask;
 
@@ -13,7 +13,7 @@ class HomePageBannerTimerTask extends TimerTask {
     public void run() {
         // The tick is skipped once the fragment has no activity. Otherwise the switch is handed to
         // the UI thread.
-        if (!CheckUtil.isNull(fragment.getActivity())) {
+        if (!CheckUtils.isNull(fragment.getActivity())) {
             fragment.getActivity().runOnUiThread(new HomePageBannerSwitchTask(this));
         }
     }

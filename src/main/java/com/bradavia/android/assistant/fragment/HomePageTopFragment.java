@@ -34,7 +34,7 @@ import com.bradavia.android.assistant.widget.FlingViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sonc.util.verticalviewpager.VerticalViewPager;
 import com.tandy.android.fw2.utils.CheckUtils;
-import com.tandy.android.fw2.utils.PreferenceUtils;
+import com.tandy.android.fw2.utils.PreferencesUtil;
 
 import java.util.List;
 import java.util.Timer;
@@ -75,7 +75,7 @@ public class HomePageTopFragment extends BaseTopFragment {
 		super.onCreate(savedInstanceState);
 		// Empty on first run. Otherwise it holds the udate saved in onDestroy and is sent with the
 		// next recommend request.
-		updateDate = PreferenceUtils.getInstance().getString("KEY_UDATE", "");
+		updateDate = PreferencesUtil.getInstance().getString("KEY_UDATE", "");
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class HomePageTopFragment extends BaseTopFragment {
 	@Override
 	public void onDestroy() {
 		// 保存最新的更新时间
-		PreferenceUtils.getInstance().putString("KEY_UDATE", updateDate);
+		PreferencesUtil.getInstance().putString("KEY_UDATE", updateDate);
 		super.onDestroy();
 	}
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Opens gift detail for a tapped row in the latest-gifts list.
@@ -26,7 +26,7 @@ class LatestGiftItemClickListener implements AdapterView.OnItemClickListener {
 		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
 		        position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
 		// A null item is only logged under LatestGiftListFragment.TAG.
-		if (CheckUtil.isNull(giftRespEntity)) {
+		if (CheckUtils.isNull(giftRespEntity)) {
 			Log.e(LatestGiftListFragment.TAG, "出错了！BaseGiftRespEntity为空！");
 		} else {
 			AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());

@@ -56,10 +56,10 @@ public class LoginWebFragment extends BaseWebViewFragment {
 			String[] loginResults = resultStr.split(";");
 			String ret = "";
 			JSONObject jsonObject = null;
-			if (CheckUtils.notEmpty((Object) loginResults[0])) {
+			if (CheckUtils.isNotEmpty((Object) loginResults[0])) {
 				ret = HttpUtil
 						.post("0", 3, loginResults[0]);
-				if (CheckUtils.notNull(ret)) {
+				if (CheckUtils.isNotNull(ret)) {
 					try {
 						jsonObject = new JSONObject(ret);
 					} catch (JSONException e) {
@@ -114,10 +114,10 @@ public class LoginWebFragment extends BaseWebViewFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Bundle bundle = this.getArguments();
-		if (CheckUtils.notNull(bundle)) {
+		if (CheckUtils.isNotNull(bundle)) {
 			loginUrl = bundle.getString("KEY_WEB_DETAIL_URL");
 		}
-		if (CheckUtils.notEmpty((Object) loginUrl)) {
+		if (CheckUtils.isNotEmpty((Object) loginUrl)) {
 			getWebView().loadUrl(loginUrl);
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.act.DetailFragmentActivity;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.ResourceHelper;
 
 class MyCentreToLoginClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ class MyCentreToLoginClickListener implements View.OnClickListener {
 		it.putExtra("KEY_FRAGMENT_NAME", LoginWebFragment.class.getName());
 		it.putExtra("KEY_FRAGMENT_ARGUMENTS", bundle);
 		fragment.startActivity(it);
-		if(Helper.isNotNull(fragment.getActivity())&&fragment.getActivity() instanceof DetailFragmentActivity){
+		if(CheckUtils.isNotNull(fragment.getActivity())&&fragment.getActivity() instanceof DetailFragmentActivity){
 		fragment.getActivity().finish();
 		}
 	}

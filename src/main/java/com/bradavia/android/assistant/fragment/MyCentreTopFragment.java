@@ -49,7 +49,7 @@ public class MyCentreTopFragment extends BaseTopFragment {
             }
         }
         //如果类加载失败，detailFragment为空
-        if (CheckUtils.notNull(detailFragment)) {
+        if (CheckUtils.isNotNull(detailFragment)) {
             FragmentTransaction ft = getChildFragmentManager()
                     .beginTransaction();
             ft.replace(R.id.fl_my_centre_changed, detailFragment,

@@ -15,7 +15,7 @@ import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.entity.request.MyGiftsListReqEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
-import com.tandy.android.fw2.utils.DeviceUtils;
+import com.tandy.android.fw2.utils.AppUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class MyGiftsFragment extends BaseFragment {
 				.getRefreshableView();
 		int offsetLeft = getResources().getDimensionPixelSize(
 				R.dimen.swipe_list_offset);
-		swipeListView.setOffsetLeft(DeviceUtils.getScreenWidth() - offsetLeft);
+		swipeListView.setOffsetLeft(AppUtils.getScreenWidth() - offsetLeft);
 		listView.setRefreshAdapter(new GiftListAdapter(this
 				.getActivity(), ((BaseFragmentActivity) getActivity())
 				.getImageFetcher()));

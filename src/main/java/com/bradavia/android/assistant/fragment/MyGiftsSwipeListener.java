@@ -5,7 +5,7 @@ import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.entity.request.OperateGiftReqEntity;
 import com.bradavia.android.assistant.image.AppHelper;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.NetworkUtil;
 
 /**
@@ -24,7 +24,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.a {
 		// Example: position 3 with one header view reads adapter item 2.
 		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
 		        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
-		if (!CheckUtil.isNull(giftRespEntity)) {
+		if (!CheckUtils.isNull(giftRespEntity)) {
 			AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());
 		}
 	}
@@ -35,7 +35,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.a {
 		if (NetworkUtil.isAvailable(fragment.getActivity())) {
 			BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
 			        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
-			if (!CheckUtil.isNull(giftRespEntity)) {
+			if (!CheckUtils.isNull(giftRespEntity)) {
 				// The request carries the raw position, not the header-adjusted one.
 				fragment.sendRequest(102, ApiBuilder.serializeOperateGift(new OperateGiftReqEntity(giftRespEntity.getId(), 2)), new Object[] {
 					position
@@ -48,7 +48,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.a {
 					fragment.listView.getRefreshAdapter().notifyDataSetChanged();
 					// When the last item is removed, the list is hidden and the empty view is
 					// shown.
-					if (CheckUtil.isEmpty(fragment.listView.getRefreshAdapter().a())) {
+					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().a())) {
 						fragment.hideList();
 						fragment.showEmpty();
 						fragment.setEmptyTip(2131034147);

@@ -16,7 +16,7 @@ import com.bradavia.android.assistant.entity.request.MyOrdersListReqEntity;
 import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
-import com.tandy.android.fw2.utils.DeviceUtils;
+import com.tandy.android.fw2.utils.AppUtils;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class MyOrderFragment extends BaseFragment {
 				.getRefreshableView();
 		int offsetLeft = getResources().getDimensionPixelSize(
 				R.dimen.swipe_list_offset);
-		swipeListView.setOffsetLeft(DeviceUtils.getScreenWidth() - offsetLeft);
+		swipeListView.setOffsetLeft(AppUtils.getScreenWidth() - offsetLeft);
 		listView.setRefreshAdapter(new GameListAdapter(this
 				.getActivity(), ((BaseFragmentActivity) getActivity())
 				.getImageFetcher()));

@@ -5,7 +5,7 @@ import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.request.OperateGiftReqEntity;
 import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.NetworkUtil;
 
 /**
@@ -24,7 +24,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.a {
 		// Subtract the header views to turn the list position into an adapter index.
 		GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().getItem(
 		        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
-		if (!CheckUtil.isNull(gameRespEntity)) {
+		if (!CheckUtils.isNull(gameRespEntity)) {
 			AppHelper.openGameDetail(fragment.getActivity(), gameRespEntity.getId());
 		}
 	}
@@ -35,7 +35,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.a {
 		if (NetworkUtil.isAvailable(fragment.getActivity())) {
 			GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().getItem(
 			        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
-			if (!CheckUtil.isNull(gameRespEntity)) {
+			if (!CheckUtils.isNull(gameRespEntity)) {
 				// The unadjusted position is passed along with the request.
 				fragment.sendRequest(103, 
 					ApiBuilder.serializeOperateGift(new OperateGiftReqEntity(gameRespEntity.getId(), 2)),
@@ -47,7 +47,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.a {
 					fragment.listView.getRefreshAdapter().a().remove(position);
 					fragment.listView.getRefreshAdapter().notifyDataSetChanged();
 					// An emptied list is swapped for the empty view.
-					if (CheckUtil.isEmpty(fragment.listView.getRefreshAdapter().a())) {
+					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().a())) {
 						fragment.hideList();
 						fragment.showEmpty();
 						fragment.setEmptyTip(2131034146);

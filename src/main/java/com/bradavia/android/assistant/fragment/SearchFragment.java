@@ -22,8 +22,8 @@ import com.bradavia.android.assistant.entity.response.HotWordsRespEntity;
 import com.bradavia.android.assistant.entity.response.SearchComRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
 import com.socogame.cloudtag.CloudTagManager;
-import com.tandy.android.fw2.utils.Helper;
-import com.tandy.android.fw2.utils.ToastHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
+import com.tandy.android.fw2.utils.ToastUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		searchButton.setOnClickListener(this);
 		refreshHotword.setOnClickListener(this);
 		input.addTextChangedListener(new SearchTextWatcher(this));
-		if (Helper.isNotNull(getArguments())) {
+		if (CheckUtils.isNotNull(getArguments())) {
 			input.setText(getArguments().getString(
 					"KEY_SEARCH_KEYWORD"));
 		}
@@ -92,7 +92,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void refreshTags() {
 		hideLoading();
-		if (Helper.isNotNull(tagManager)) {
+		if (CheckUtils.isNotNull(tagManager)) {
 			tagManager.setVisibility(View.VISIBLE);
 			tagManager.showTags(2);
 		}
@@ -116,21 +116,21 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	 * 进行搜索
 	 */
 	private void search(String keyword) {
-		if (Helper.isNotEmpty((Object) keyword.trim())) {
+		if (CheckUtils.isNotEmpty((Object) keyword.trim())) {
 			Bundle bundle = new Bundle();
 			bundle.putString("KEY_SEARCH_KEYWORD", keyword);
 			AppHelper.startDetailFragment(getActivity(), SearchResultFragment.class.getName(), bundle);
 			return;
 		}
 		// Search words could not be empty.
-		ToastHelper.show(2131034155);
+		ToastUtils.show(2131034155);
 	}
 
 	/**
 	 * 展示总共的搜索次数
 	 */
 	private void showTotalCount(int count) {
-		if (Helper.isNotNull(totalCountView)) {
+		if (CheckUtils.isNotNull(totalCountView)) {
 			Spanned content = Html.fromHtml(getString(
 					2131034235, count));
 			totalCountView.setText(content);
@@ -150,7 +150,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			if (what == 108) {
 				HotWordsRespEntity hotWords = ApiBuilder
 						.parseHotWordsResp(json);
-				if (Helper.isNull(hotWords)) {
+				if (CheckUtils.isNull(hotWords)) {
 					return false;
 				}
 				showHotWords(hotWords);
@@ -158,7 +158,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			if (what == 109) {
 				SearchComRespEntity suggestions = ApiBuilder
 						.parseSearchComResp(json);
-				if (Helper.isNull(suggestions)) {
+				if (CheckUtils.isNull(suggestions)) {
 					return false;
 				}
 				showSuggestions(suggestions);
@@ -203,7 +203,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	private void showSuggestions(SearchComRespEntity response) {
 		List<String> words = response.getPreWord();
 		
-		if (Helper.isNull(words) || (words.size() == 0)) {
+		if (CheckUtils.isNull(words) || (words.size() == 0)) {
 			return;
 		}
 		searchInput.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line,

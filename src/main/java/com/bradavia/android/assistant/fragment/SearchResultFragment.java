@@ -20,7 +20,7 @@ import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.v;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 		super.onCreate(savedInstanceState);
 		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(2131034189);
 		Bundle bundle = getArguments();
-		if (Helper.isNotNull(bundle)) {
+		if (CheckUtils.isNotNull(bundle)) {
 			keyword = bundle.getString("KEY_SEARCH_KEYWORD");
 			keyword = (keyword == null ? "" : keyword);
 		} else {
@@ -92,7 +92,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	public boolean onRequestSuccess(int what, String json, Object... params) {
 		if (!super.onRequestSuccess(what, json, params)) {
 			ListRespEntity listResp = ApiBuilder.parseSearchList(json);
-			if (Helper.isNull(listResp)) {
+			if (CheckUtils.isNull(listResp)) {
 				return false;
 			}
 			updateLoadState(listResp.getEnd() == 1);
@@ -129,7 +129,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	 * 追加结果, 主要用于下一页
 	 */
 	private boolean appendResults(List<GameRespEntity> games, List<BaseGiftRespEntity> gifts) {
-		if (Helper.isNull(gifts) || Helper.isNull(games) || (gifts.size() == 0 && games.size() == 0)) {
+		if (CheckUtils.isNull(gifts) || CheckUtils.isNull(games) || (gifts.size() == 0 && games.size() == 0)) {
 			return false;
 		}
 		adapter.getItems().addAll(loadedCount, games);
@@ -143,7 +143,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	 * 替换结果, 主要用于刷新和重新搜索
 	 */
 	private boolean replaceResults(List<GameRespEntity> games, List<BaseGiftRespEntity> gifts) {
-		if (Helper.isNull(gifts) || Helper.isNull(games) || (gifts.size() == 0 && games.size() == 0)) {
+		if (CheckUtils.isNull(gifts) || CheckUtils.isNull(games) || (gifts.size() == 0 && games.size() == 0)) {
 			showEmpty();
 			return false;
 		}
@@ -168,7 +168,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 
 	@Override
 	public boolean onRequestFailure(int what, Throwable error, String json, Object... params) {
-		if (Helper.isTrue(adapter.getItems().isEmpty())) {
+		if (CheckUtils.isTrue(adapter.getItems().isEmpty())) {
 			super.onRequestFailure(what, error, json, params);
 		} else {
 			listView.k();

@@ -3,7 +3,7 @@ package com.bradavia.android.assistant.fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 /**
  * Runs a search on every edit of the search field.
@@ -26,9 +26,9 @@ class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		String key = s.toString();
-		if (CheckUtil.isNotNull(key)) {
+		if (CheckUtils.isNotNull(key)) {
 			// Whitespace-only input is skipped. The untrimmed text is what gets searched.
-			if (CheckUtil.isNotEmpty((Object) key.trim())) {
+			if (CheckUtils.isNotEmpty((Object) key.trim())) {
 				fragment.searchList(key);
 			}
 		}

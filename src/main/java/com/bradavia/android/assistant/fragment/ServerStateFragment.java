@@ -19,7 +19,7 @@ import com.bradavia.android.assistant.entity.response.ServerDetailRespEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.g;
 import com.handmark.pulltorefresh.library.v;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +34,11 @@ public class ServerStateFragment extends BaseTopFragment {
 
 	private List<BaseTypeImpl> buildItems(List<ServerDetailRespEntity> servers) {
 		List<BaseTypeImpl> items = new ArrayList<BaseTypeImpl>();
-		if (Helper.isEmpty(servers)) {
+		if (CheckUtils.isEmpty(servers)) {
 			return items;
 		}
 		for (ServerDetailRespEntity server : servers) {
-			if (!Helper.isNotNull(server) || !Helper.isNotEmpty(server.getServerList())) {
+			if (!CheckUtils.isNotNull(server) || !CheckUtils.isNotEmpty(server.getServerList())) {
 				continue;
 			}
 			items.add(new ServerStateCompanyEntity(server.getCompany()));
@@ -76,13 +76,13 @@ public class ServerStateFragment extends BaseTopFragment {
 
 	private void readArguments() {
 		Bundle bundle = getArguments();
-		if (Helper.isNotNull(bundle)) {
+		if (CheckUtils.isNotNull(bundle)) {
 			gameId = bundle.getString("KEY_GAME_ID");
 		}
 	}
 
 	final void requestDetail() {
-		if (Helper.isEmpty((Object) gameId)) {
+		if (CheckUtils.isEmpty((Object) gameId)) {
 			return;
 		}
 		GameDetailReqEntity request = new GameDetailReqEntity(gameId, 2,
@@ -110,17 +110,17 @@ public class ServerStateFragment extends BaseTopFragment {
 	public boolean onRequestSuccess(int what, String json, Object... params) {
 		if (!super.onRequestSuccess(what, json, params)) {
 			GameDetailRespEntity server = ApiBuilder.parseGameDetailResp(json);
-			if (Helper.isNull(server)) {
+			if (CheckUtils.isNull(server)) {
 				finishLoading();
 				return false;
 			}
 			List<ServerDetailRespEntity> details = server.getServers();
-			if (Helper.isEmpty(details)) {
+			if (CheckUtils.isEmpty(details)) {
 				finishLoading();
 				return false;
 			}
 			List<BaseTypeImpl> items = buildItems(details);
-			if (Helper.isEmpty(items)) {
+			if (CheckUtils.isEmpty(items)) {
 				finishLoading();
 				return false;
 			}
@@ -132,7 +132,7 @@ public class ServerStateFragment extends BaseTopFragment {
 	}
 
 	private void finishLoading() {
-		if (Helper.isEmpty(listView.getRefreshAdapter().a())) {
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a())) {
 			hideLoading();
 			showMessageView();
 			setMessage(2131034160);
@@ -143,7 +143,7 @@ public class ServerStateFragment extends BaseTopFragment {
 
 	@Override
 	public boolean onRequestFailure(int what, Throwable error, String json, Object... params) {
-		if (Helper.isEmpty(listView.getRefreshAdapter().a())) {
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a())) {
 			super.onRequestFailure(what, error, json, params);
 		} else {
 			listView.q();

@@ -13,7 +13,7 @@ import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.widget.OnSlipChangeListener;
 import com.bradavia.android.assistant.widget.SlipButton;
 import com.tandy.android.fw2.utils.AppInfoHelper;
-import com.tandy.android.fw2.utils.PreferenceHelper;
+import com.tandy.android.fw2.utils.PreferencesUtil;
 
 /**
  * 设置
@@ -66,7 +66,7 @@ public class SettingFragment extends BaseFragment {
 
 	private void initPushSwitch() {
 		pushSwitch.setOnChangeListener(slipListener);
-		pushSwitch.setState(PreferenceHelper.getInstance().getBoolean("KEY_PUSH_IS_ENABLE", true));
+		pushSwitch.setState(PreferencesUtil.getInstance().getBoolean("KEY_PUSH_IS_ENABLE", true));
 	}
 
 	private void showVersion() {

@@ -1,7 +1,7 @@
 package com.bradavia.android.assistant.fragment;
 
 import com.bradavia.android.assistant.widget.OnSlipChangeListener;
-import com.tandy.android.fw2.utils.PreferenceUtil;
+import com.tandy.android.fw2.utils.PreferencesUtil;
 
 /**
  * Saves on every change, so the stored value always follows the latest toggle position.
@@ -16,7 +16,7 @@ class SettingPushToggleListener implements OnSlipChangeListener {
 	@Override
 	public void onSlipChanged(boolean isOn) {
 		// 持久化push选项
-		PreferenceUtil.getInstance().putBoolean("KEY_PUSH_IS_ENABLE", isOn);
+		PreferencesUtil.getInstance().putBoolean("KEY_PUSH_IS_ENABLE", isOn);
 	}
 
 }

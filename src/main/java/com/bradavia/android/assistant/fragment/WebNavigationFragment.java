@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.bradavia.android.assistant.BaseFragmentActivity;
 import com.bradavia.android.assistant.BaseWebViewFragment;
 import com.bradavia.android.assistant.R;
-import com.tandy.android.fw2.utils.Helper;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public class WebNavigationFragment extends BaseWebViewFragment implements
 		reload.setOnClickListener(this);
 
 		WebView webView = getWebView();
-		if (Helper.isNotNull(getArguments())) {
+		if (CheckUtils.isNotNull(getArguments())) {
 			HashMap<String, String> header=  new HashMap<String, String>();
 			header.put("User-Agent1", "2");
 			webView.loadUrl(getArguments().getString(
@@ -77,7 +77,7 @@ public class WebNavigationFragment extends BaseWebViewFragment implements
 	 * 刷新页面
 	 */
 	private void reloadPage() {
-		if (Helper.isNotNull(getWebView())) {
+		if (CheckUtils.isNotNull(getWebView())) {
 			getWebView().reload();
 		}
 	}
@@ -87,7 +87,7 @@ public class WebNavigationFragment extends BaseWebViewFragment implements
 	 */
 	private void goForwardPage() {
 		WebView webView = getWebView();
-		if (Helper.isNotNull(webView) && webView.canGoForward()) {
+		if (CheckUtils.isNotNull(webView) && webView.canGoForward()) {
 			webView.goForward();
 			return;
 		}
@@ -100,7 +100,7 @@ public class WebNavigationFragment extends BaseWebViewFragment implements
 	 */
 	private void goBackPage() {
 		WebView webView = getWebView();
-		if (Helper.isNotNull(webView) && webView.canGoBack()) {
+		if (CheckUtils.isNotNull(webView) && webView.canGoBack()) {
 			webView.goBack();
 			return;
 		}

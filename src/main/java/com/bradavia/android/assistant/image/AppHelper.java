@@ -20,8 +20,8 @@ import com.bradavia.android.assistant.fragment.GameDetailFragment;
 import com.bradavia.android.assistant.fragment.GiftDetailFragment;
 import com.tandy.android.fw2.asynchttp.CustomUrlBuilder;
 import com.tandy.android.fw2.asynchttp.RequestHelper;
-import com.tandy.android.fw2.utils.CheckUtil;
-import com.tandy.android.fw2.utils.PreferenceHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
+import com.tandy.android.fw2.utils.PreferencesUtil;
 
 /**
  * AppHelper
@@ -39,14 +39,14 @@ public class AppHelper {
     }
 
     public static void sendLocalBroadcast(Context context, String action) {
-        if (!CheckUtil.isNull(context)) {
+        if (!CheckUtils.isNull(context)) {
             Intent homeOpreator = new Intent(action);
             LocalBroadcastManager.getInstance(context).sendBroadcast(homeOpreator);
         }
     }
 
     public static void reportGameOperation(Context context, String gameId, int operation) {
-        if (CheckUtil.isNull(context)) {
+        if (CheckUtils.isNull(context)) {
             Log.d(AppHelper.class.getSimpleName(), "游戏下载或打开报道缺失上下文");
             return;
         }
@@ -66,7 +66,7 @@ public class AppHelper {
      * @param bundle
      */
     public static void startDetailFragment(Context context, String fragmentName, Bundle bundle) {
-        if (CheckUtil.isNull(context) || CheckUtil.isEmpty((Object) fragmentName)) {
+        if (CheckUtils.isNull(context) || CheckUtils.isEmpty((Object) fragmentName)) {
             return;
         }
         Intent intent = new Intent(context, DetailFragmentActivity.class);
@@ -82,7 +82,7 @@ public class AppHelper {
      * @param disallowIntercept
      */
     public static void disallowInterceptRecursive(ViewParent parent, boolean disallowIntercept) {
-        if (CheckUtil.isNull(parent) || CheckUtil.isNull(parent.getParent())) {
+        if (CheckUtils.isNull(parent) || CheckUtils.isNull(parent.getParent())) {
             return;
         }
         parent.requestDisallowInterceptTouchEvent(disallowIntercept);
@@ -114,7 +114,7 @@ public class AppHelper {
      * @param option
      */
     public static void openGameDetailWithOption(Context context, String gameId, int option) {
-        if (!CheckUtil.isNull(context)) {
+        if (!CheckUtils.isNull(context)) {
             Bundle bundle = new Bundle();
             bundle.putString("KEY_GAME_ID", gameId);
             bundle.putInt("KEY_GAME_DETAIL_OPTION", option);
@@ -137,7 +137,7 @@ public class AppHelper {
      * @param option
      */
     public static void openGiftDetailWithOption(Context context, String giftId, int option) {
-        if (!CheckUtil.isNull(context)) {
+        if (!CheckUtils.isNull(context)) {
             Bundle bundle = new Bundle();
             bundle.putString("KEY_GIFT_ID", giftId);
             bundle.putInt("KEY_GIFT_NONE", option);
@@ -178,13 +178,13 @@ public class AppHelper {
      * @return
      */
     public static int loadUmengChannel(Context context, String key) {
-        if (CheckUtil.isNull(context)) {
+        if (CheckUtils.isNull(context)) {
             return 1;
         }
-        int channel = PreferenceHelper.getInstance().getInt("KEY_UMENG_CHANNEL", -1);
+        int channel = PreferencesUtil.getInstance().getInt("KEY_UMENG_CHANNEL", -1);
         if (channel == -1) {
             Object value = AppHelper.readMetaData(context, key);
-            if (CheckUtil.isNull(value)) {
+            if (CheckUtils.isNull(value)) {
                 try {
                     channel = Integer.parseInt(context.getString(R.string.umeng_channel));
                 } catch (NumberFormatException e) {
@@ -199,7 +199,7 @@ public class AppHelper {
                     e.printStackTrace();
                 }
             }
-            PreferenceHelper.getInstance().putInt("KEY_UMENG_CHANNEL", channel);
+            PreferencesUtil.getInstance().putInt("KEY_UMENG_CHANNEL", channel);
         }
         return channel;
     }

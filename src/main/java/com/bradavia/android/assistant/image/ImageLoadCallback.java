@@ -3,7 +3,7 @@ package com.bradavia.android.assistant.image;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -26,9 +26,9 @@ class ImageLoadCallback extends AjaxCallBack {
     @Override
     public void onSuccess(Object data) {
         super.onSuccess(data);
-        if (!CheckUtil.isEmpty((Object) imagePath) && !CheckUtil.isNull(imageView)) {
+        if (!CheckUtils.isEmpty((Object) imagePath) && !CheckUtils.isNull(imageView)) {
             Bitmap bitmap = ImageLoader.decodeBitmap(this.imagePath);
-            if (!CheckUtil.isNull(bitmap)) {
+            if (!CheckUtils.isNull(bitmap)) {
                 imageView.setImageBitmap(bitmap);
             }
         }

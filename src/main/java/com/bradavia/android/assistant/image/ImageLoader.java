@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.tandy.android.fw2.utils.AppUtil;
-import com.tandy.android.fw2.utils.CheckUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.codec.HashUtil;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class ImageLoader {
 
 
     public static FinalHttp getFinalHttp() {
-        if (CheckUtil.isNull(finalHttp)) {
+        if (CheckUtils.isNull(finalHttp)) {
             finalHttp = new FinalHttp();
         }
         return finalHttp;
@@ -55,7 +55,7 @@ public class ImageLoader {
      *            图片url地址
      */
     public static void loadImage(ImageView imageView, String imageUrl) {
-        if (CheckUtil.isNull(imageView) || CheckUtil.isEmpty((Object) imageUrl)) {
+        if (CheckUtils.isNull(imageView) || CheckUtils.isEmpty((Object) imageUrl)) {
             Log.d(logTag, "游戏截图下载失败");
             return;
         }

@@ -18,9 +18,9 @@ import com.bradavia.android.assistant.fragment.GameDetailFragment;
 import com.bradavia.android.assistant.fragment.GiftDetailFragment;
 import com.bradavia.android.assistant.fragment.WebNavigationFragment;
 import com.tandy.android.fw2.utils.NotificationHelper;
-import com.tandy.android.fw2.utils.ObjectHelper;
-import com.tandy.android.fw2.utils.PackageHelper;
-import com.tandy.android.fw2.utils.PreferencesHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
+import com.tandy.android.fw2.utils.AppUtils;
+import com.tandy.android.fw2.utils.PreferencesUtil;
 
 import java.util.Calendar;
 
@@ -40,12 +40,12 @@ public class AssistantPushReceiver extends BroadcastReceiver
 		do
 		{
 			// 空对象，直接返回app_name
-			if (!ObjectHelper.isNotNull(entity))
+			if (!CheckUtils.isNotNull(entity))
 			{
 				break;
 			}
 			// 如果接口返回了标题，则使用接口返回的标题
-			if(ObjectHelper.isNotEmpty((Object) entity.getTitle()))
+			if(CheckUtils.isNotEmpty((Object) entity.getTitle()))
 			{
 				title = entity.getTitle();
 			}
@@ -63,8 +63,8 @@ public class AssistantPushReceiver extends BroadcastReceiver
 		int nowHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		// The window bounds are inclusive hours of the day (0–23) from preferences, defaulting to
 		// 8 and 23. With the defaults, 23:59 passes (hour 23) and 7:59 does not (hour 7).
-		int startHour = PreferencesHelper.getInstance().getInt("KEY_PUSH_START_HOUR", 8);
-		int endHour = PreferencesHelper.getInstance().getInt("KEY_PUSH_END_HOUR", 23);
+		int startHour = PreferencesUtil.getInstance().getInt("KEY_PUSH_START_HOUR", 8);
+		int endHour = PreferencesUtil.getInstance().getInt("KEY_PUSH_END_HOUR", 23);
 		do
 		{
 			// 早
@@ -92,7 +92,7 @@ public class AssistantPushReceiver extends BroadcastReceiver
 		do
 		{
 			// 上传的参数为空, 跳转到首页
-			if (ObjectHelper.isNull(entity) || ObjectHelper.isEmpty((Object) entity.getData()) && entity.getTp() == 0)
+			if (CheckUtils.isNull(entity) || CheckUtils.isEmpty((Object) entity.getData()) && entity.getTp() == 0)
 			{
 				resultIntent = new Intent(context, MainActivity.class);
 				break;
@@ -139,7 +139,7 @@ public class AssistantPushReceiver extends BroadcastReceiver
 			case 3:// 打开应用
 				String packageName = entity.getOpenSign();
 				// 安装了打开应用
-				if (PackageHelper.isInstalled(context, packageName))
+				if (AppUtils.isAppInstalled(context, packageName))
 				{
 					// getLaunchIntentForPackage returns null for a package without a launch
 					// activity.
@@ -163,7 +163,7 @@ public class AssistantPushReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		// 是否开启推送
-		boolean isPushEnable = PreferencesHelper.getInstance().getBoolean("KEY_PUSH_IS_ENABLE", true);
+		boolean isPushEnable = PreferencesUtil.getInstance().getBoolean("KEY_PUSH_IS_ENABLE", true);
 		// Push is on unless the preference turns it off. The hour window is checked last and only
 		// for JPush message broadcasts.
 		if (isPushEnable && JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())&& isInPushTime())
