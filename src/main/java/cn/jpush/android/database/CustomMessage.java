@@ -22,7 +22,7 @@ public final class CustomMessage extends PushMessage {
     }
 
     @Override
-    public final boolean parse(Context context, JSONObject jsonObject) {
+    public final boolean parseExtra(Context context, JSONObject jsonObject) {
         Logger.beginTrace();
         this.action = jsonObject.optInt(strings4[2], 0);
         this.text = jsonObject.optString(strings4[5], "");
@@ -33,7 +33,7 @@ public final class CustomMessage extends PushMessage {
     }
 
     @Override
-    public final void process(Context context) {
+    public final void display(Context context) {
         Logger.beginTrace();
         ServiceInterface.reportStatus(this.msgId, 995, context);
         if (this.action == 0) {

@@ -129,7 +129,7 @@ final class DownloadThread extends Thread {
             boolean downloaded = false;
             // Up to four download attempts
             for (int attempt = 0; attempt < 4; attempt++) {
-                content = HttpUtils.httpGet(url, 5, 5000L);
+                content = HttpUtils.fetchText(url, 5, 5000L);
                 if (!HttpUtils.isInvalidResult(content)) {
                     downloaded = true;
                     break;

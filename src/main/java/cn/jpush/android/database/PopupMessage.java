@@ -17,15 +17,15 @@ public final class PopupMessage extends InAppMessage {
     }
 
     @Override
-    public final boolean parse(Context context, JSONObject jsonObject) {
+    public final boolean parseExtra(Context context, JSONObject jsonObject) {
         Logger.beginTrace();
-        boolean result = super.parse(context, jsonObject);
+        boolean result = super.parseExtra(context, jsonObject);
         this.sendMode = jsonObject.optInt(strings3[0], 0);
         return result;
     }
 
     @Override
-    public final void process(Context context) {
+    public final void display(Context context) {
         Logger.beginTrace();
         if (MessageUtils.needsDownload(this.networkRequired, this.retryTimes, context)) {
             ServiceInterface.handleMessage(context, this);

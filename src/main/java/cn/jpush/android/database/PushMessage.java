@@ -258,6 +258,8 @@ public abstract class PushMessage implements Serializable {
 	public int startTime;
 	public int mode;
 	public String webUrl;
+	public int messageType, status;
+	public boolean fullScreen;
 	public PushMessage() {
 		this.enabled = false;
 		this.ready = false;

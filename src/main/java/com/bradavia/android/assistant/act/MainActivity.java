@@ -124,7 +124,7 @@ public class MainActivity extends BaseFragmentActivity {
 		if (Build.VERSION.SDK_INT < 14) {
 			getSupportActionBar().setHomeButtonEnabled(false);
 		} else {
-			getActionBar().setHomeButtonEnabled(false);
+			getSupportActionBar().setHomeButtonEnabled(false);
 		}
 
 		getSupportActionBar().setTitle(R.string.page_home);

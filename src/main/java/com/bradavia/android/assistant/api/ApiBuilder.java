@@ -37,6 +37,10 @@ public class ApiBuilder {
     }
 
     /* REQUEST */
+    public static String serialize(Object reqEntity) {
+        return JsonUtil.toJson(reqEntity);
+    }
+
     public static String serializeRecommend(RecommendReqEntity recommendReqEntity) {
         return JsonUtil.toJson(recommendReqEntity);
     }

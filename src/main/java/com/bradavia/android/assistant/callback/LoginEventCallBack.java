@@ -25,7 +25,7 @@ public class LoginEventCallBack {
     @JavascriptInterface
     public void showData(String json) {
         if (!CheckUtils.isNull(mLoginFragment)) {
-            this.mLoginFragment.onLoginData(json);
+            this.mLoginFragment.handleLoginResult(json);
         }
     }
 

@@ -43,7 +43,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 	 * 初始化组件
 	*/
 	private void initViews(View view){
-		// Both views come from fragment_allgift_list, so this must run after onCreateView has
+		// Both views come from fragment_allgift_list, so this must run after onCreateContentView has
 		// inflated it.
 		listView=(PullToRefreshListView) view.findViewById(R.id.fragment_allgift_list_listview);
 		sideBarView=(SideBarView) view.findViewById(R.id.fragment_allgift_sideview);
@@ -73,8 +73,8 @@ public class AllGiftListFragment extends BaseTopFragment {
 	/**
 	 * 请求礼包列表
 	*/
-	private void requestGiftList(int requestType){
-		// 101 is the request id. requestType travels in args so onSuccess can tell a refresh
+	void requestGiftList(int requestType){
+		// 101 is the request id. requestType travels in args so onRequestSucceeded can tell a refresh
 		// (10001) from a load-more (10002). pageIndex is sent as it stands.
 		sendRequest(101,
 				ApiBuilder.serializeAllGiftsList(new AllGiftsListReqEntity(pageIndex))
@@ -86,7 +86,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 		// An empty or null page turns into the empty screen only while nothing is shown yet.
 		// Otherwise the rows already shown stay.
 		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
-			hideLoading();
+			hideLoadingView();
 			showEmptyView();
 			setEmptyText(R.string.text_data_empty);
 		}else{
@@ -98,11 +98,11 @@ public class AllGiftListFragment extends BaseTopFragment {
 	
 	
 	@Override
-	public boolean onSuccess(int whatRequest, String resultJson, Object... args) {
+	public boolean onRequestSucceeded(int whatRequest, String resultJson, Object... args) {
 		// Returns false when the page was null or empty, and true otherwise, including when
-		// super.onSuccess already handled the response.
+		// super.onRequestSucceeded already handled the response.
 		boolean flag=true;
-		if(!super.onSuccess(whatRequest, resultJson, args)){
+		if(!super.onRequestSucceeded(whatRequest, resultJson, args)){
 			// requestType is 0 when no args come back, and 0 matches neither case below.
 			int requestType=args.length!=0?((Integer)args[0]):0;
 			ListRespEntity listRespEntity=ApiBuilder.parseGamesList(resultJson);
@@ -126,7 +126,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 					case 10001:
 						listView.getRefreshAdapter().a().clear();
 						listView.a(data);
-						hideLoading();
+						hideLoadingView();
 						//Side view
 						if(CheckUtils.isNotNull(sideBarView)&&!sideBarView.isShown()){
 							sideBarView.setVisibility(View.VISIBLE);
@@ -145,12 +145,12 @@ public class AllGiftListFragment extends BaseTopFragment {
 	}
 	
 	@Override
-	public boolean onFailure(int whatRequest, Throwable localThrowable,
+	public boolean onRequestFailed(int whatRequest, Throwable localThrowable,
 			String failureJson, Object... args) {
 		// The base failure handling runs only while the list is empty. With rows shown, the list
 		// stays as is. Always returns true.
 		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
-			super.onFailure(whatRequest, localThrowable, failureJson, args);
+			super.onRequestFailed(whatRequest, localThrowable, failureJson, args);
 		}else{
 			listView.q();
 			listView.k();
@@ -161,15 +161,15 @@ public class AllGiftListFragment extends BaseTopFragment {
 	
 	
 	@Override
-	public boolean onMessage(int whatMessage, Object... args) {
-		return super.onMessage(whatMessage, args);
+	public boolean onRequestStart(int whatMessage, Object... args) {
+		return super.onRequestStart(whatMessage, args);
 	}
 	
 	
 
 	@Override
-	public void onRefresh() {
-		super.onRefresh();
+	public void reloadData() {
+		super.reloadData();
 		// Pull-to-refresh restarts from page 0 and asks for a full replace (10001).
 		pageIndex=0;
 		requestGiftList(10001);
@@ -192,7 +192,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 	
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_allgift_list, container, false);
 	}

@@ -53,7 +53,7 @@ public class AnnouncesListFragment extends BaseFragment {
 	/**
 	 * 请求消息列表
 	*/
-	private void requestAnnounces(int requestType){
+	void requestAnnounces(int requestType){
 		sendRequest(101,
 				ApiBuilder.serializeAnnouncesList(new AnnouncesListReqEntity(pageIndex))
 				,requestType);
@@ -65,7 +65,7 @@ public class AnnouncesListFragment extends BaseFragment {
 	 */
 	private void handleEmptyResult(){
 		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
-			hideLoading();
+			hideLoadingView();
 			showEmptyView();
 			setEmptyText(R.string.text_more_empty);
 		}else{
@@ -76,9 +76,9 @@ public class AnnouncesListFragment extends BaseFragment {
 	
 	
 	@Override
-	public boolean onSuccess(int whatRequest, String resultJson, Object... args) {
+	public boolean onRequestSucceeded(int whatRequest, String resultJson, Object... args) {
 		boolean flag=true;
-		if(!super.onSuccess(whatRequest, resultJson, args)){
+		if(!super.onRequestSucceeded(whatRequest, resultJson, args)){
 			// Parsed with parseMyOrdersList. The announcements come from announcelist in the same
 			// ListRespEntity.
 			ListRespEntity listRespEntity=ApiBuilder.parseMyOrdersList(resultJson);
@@ -105,7 +105,7 @@ public class AnnouncesListFragment extends BaseFragment {
 						// shown twice.
 						listView.getRefreshAdapter().a().clear();
 						listView.a(data);
-						hideLoading();
+						hideLoadingView();
 	
 						break;
 					case 10002:
@@ -120,12 +120,12 @@ public class AnnouncesListFragment extends BaseFragment {
 	}
 	
 	@Override
-	public boolean onFailure(int whatRequest, Throwable localThrowable,
+	public boolean onRequestFailed(int whatRequest, Throwable localThrowable,
 			String failureJson, Object... args) {
 		// Same rule as an empty result: the base failure handling runs only while the list is
 		// empty. Always returns false.
 		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
-			super.onFailure(whatRequest, localThrowable, failureJson, args);
+			super.onRequestFailed(whatRequest, localThrowable, failureJson, args);
 		}else{
 			listView.k();
 			listView.q();
@@ -138,8 +138,8 @@ public class AnnouncesListFragment extends BaseFragment {
 	
 	
 	@Override
-	public void onRefresh() {
-		super.onRefresh();
+	public void reloadData() {
+		super.reloadData();
 		// Refresh restarts at page 0 and replaces the list.
 		pageIndex=0;
 		requestAnnounces(10001);
@@ -158,7 +158,7 @@ public class AnnouncesListFragment extends BaseFragment {
 	
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_announces_list, container, false);
 	}

@@ -13,16 +13,16 @@ class AnnouncesRefreshListener implements v {
 	public void a_() {
 		//刷新
 		fragment.pageIndex = 0;
-		// pageIndex is reset before requestData is called, not after.
-		fragment.requestData(10001);
+		// pageIndex is reset before requestAnnounces is called, not after.
+		fragment.requestAnnounces(10001);
 	}
 
 	@Override
 	public void b_() {
 		//加载更多
 		fragment.pageIndex++;
-		// pageIndex is advanced before requestData is called.
-		fragment.requestData(10002);
+		// pageIndex is advanced before requestAnnounces is called.
+		fragment.requestAnnounces(10002);
 	}
 
 }

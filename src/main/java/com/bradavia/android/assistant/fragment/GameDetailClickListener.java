@@ -27,7 +27,7 @@ class GameDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!CheckUtils.isNull(fragment.game)) {
 			switch (v.getId()) {
-				case R.id.view_gift_apply: {
+				case R.id.btnFragmentGameDetailAction: {
 					if (!CheckUtils.isNull(fragment.viewPager)) {
 						// The button depends on the current tab. Page 0 claims the gift, or opens
 						// login if no session can be restored. Any other page starts or downloads

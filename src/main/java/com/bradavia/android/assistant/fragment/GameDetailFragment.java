@@ -19,7 +19,7 @@ import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.request.OperateGiftReqEntity;
 import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.entity.response.OperateGiftRespEntity;
-import com.bradavia.android.assistant.util.BroadcastUtils;
+import com.bradavia.android.assistant.image.AppHelper;
 import com.bradavia.android.assistant.widget.FlowLayout;
 import com.bradavia.android.assistant.widget.RoundAngleImageView;
 import com.bradavia.android.assistant.widget.TextTabPageIndicator;
@@ -179,7 +179,7 @@ public class GameDetailFragment extends BaseFragment
 				// An installed app takes priority over a download link.
 				if (AppUtils.isAppInstalled(this.getActivity(), this.game.getOpenSign()))
 					this.actionButton.setText(R.string.open);
-				else if (CheckUtils.isNotEmpty((Object) this.game.getDurl().trim()))
+				else if (CheckUtils.isNotNull(this.game.getDurl()) && CheckUtils.isNotEmpty((Object) this.game.getDurl().trim()))
 					this.actionButton.setText(R.string.btn_download);
 				else
 				{
@@ -226,7 +226,7 @@ public class GameDetailFragment extends BaseFragment
 
 	/**
 	 * Action code 1 subscribes and 2 unsubscribes. It goes both in the request and as the extra,
-	 * so onSuccess knows which one was asked for. This needs game to be set.
+	 * so onRequestSucceeded knows which one was asked for. This needs game to be set.
 	 */
 	final void operateGift()
 	{
@@ -252,7 +252,7 @@ public class GameDetailFragment extends BaseFragment
 	{
 		// Progress is dismissed even for a null game, which is what GameInfoFragment passes after
 		// a failed load.
-		this.dismissProgress();
+		this.hideLoadingView();
 		if (CheckUtils.isNull(game))
 			return;
 
@@ -265,7 +265,7 @@ public class GameDetailFragment extends BaseFragment
 				.setTitle(game.getName());
 		((BaseFragmentActivity) this.getActivity())
 				.getImageLoader()
-				.displayImage(this.coverImage, game.getImage(),
+				.display(this.coverImage, game.getImage(),
 						BitmapFactory.decodeResource(this.getResources(),
 								R.drawable.ic_app_bg));
 		this.nameView.setText(game.getName());
@@ -276,16 +276,16 @@ public class GameDetailFragment extends BaseFragment
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.bradavia.android.assistant.BaseFragment#onSuccess(int,
+	 * @see com.bradavia.android.assistant.BaseFragment#onRequestSucceeded(int,
 	 * java.lang.String, java.lang.Object...)
 	 */
 	@Override
-	public boolean onSuccess(int id, String response, Object... extra)
+	public boolean onRequestSucceeded(int id, String response, Object... extra)
 	{
 		OperateGiftRespEntity result;
 
 		// True from the base class means the response was already handled there.
-		if (super.onSuccess(id, response, extra))
+		if (super.onRequestSucceeded(id, response, extra))
 			return true;
 
 		result = ApiBuilder.parseOperateGiftResp(response);
@@ -312,7 +312,7 @@ public class GameDetailFragment extends BaseFragment
 					this.showLoading(this
 							.getString(R.string.operate_gift_sucess_subscribe));
 					// Only a subscribe refreshes the personal centre.
-					BroadcastUtils.sendLocalBroadcast(this.getActivity(),
+					AppHelper.sendLocalBroadcast(this.getActivity(),
 							"REFRESH_MY_CENTRE_INFO");
 				}
 				else
@@ -333,24 +333,24 @@ public class GameDetailFragment extends BaseFragment
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.bradavia.android.assistant.BaseFragment#onFailure(int,
+	 * @see com.bradavia.android.assistant.BaseFragment#onRequestFailed(int,
 	 * java.lang.Throwable, java.lang.String, java.lang.Object...)
 	 */
 	@Override
-	public boolean onFailure(int id, Throwable error, String response,
+	public boolean onRequestFailed(int id, Throwable error, String response,
 			Object... extra)
 	{
-		return super.onFailure(id, error, response, extra);
+		return super.onRequestFailed(id, error, response, extra);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater,
+	 * @see com.bradavia.android.assistant.BaseFragment#onCreateContentView(android.view.LayoutInflater,
 	 * android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_game_detail, container,

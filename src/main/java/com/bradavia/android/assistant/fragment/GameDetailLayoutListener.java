@@ -21,7 +21,7 @@ class GameDetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 		int height = AppUtils.getScreenHeight() - ((BaseFragmentActivity) fragment.getActivity()).getSupportActionBar().getHeight()
 		        - fragment.tabIndicator.getHeight();
 		RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
-		lps.addRule(RelativeLayout.BELOW, R.id.tab_layout_indicator);
+		lps.addRule(RelativeLayout.BELOW, R.id.fragmentGameDetailIndicator);
 		fragment.viewPager.setLayoutParams(lps);
 		// Removed after the first pass so the params are set only once.
 		fragment.viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);

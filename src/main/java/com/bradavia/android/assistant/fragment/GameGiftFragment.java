@@ -74,9 +74,9 @@ public class GameGiftFragment extends BaseTopFragment
 		// With no gifts loaded, the end-of-list status text is shown instead of the list.
 		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a()))
 		{
-			this.dismissProgress();
-			this.showStatusView();
-			this.setStatusText(
+			this.hideLoadingView();
+			this.showEmptyView();
+			this.setEmptyText(
 					R.string.status_pull_to_refresh_latest_list_gift_end);
 		}
 		else
@@ -100,13 +100,13 @@ public class GameGiftFragment extends BaseTopFragment
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.bradavia.android.assistant.BaseFragment#onSuccess(int, java.lang.String,
+	 * com.bradavia.android.assistant.BaseFragment#onRequestSucceeded(int, java.lang.String,
 	 * java.lang.Object...)
 	 */
 	@Override
-	public boolean onSuccess(int id, String response, Object... extra)
+	public boolean onRequestSucceeded(int id, String response, Object... extra)
 	{
-		if (super.onSuccess(id, response, extra))
+		if (super.onRequestSucceeded(id, response, extra))
 			return true;
 
 		GameDetailRespEntity game = ApiBuilder.parseGameDetailResp(response);
@@ -131,7 +131,7 @@ public class GameGiftFragment extends BaseTopFragment
 			else
 			{
 				this.listView.b(gifts);
-				this.dismissProgress();
+				this.hideLoadingView();
 			}
 		}
 
@@ -142,17 +142,17 @@ public class GameGiftFragment extends BaseTopFragment
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.bradavia.android.assistant.BaseFragment#onFailure(int, java.lang.Throwable
+	 * com.bradavia.android.assistant.BaseFragment#onRequestFailed(int, java.lang.Throwable
 	 * , java.lang.String, java.lang.Object...)
 	 */
 	@Override
-	public boolean onFailure(int id, Throwable error, String response, Object... extra)
+	public boolean onRequestFailed(int id, Throwable error, String response, Object... extra)
 	{
 		// The base failure handling applies only when nothing is shown yet. Otherwise the loaded
 		// gifts stay visible.
 		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().a()))
 		{
-			super.onFailure(id, error, response, extra);
+			super.onRequestFailed(id, error, response, extra);
 			return true;
 		}
 
@@ -163,12 +163,12 @@ public class GameGiftFragment extends BaseTopFragment
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.bradavia.android.assistant.BaseTopFragment#create()
+	 * @see com.bradavia.android.assistant.BaseTopFragment#reloadData()
 	 */
 	@Override
-	public void create()
+	public void reloadData()
 	{
-		super.create();
+		super.reloadData();
 		// Both this and onViewCreated call loadGifts, and each call advances pageIndex.
 		this.loadGifts();
 	}
@@ -210,11 +210,11 @@ public class GameGiftFragment extends BaseTopFragment
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater,
+	 * @see com.bradavia.android.assistant.BaseFragment#onCreateContentView(android.view.LayoutInflater,
 	 * android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_top_pull_to_refresh, container,

@@ -17,7 +17,7 @@ class GameInfoExpandClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View setView) {
 		switch (setView.getId()) {
-			case R.id.view_game_info_desc: {
+			case R.id.tvFragmentGameInfoContent: {
 				// The selected state tracks expansion. A selected view is expanded, so this branch
 				// collapses it.
 				if (fragment.descView.isSelected()) {

@@ -122,13 +122,13 @@ public class GameInfoFragment extends BaseTopFragment
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.bradavia.android.assistant.BaseFragment#onSuccess(int, java.lang.String,
+	 * com.bradavia.android.assistant.BaseFragment#onRequestSucceeded(int, java.lang.String,
 	 * java.lang.Object...)
 	 */
 	@Override
-	public boolean onSuccess(int id, String response, Object... extra)
+	public boolean onRequestSucceeded(int id, String response, Object... extra)
 	{
-		if (super.onSuccess(id, response, extra))
+		if (super.onRequestSucceeded(id, response, extra))
 			return true;
 
 		GameDetailRespEntity game = ApiBuilder.parseGameDetailResp(response);
@@ -147,7 +147,7 @@ public class GameInfoFragment extends BaseTopFragment
 				this.showDesc(entity);
 				this.showLikeApps(entity);
 				// Returning false tells the caller that no usable game came back.
-				this.dismissProgress();
+				this.hideLoadingView();
 				return true;
 			}
 		}
@@ -158,24 +158,24 @@ public class GameInfoFragment extends BaseTopFragment
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.bradavia.android.assistant.BaseFragment#onFailure(int, java.lang.Throwable
+	 * com.bradavia.android.assistant.BaseFragment#onRequestFailed(int, java.lang.Throwable
 	 * , java.lang.String, java.lang.Object...)
 	 */
 	@Override
-	public boolean onFailure(int id, Throwable error, String response, Object... extra)
+	public boolean onRequestFailed(int id, Throwable error, String response, Object... extra)
 	{
 		((GameDetailFragment) this.getParentFragment()).showGame(null);
-		return super.onFailure(id, error, response, extra);
+		return super.onRequestFailed(id, error, response, extra);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater,
+	 * @see com.bradavia.android.assistant.BaseFragment#onCreateContentView(android.view.LayoutInflater,
 	 * android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_game_info, container, false);
@@ -201,12 +201,12 @@ public class GameInfoFragment extends BaseTopFragment
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.bradavia.android.assistant.BaseTopFragment#create()
+	 * com.bradavia.android.assistant.BaseTopFragment#reloadData()
 	 */
 	@Override
-	public void create()
+	public void reloadData()
 	{
-		super.create();
+		super.reloadData();
 		// Repeats the detail request whenever create() is called.
 		this.loadDetail();
 	}

@@ -44,9 +44,9 @@ public class GameTopFragment extends BaseTopFragment
 	 * @param type
 	 *            10001 reloads the list, 10002 appends the next page
 	 */
-	private void loadList(int type)
+	void loadList(int type)
 	{
-		// The load type is passed as the extra and comes back in onSuccess as extra[0]. pageIndex
+		// The load type is passed as the extra and comes back in onRequestSucceeded as extra[0]. pageIndex
 		// is sent here but not advanced.
 		sendRequest(
 				101,
@@ -58,9 +58,9 @@ public class GameTopFragment extends BaseTopFragment
 	{
 		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a()))
 		{
-			this.dismissProgress();
-			this.showStatusView();
-			this.setStatusText(R.string.status_pull_to_refresh_latest_list_game_end);
+			this.hideLoadingView();
+			this.showEmptyView();
+			this.setEmptyText(R.string.status_pull_to_refresh_latest_list_game_end);
 		}
 		else
 		{
@@ -85,13 +85,13 @@ public class GameTopFragment extends BaseTopFragment
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.bradavia.android.assistant.BaseTopFragment#onSuccess(int,
+	 * com.bradavia.android.assistant.BaseTopFragment#onRequestSucceeded(int,
 	 * java.lang.String, java.lang.Object...)
 	 */
 	@Override
-	public boolean onSuccess(int id, String response, Object... extra)
+	public boolean onRequestSucceeded(int id, String response, Object... extra)
 	{
-		if (super.onSuccess(id, response, extra))
+		if (super.onRequestSucceeded(id, response, extra))
 			return true;
 
 		// A missing extra gives 0, which matches neither case below. The list is then left
@@ -129,7 +129,7 @@ public class GameTopFragment extends BaseTopFragment
 					case 10001:
 						this.listView.getRefreshAdapter().a().clear();
 						this.listView.a(games);
-						this.dismissProgress();
+						this.hideLoadingView();
 						break;
 				}
 		}
@@ -141,17 +141,17 @@ public class GameTopFragment extends BaseTopFragment
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.bradavia.android.assistant.BaseTopFragment#onFailure(int,
+	 * com.bradavia.android.assistant.BaseTopFragment#onRequestFailed(int,
 	 * java.lang.Throwable, java.lang.String, java.lang.Object...)
 	 */
 	@Override
-	public boolean onFailure(int id, Throwable error, String response, Object... extra)
+	public boolean onRequestFailed(int id, Throwable error, String response, Object... extra)
 	{
 		// The base failure handling applies only when nothing is shown yet. Otherwise the loaded
 		// games stay visible.
 		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().a()))
 		{
-			super.onFailure(id, error, response, extra);
+			super.onRequestFailed(id, error, response, extra);
 			return true;
 		}
 
@@ -164,24 +164,24 @@ public class GameTopFragment extends BaseTopFragment
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.bradavia.android.assistant.BaseTopFragment#onCheckUpdate(int,
+	 * com.bradavia.android.assistant.BaseTopFragment#onRequestStart(int,
 	 * java.lang.Object...)
 	 */
 	@Override
-	public boolean onCheckUpdate(int id, Object... extra)
+	public boolean onRequestStart(int id, Object... extra)
 	{
-		return super.onCheckUpdate(id, extra);
+		return super.onRequestStart(id, extra);
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.bradavia.android.assistant.BaseTopFragment#create()
+	 * @see com.bradavia.android.assistant.BaseTopFragment#reloadData()
 	 */
 	@Override
-	public void create()
+	public void reloadData()
 	{
-		super.create();
+		super.reloadData();
 		// The page index is reset so the reload starts again from the first page.
 		pageIndex = 0;
 		this.loadList(10001);
@@ -202,10 +202,10 @@ public class GameTopFragment extends BaseTopFragment
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.bradavia.android.assistant.BaseTopFragment#getBackBtnImage()
+	 * @see com.bradavia.android.assistant.BaseTopFragment#getIconResId()
 	 */
 	@Override
-	public int getBackBtnImage()
+	public int getIconResId()
 	{
 		return R.drawable.down_download;
 	}
@@ -225,11 +225,11 @@ public class GameTopFragment extends BaseTopFragment
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater,
+	 * @see com.bradavia.android.assistant.BaseFragment#onCreateContentView(android.view.LayoutInflater,
 	 * android.view.ViewGroup, android.os.Bundle)
 	 */
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_top_pull_to_refresh, container,

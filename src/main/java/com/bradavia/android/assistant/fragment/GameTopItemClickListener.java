@@ -18,8 +18,11 @@ class GameTopItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Header views are subtracted before indexing the collection from a(). Example: position 2
 		// with one header reads entry 1.
-		GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().a().get(
-		        position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		int index = position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
+		if (index < 0 || index >= fragment.listView.getRefreshAdapter().a().size()) {
+			return;
+		}
+		GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().a().get(index);
 		AppHelper.openGameDetail(fragment.getActivity(), gameRespEntity.getId());
 	}
 

@@ -14,15 +14,15 @@ class GameTopRefreshListener implements v {
 		//刷新
 		fragment.pageIndex = 0;
 		// Resets to page 0 before requesting.
-		fragment.requestGameTop(10001);
+		fragment.loadList(10001);
 	}
 
 	@Override
 	public void b_() {
 		//加载更多
 		fragment.pageIndex++;
-		// pageIndex is advanced before requestGameTop is called.
-		fragment.requestGameTop(10002);
+		// pageIndex is advanced before loadList is called.
+		fragment.loadList(10002);
 	}
 
 }

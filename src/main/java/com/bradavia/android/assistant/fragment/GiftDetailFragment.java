@@ -84,7 +84,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_gift_detial, container, false);
 	}
 
@@ -110,8 +110,8 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onReload() {
-		super.onReload();
+	public void reloadData() {
+		super.reloadData();
 		requestGiftDetail(giftId);
 	}
 
@@ -146,11 +146,11 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public boolean onSuccess(int requestType, String responseString, Object... obj) {
+	public boolean onRequestSucceeded(int requestType, String responseString, Object... obj) {
 
 		// Responses are handled only when the base class did not consume them; false is returned
 		// only when parsing yields null.
-		boolean isSuccess = super.onSuccess(requestType, responseString, obj);
+		boolean isSuccess = super.onRequestSucceeded(requestType, responseString, obj);
 		if (!isSuccess) {
 			// 礼包详情请求
 			if (requestType == 105) {
@@ -160,7 +160,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 				// A null parse replaces the page with the no-data error instead of an empty
 				// detail.
 				if (CheckUtils.isNull(gift)) {
-					hideLoading();
+					hideLoadingView();
 					showErrorView();
 					setErrorText(R.string.error_no_data);
 					return false;
@@ -195,7 +195,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 		// Kept for later use by copyCode, buildCodeView and the game menu item.
 		openSign = gift.getOpenSign();
 		gameId = gift.getGid();
-		((BaseFragmentActivity) getActivity()).getImageLoader().displayImage(giftImage, gift.getImage(), BitmapFactory.decodeResource(getResources(), R.drawable.ico_loading_img_default));
+		((BaseFragmentActivity) getActivity()).getImageLoader().display(giftImage, gift.getImage(), BitmapFactory.decodeResource(getResources(), R.drawable.ico_loading_img_default));
 
 		if (CheckUtils.isNotNull(giftName)) {
 			giftName.setText(gift.getName());
@@ -236,7 +236,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 			tipView.setText(gift.getTip());
 		}
 
-		hideLoading();
+		hideLoadingView();
 
 		if (CheckUtils.isNotNull(codeView)) {
 			// This local shadows the field. The field is overwritten only for a non-empty code, so

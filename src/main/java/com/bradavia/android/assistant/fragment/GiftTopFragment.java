@@ -40,7 +40,7 @@ public class GiftTopFragment extends BaseTopFragment {
 	private ViewPager.OnPageChangeListener pageChangeListener = new GiftTopPageChangeListener(this);
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_gift_top, container, false);
 	}
 
@@ -48,7 +48,7 @@ public class GiftTopFragment extends BaseTopFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		initViewPager(view);
-		hideLoading();
+		hideLoadingView();
 	}
 
 	/**
@@ -103,12 +103,12 @@ public class GiftTopFragment extends BaseTopFragment {
 	}
 
 	@Override
-	public String getTitleText() {
+	public String getTitle() {
 		return AssistantApplication.getInstance().getString(R.string.gift_top_tab_one);
 	}
 
 	@Override
-	public int getTitleIcon() {
+	public int getIconResId() {
 		return R.drawable.ico_title_img_ten;
 	}
 

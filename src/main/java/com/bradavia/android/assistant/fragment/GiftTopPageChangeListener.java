@@ -24,11 +24,11 @@ class GiftTopPageChangeListener implements OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int pageIndex) {
-		if (!CheckUtils.isNull(fragment.allGiftTab) && !CheckUtils.isNull(fragment.latestGiftTab)) {
-			// Page 0 enables latestGiftTab and disables allGiftTab. Any other page swaps them.
+		if (!CheckUtils.isNull(fragment.secondTabButton) && !CheckUtils.isNull(fragment.firstTabButton)) {
+			// Page 0 enables firstTabButton and disables secondTabButton. Any other page swaps them.
 			boolean enable = pageIndex == 0 ? true : false;
-			fragment.latestGiftTab.setEnabled(enable);
-			fragment.allGiftTab.setEnabled(!enable);
+			fragment.firstTabButton.setEnabled(enable);
+			fragment.secondTabButton.setEnabled(!enable);
 		}
 	}
 }

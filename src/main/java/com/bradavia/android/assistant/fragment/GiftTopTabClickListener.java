@@ -21,11 +21,11 @@ class GiftTopTabClickListener implements View.OnClickListener {
 		// Taps are ignored while viewPager is null.
 		if (!CheckUtils.isNull(fragment.viewPager)) {
 			switch (v.getId()) {
-			case R.id.view_homepage_top_tab_latest_gift:{
+			case R.id.btn_text_tab_first:{
 				fragment.viewPager.setCurrentItem(0, true);
 				break;
 			}
-			case R.id.view_homepage_top_tab_all_gift:{
+			case R.id.btn_text_tab_second:{
 				fragment.viewPager.setCurrentItem(1, true);
 				break;
 			}

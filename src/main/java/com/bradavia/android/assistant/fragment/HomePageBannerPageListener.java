@@ -39,8 +39,8 @@ class HomePageBannerPageListener implements OnPageChangeListener {
             // unchanged.
             String title = banners.get(position % banners.size()).getTitle();
             fragment.bannerTitle.setText(title);
-            for (int i = 0; i < fragment.dotLayout.getChildCount(); i++) {
-                ImageView icon = (ImageView) fragment.dotLayout.getChildAt(i);
+            for (int i = 0; i < fragment.indicatorContainer.getChildCount(); i++) {
+                ImageView icon = (ImageView) fragment.indicatorContainer.getChildAt(i);
                 if (CheckUtils.isNotNull(icon)) {
                     // Only the dot at the wrapped index gets the first drawable. All other dots
                     // get the second.

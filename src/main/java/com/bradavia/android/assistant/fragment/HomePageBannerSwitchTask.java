@@ -13,6 +13,6 @@ class HomePageBannerSwitchTask implements Runnable {
         // 切換焦点图片
         task.fragment.bannerPager.setCurrentItem(task.fragment.bannerPager.getCurrentItem() + 1, true);
         // 切換焦点下标
-        task.fragment.bannerIndicator.setCurrentItem(task.fragment.bannerIndicator.getCurrentItem() + 1);
+        task.fragment.announcePager.setCurrentItem(task.fragment.announcePager.getCurrentItem() + 1);
     }
 }

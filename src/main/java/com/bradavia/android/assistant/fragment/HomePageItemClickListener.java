@@ -18,8 +18,11 @@ class HomePageItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Header views are subtracted to index the collection from a(). Example: position 3 with
 		// two headers reads entry 1.
-		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().a()
-		        .get(position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		int index = position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
+		if (index < 0 || index >= fragment.listView.getRefreshAdapter().a().size()) {
+			return;
+		}
+		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().a().get(index);
 		AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());
 	}
 

@@ -15,7 +15,7 @@ class HomePageRefreshListener implements v  {
 	@Override
 	public void a_() {
 		//刷新
-		fragment.requestHomeData();
+		fragment.loadRecommend();
 	}
 
 	@Override

@@ -63,10 +63,10 @@ public class HomePageTopFragment extends BaseTopFragment {
 
 	/** Use to handler widgets event */
 	private com.handmark.pulltorefresh.library.v refreshListener = new HomePageRefreshListener(this);
-	private AdapterView.OnItemClickListener itemClickListener = new HomePageGiftClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new HomePageItemClickListener(this);
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_home_page_top, container, false);
 	}
 
@@ -263,10 +263,10 @@ public class HomePageTopFragment extends BaseTopFragment {
 	}
 
 	@Override
-	public boolean onSuccess(int requestType, String responseString, Object... obj) {
+	public boolean onRequestSucceeded(int requestType, String responseString, Object... obj) {
 		// requestType is not checked. Every unconsumed response is parsed as a recommend response,
 		// and only type 104 is sent here.
-		boolean isSuccess = super.onSuccess(requestType, responseString, obj);
+		boolean isSuccess = super.onRequestSucceeded(requestType, responseString, obj);
 		if (!isSuccess) {
 
 			// 解析api接口
@@ -289,7 +289,7 @@ public class HomePageTopFragment extends BaseTopFragment {
 			showGames(recommendResp.getHot());
 
 			listView.k();
-			hideLoading();
+			hideLoadingView();
 		}
 		return true;
 	}
@@ -303,19 +303,19 @@ public class HomePageTopFragment extends BaseTopFragment {
 			listView.k();
 			return;
 		}
-		hideLoading();
+		hideLoadingView();
 		showErrorView();
 		setErrorText(R.string.error_no_data);
 	}
 
 	@Override
-	public boolean onFailure(int requestType, Throwable error, String content, Object... obj) {
+	public boolean onRequestFailed(int requestType, Throwable error, String content, Object... obj) {
 		// The base failure view appears only when the gift list, game grid and announces are all
 		// empty; otherwise loaded content stays.
 		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a())
 				&& CheckUtils.isNull(gameGrid.getAdapter())
 				&& CheckUtils.isNull(announcePager.getAdapter())) {
-			super.onFailure(requestType, error, content, obj);
+			super.onRequestFailed(requestType, error, content, obj);
 		} else {
 			listView.k();
 		}
@@ -323,18 +323,18 @@ public class HomePageTopFragment extends BaseTopFragment {
 	}
 
 	@Override
-	public void onReload() {
-		super.onReload();
+	public void reloadData() {
+		super.reloadData();
 		loadRecommend();
 	}
 
 	@Override
-	public String getTitleText() {
+	public String getTitle() {
 		return AssistantApplication.getInstance().getString(R.string.action_home_page);
 	}
 
 	@Override
-	public int getTitleIcon() {
+	public int getIconResId() {
 		return R.drawable.ico_title_img_eight;
 	}
 

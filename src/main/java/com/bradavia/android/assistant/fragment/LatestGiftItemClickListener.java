@@ -23,8 +23,8 @@ class LatestGiftItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parentView, View targetView, int position, long id) {
 		// The position counts header views, so they are subtracted. Example: position 2 with one
 		// header reads item 1.
-		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
-		        position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.refreshListView.getRefreshAdapter().getItem(
+		        position - ((ListView) fragment.refreshListView.getRefreshableView()).getHeaderViewsCount());
 		// A null item is only logged under LatestGiftListFragment.TAG.
 		if (CheckUtils.isNull(giftRespEntity)) {
 			Log.e(LatestGiftListFragment.TAG, "出错了！BaseGiftRespEntity为空！");

@@ -59,8 +59,8 @@ public class LatestGiftListFragment extends BaseTopFragment {
      *
      * @param requestMode 加载模式
      */
-    private void loadGifts(int requestMode) {
-        postRequest(101, ApiBuilder.serializeNewGiftsList(new NewGiftsListReqEntity(pageIndex)), requestMode);
+    void loadGifts(int requestMode) {
+        sendRequest(101, ApiBuilder.serializeNewGiftsList(new NewGiftsListReqEntity(pageIndex)), requestMode);
     }
 
     /**
@@ -185,7 +185,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
     /****************************************系统**********************************/
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.my_gift_list, container, false);
         return rootView;

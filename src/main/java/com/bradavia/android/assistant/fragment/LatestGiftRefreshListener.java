@@ -14,15 +14,15 @@ class LatestGiftRefreshListener implements v  {
 		//刷新
 		fragment.pageIndex = 0;
 		// Resets to page 0 before loading.
-		fragment.loadList(10001);
+		fragment.loadGifts(10001);
 	}
 
 	@Override
 	public void b_() {
 		//加载更多
 		fragment.pageIndex++;
-		// pageIndex is advanced before loadList is called.
-		fragment.loadList(10002);
+		// pageIndex is advanced before loadGifts is called.
+		fragment.loadGifts(10002);
 	}
 
 }

@@ -100,7 +100,7 @@ public class LoginWebFragment extends BaseWebViewFragment {
 
 	@Override
 	protected WebViewClient createWebViewClient() {
-		return new ResultWebClient(getLoadingView(), getContentView(), getEmptyView(), getErrorView());
+		return new ResultWebClient(getContentView(), getLoadingView(), getEmptyView(), getErrorView());
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class MyCentreChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("CHANGE_MY_CENTRE_PAGER".equals(intent.getAction())) {
-			fragment.changePager();
+			fragment.switchContentByLogin();
 
 		}
 	}

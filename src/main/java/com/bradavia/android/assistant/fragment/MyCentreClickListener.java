@@ -19,19 +19,19 @@ class MyCentreClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.view_mine_center_mygift: {
+			case R.id.tv_my_gift: {
 				AppHelper.startDetailFragment(fragment.getActivity(), MyGiftsFragment.class.getName(), null);
 				break;
 			}
-			case R.id.view_mine_center_myorder: {
+			case R.id.tv_my_order: {
 				AppHelper.startDetailFragment(fragment.getActivity(), MyOrderFragment.class.getName(), null);
 				break;
 			}
-			case R.id.view_mine_center_feedback: {
+			case R.id.tv_my_first_gift: {
 				AppHelper.startDetailFragment(fragment.getActivity(), FeedBackFragment.class.getName(), null);
 				break;
 			}
-			case R.id.tv_mine_center_btn_logout: {
+			case R.id.btn_my_login: {
 				// The session is cleared before CHANGE_MY_CENTRE_PAGER is broadcast locally, so
 				// receivers see it already cleared.
 				UserSession.getInstance().clear();

@@ -91,7 +91,7 @@ public class MyCentreLoginedFragment extends BaseFragment {
 		boolean isRestore = UserSession.getInstance().restore();
 		if (isRestore) {
 			((BaseFragmentActivity) getActivity()).getImageFetcher()
-					.loadImage(iv_avatar, UserSession.getInstance().getProfileImageUrl());
+					.display(iv_avatar, UserSession.getInstance().getProfileImageUrl());
 			tv_nickname.setText(UserSession.getInstance().getNickName());
 		}
 	}
@@ -166,7 +166,7 @@ public class MyCentreLoginedFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.my_user, container, false);
 		return rootView;

@@ -26,7 +26,7 @@ class MyCentreRefreshReceiver extends BroadcastReceiver
 		// other broadcast is ignored.
 		if(isLogin && "REFRESH_MY_CENTRE_INFO".equals(intent.getAction()))
 		{
-			mFragment.refreshInfo();
+			mFragment.requestUserInfo();
 		}
 	}
 

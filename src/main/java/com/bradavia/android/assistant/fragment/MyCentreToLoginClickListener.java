@@ -21,10 +21,10 @@ class MyCentreToLoginClickListener implements View.OnClickListener {
 		String url=null;
 		Bundle bundle = new Bundle(); 
 		switch(v.getId()){
-		case R.id.fragment_my_centre_to_login_sina:
+		case R.id.btn_login:
 			url = "http://ins.example/LoginWeibo2.aspx?Mode=1&Access=2&Pid=".concat(ResourceHelper.getString(2131034112));
 			break;
-		case R.id.fragment_my_centre_to_login_qq:
+		case R.id.btn_registe:
 			url = "http://ins.example/LoginWeibo2.aspx?Access=2&Mode=2&Pid=".concat(ResourceHelper.getString(2131034112));
 			break;
 		default:

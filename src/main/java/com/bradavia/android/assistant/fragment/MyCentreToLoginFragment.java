@@ -38,7 +38,7 @@ public class MyCentreToLoginFragment extends BaseFragment {
 
     /****************************************系统**********************************/
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.my_nologin, container, false);
         return rootView;

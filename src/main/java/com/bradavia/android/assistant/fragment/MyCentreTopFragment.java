@@ -123,7 +123,7 @@ public class MyCentreTopFragment extends BaseTopFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         FrameLayout frameLayout = new FrameLayout(getActivity());
         frameLayout.setId(R.id.fl_my_centre_changed);

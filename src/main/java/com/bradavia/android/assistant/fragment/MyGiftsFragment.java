@@ -71,8 +71,8 @@ public class MyGiftsFragment extends BaseFragment {
 	 *
 	 * @param requestMode 加载模式
 	 */
-	private void loadGifts(int requestMode) {
-		postRequest(101,
+	void loadGifts(int requestMode) {
+		sendRequest(101,
 				ApiBuilder.serializeMyGiftsList(new MyGiftsListReqEntity(pageIndex)),
 				requestMode);
 	}
@@ -188,7 +188,7 @@ public class MyGiftsFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater
 				.inflate(R.layout.my_swipe_list, container, false);

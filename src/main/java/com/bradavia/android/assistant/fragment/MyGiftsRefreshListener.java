@@ -14,14 +14,14 @@ class MyGiftsRefreshListener implements af {
 	@Override
 	public void a() {
 		fragment.pageIndex++;
-		fragment.requestGiftList(10002);
+		fragment.loadGifts(10002);
 		
 	}
 
 	@Override
 	public void b() {
 		fragment.pageIndex = 0;
-		fragment.requestGiftList(10001);
+		fragment.loadGifts(10001);
 	}
 
 }

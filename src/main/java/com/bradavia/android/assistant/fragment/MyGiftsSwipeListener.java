@@ -49,9 +49,8 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.a {
 					// When the last item is removed, the list is hidden and the empty view is
 					// shown.
 					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().a())) {
-						fragment.hideList();
-						fragment.showEmpty();
-						fragment.setEmptyTip(2131034147);
+						fragment.showEmptyView();
+						fragment.setEmptyText(2131034147);
 					}
 				}
 			}

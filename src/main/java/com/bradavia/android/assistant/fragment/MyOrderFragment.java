@@ -70,8 +70,8 @@ public class MyOrderFragment extends BaseFragment {
 	/**
 	 * 加载列表
 	 */
-	private void loadOrders(int requestMode) {
-		postRequest(101, ApiBuilder
+	void loadOrders(int requestMode) {
+		sendRequest(101, ApiBuilder
 				.serializeMyOrdersList(new MyOrdersListReqEntity(pageIndex)),
 				requestMode);
 	}
@@ -188,7 +188,7 @@ public class MyOrderFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View rootView = inflater
 				.inflate(R.layout.my_swipe_list, container, false);

@@ -14,16 +14,16 @@ class MyOrderRefreshListener implements af {
 
 	@Override
 	public void a() {
-		// pageIndex is advanced before loadList is called.
+		// pageIndex is advanced before loadOrders is called.
 		fragment.pageIndex++;
-		fragment.loadList(10002);
+		fragment.loadOrders(10002);
 	}
 
 	@Override
 	public void b() {
 		// Resets to page 0 before reloading.
 		fragment.pageIndex = 0;
-		fragment.loadList(10001);
+		fragment.loadOrders(10001);
 	}
 
 }

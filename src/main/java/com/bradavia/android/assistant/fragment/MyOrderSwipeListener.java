@@ -48,9 +48,8 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.a {
 					fragment.listView.getRefreshAdapter().notifyDataSetChanged();
 					// An emptied list is swapped for the empty view.
 					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().a())) {
-						fragment.hideList();
-						fragment.showEmpty();
-						fragment.setEmptyTip(2131034146);
+						fragment.showEmptyView();
+						fragment.setEmptyText(2131034146);
 					}
 				}
 			}

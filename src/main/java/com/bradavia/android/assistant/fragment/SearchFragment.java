@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater
 				.inflate(2130903080, container, false);
@@ -76,7 +76,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		}
 		searchInput = input;
 		requestHotWords();
-		hideLoading();
+		hideLoadingView();
 
 	}
 
@@ -91,7 +91,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	 * 刷新标签
 	 */
 	private void refreshTags() {
-		hideLoading();
+		hideLoadingView();
 		if (CheckUtils.isNotNull(tagManager)) {
 			tagManager.setVisibility(View.VISIBLE);
 			tagManager.showTags(2);
@@ -145,8 +145,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public boolean onRequestSuccess(int what, String json, Object... params) {
-		if (!super.onRequestSuccess(what, json, params)) {
+	public boolean onRequestSucceeded(int what, String json, Object... params) {
+		if (!super.onRequestSucceeded(what, json, params)) {
 			if (what == 108) {
 				HotWordsRespEntity hotWords = ApiBuilder
 						.parseHotWordsResp(json);
@@ -185,7 +185,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public boolean onRequestFailure(int what, Throwable error, String json, Object... params) {
+	public boolean onRequestFailed(int what, Throwable error, String json, Object... params) {
 		return true;
 	}
 	
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	 */
 	protected void requestSuggestions(String word) {
 		SearchComReqEntity request = new SearchComReqEntity(word);
-		sendJsonRequest(109, ApiBuilder.serializeSearchCom(request));
+		sendRequest(109, ApiBuilder.serializeSearchCom(request));
 	}
 	
 	/**

@@ -53,7 +53,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(2130903065, container, false);
 	}
 
@@ -85,12 +85,12 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 		String keyword = this.keyword;
 		pageIndex = 0;
 		SearchReqEntity request = new SearchReqEntity(keyword, 0);
-		sendJsonRequest(101, ApiBuilder.serializeSearch(request), 10001);
+		sendRequest(101, ApiBuilder.serializeSearch(request), 10001);
 	}
 
 	@Override
-	public boolean onRequestSuccess(int what, String json, Object... params) {
-		if (!super.onRequestSuccess(what, json, params)) {
+	public boolean onRequestSucceeded(int what, String json, Object... params) {
+		if (!super.onRequestSucceeded(what, json, params)) {
 			ListRespEntity listResp = ApiBuilder.parseSearchList(json);
 			if (CheckUtils.isNull(listResp)) {
 				return false;
@@ -120,7 +120,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	 *            是否已经加载完
 	 */
 	private void updateLoadState(boolean end) {
-		hideLoading();
+		hideLoadingView();
 		listView.c(end);
 		listView.b(!end);
 	}
@@ -162,29 +162,29 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	 * 显示空
 	 */
 	private void showEmpty() {
-		getMessageView().setText(2131034156);
-		showMessageView();
+		setEmptyText(2131034156);
+		showEmptyView();
 	}
 
 	@Override
-	public boolean onRequestFailure(int what, Throwable error, String json, Object... params) {
+	public boolean onRequestFailed(int what, Throwable error, String json, Object... params) {
 		if (CheckUtils.isTrue(adapter.getItems().isEmpty())) {
-			super.onRequestFailure(what, error, json, params);
+			super.onRequestFailed(what, error, json, params);
 		} else {
 			listView.k();
 		}
-		return super.onRequestFailure(what, error, json, params);
+		return super.onRequestFailed(what, error, json, params);
 	}
 
 	@Override
-	public void onRetry() {
-		super.onRetry();
+	public void reloadData() {
+		super.reloadData();
 		requestFirstPage();
 	}
 
 	private void requestNextPage() {
 		SearchReqEntity request = new SearchReqEntity(keyword, ++pageIndex);
-		sendJsonRequest(101, ApiBuilder.serializeSearch(request), 10002);
+		sendRequest(101, ApiBuilder.serializeSearch(request), 10002);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class SearchTextWatcher implements TextWatcher {
 		if (CheckUtils.isNotNull(key)) {
 			// Whitespace-only input is skipped. The untrimmed text is what gets searched.
 			if (CheckUtils.isNotEmpty((Object) key.trim())) {
-				fragment.searchList(key);
+				fragment.requestSuggestions(key);
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public class ServerStateFragment extends BaseTopFragment {
 
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(2130903065, container, false);
 	}
 
@@ -87,12 +87,12 @@ public class ServerStateFragment extends BaseTopFragment {
 		}
 		GameDetailReqEntity request = new GameDetailReqEntity(gameId, 2,
 				pageIndex++);
-		sendJsonRequest(106, ApiBuilder.serializeGameDetail(request));
+		sendRequest(106, ApiBuilder.serializeGameDetail(request));
 	}
 
 
 	@Override
-	public String getPageTitle() {
+	public String getTitle() {
 		return AssistantApplication.getInstance().getString(2131034172);
 	}
 
@@ -102,13 +102,13 @@ public class ServerStateFragment extends BaseTopFragment {
 	}
 
 	@Override
-	public int getPageIconResId() {
+	public int getIconResId() {
 		return 0;
 	}
 
 	@Override
-	public boolean onRequestSuccess(int what, String json, Object... params) {
-		if (!super.onRequestSuccess(what, json, params)) {
+	public boolean onRequestSucceeded(int what, String json, Object... params) {
+		if (!super.onRequestSucceeded(what, json, params)) {
 			GameDetailRespEntity server = ApiBuilder.parseGameDetailResp(json);
 			if (CheckUtils.isNull(server)) {
 				finishLoading();
@@ -125,7 +125,7 @@ public class ServerStateFragment extends BaseTopFragment {
 				return false;
 			}
 			listView.b(items);
-			hideLoading();
+			hideLoadingView();
 			return true;
 		}
 		return true;
@@ -133,27 +133,27 @@ public class ServerStateFragment extends BaseTopFragment {
 
 	private void finishLoading() {
 		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a())) {
-			hideLoading();
-			showMessageView();
-			setMessage(2131034160);
+			hideLoadingView();
+			showEmptyView();
+			setEmptyText(2131034160);
 		} else {
 			listView.q();
 		}
 	}
 
 	@Override
-	public boolean onRequestFailure(int what, Throwable error, String json, Object... params) {
+	public boolean onRequestFailed(int what, Throwable error, String json, Object... params) {
 		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a())) {
-			super.onRequestFailure(what, error, json, params);
+			super.onRequestFailed(what, error, json, params);
 		} else {
 			listView.q();
 		}
-		return super.onRequestFailure(what, error, json, params);
+		return super.onRequestFailed(what, error, json, params);
 	}
 
 	@Override
-	public void onRetry() {
-		super.onRetry();
+	public void reloadData() {
+		super.reloadData();
 		pageIndex = 0;
 		requestDetail();
 	}

@@ -19,11 +19,11 @@ class SettingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.view_mine_center_click_about_us: {
+			case R.id.fragment_setting_action_check_for_version: {
 				AppHelper.startDetailFragment(fragment.getActivity(), AboutUsFragment.class.getName(), null);
 				break;
 			}
-			case R.id.view_mine_center_feedback: {
+			case R.id.fragment_setting_action_package_name: {
 				AppHelper.startDetailFragment(fragment.getActivity(), FeedBackFragment.class.getName(), null);
 				break;
 			}

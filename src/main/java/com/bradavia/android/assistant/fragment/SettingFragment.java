@@ -33,7 +33,7 @@ public class SettingFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(2130903082, container, false);
 	}
 
@@ -47,7 +47,7 @@ public class SettingFragment extends BaseFragment {
 
 		showVersion();
 		
-		hideLoading();
+		hideLoadingView();
 		
 	}
 

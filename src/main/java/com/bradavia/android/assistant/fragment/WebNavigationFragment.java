@@ -26,7 +26,7 @@ public class WebNavigationFragment extends BaseWebViewFragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(2130903083, container,
 				false);
@@ -109,8 +109,8 @@ public class WebNavigationFragment extends BaseWebViewFragment implements
 	}
 
 	@Override
-	public void onRetry() {
-		super.onRetry();
+	public void reloadData() {
+		super.reloadData();
 		getWebView().reload();
 	}
 

@@ -30,6 +30,13 @@ import com.tandy.android.fw2.utils.PreferencesUtil;
 public class AppHelper {
 
     /**
+     * Restores the saved user session, so requests built from buildUserUrl carry the user.
+     */
+    public static void init() {
+        UserSession.getInstance().restore();
+    }
+
+    /**
      * Get Umeng Channel Id.
      * 
      * @return

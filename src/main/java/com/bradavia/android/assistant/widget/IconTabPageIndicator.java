@@ -89,13 +89,20 @@ public class IconTabPageIndicator extends HorizontalScrollView implements PageIn
 		tabLayout.addView(tabView, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
 	}
 	
+	/**
+	 * Icon tabs skip a page without an icon; TextTabPageIndicator answers false and keeps it.
+	 */
+	boolean needsIcons()
+	{
+		return true;
+	}
+
 	@Override
 	public void notifyDataSetChanged()
 	{
 		tabLayout.removeAllViews();
 		PagerAdapter adapter = viewPager.getAdapter();
-		// Icons come only from an IconPagerAdapter. A page whose icon id is 0 is skipped and gets
-		// no tab.
+		// Icons come only from an IconPagerAdapter. A page whose icon id is 0 is an error.
 		IconPagerAdapter ia = (adapter instanceof IconPagerAdapter) ? (IconPagerAdapter) adapter : null;
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++)
@@ -111,14 +118,13 @@ public class IconTabPageIndicator extends HorizontalScrollView implements PageIn
 			{
 				iconResId = ia.getIconResId(i);
 			}
-			if (iconResId == 0)
+			if (iconResId == 0 && needsIcons())
 			{
-				new IllegalArgumentException("You MUST set IconResId in your IconPagerAdapter's implementer");
-				continue;
+				throw new IllegalArgumentException("You MUST set IconResId in your IconPagerAdapter's implementer");
 			}
 			addTab(i, title, iconResId);
 		}
-		if (currentItem > count)
+		if (currentItem >= count)
 		{
 			currentItem = count - 1;
 		}
