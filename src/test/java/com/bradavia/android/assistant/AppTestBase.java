@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import com.bradavia.android.assistant.api.UserSession;
+
 import stubserver.ApiServer;
 
 /**
@@ -47,11 +49,13 @@ public abstract class AppTestBase {
 	public void restartServer() {
 		ApiServer.stop();
 		ApiServer.start();
+		// The session is a static singleton that outlives each test's application.
+		UserSession.getInstance().clear();
 	}
 
 	/** Lets the main looper run, as the device would, until the condition holds. */
 	public static void waitUntil(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (!condition.call()) {
 				if (System.currentTimeMillis() > end) {

@@ -72,7 +72,7 @@ class GameDetailClickListener implements View.OnClickListener {
 							}
 						}
 					}
-					// Only view_gift_apply is handled.
+					// Only btnFragmentGameDetailAction is handled.
 					break;
 				}
 			}
