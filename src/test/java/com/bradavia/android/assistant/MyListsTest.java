@@ -1,0 +1,144 @@
+package com.bradavia.android.assistant;
+
+import static com.bradavia.android.assistant.UserTest.api;
+import static com.bradavia.android.assistant.UserTest.openMyCentre;
+import static com.bradavia.android.assistant.UserTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bradavia.android.assistant.act.DetailFragmentActivity;
+import com.bradavia.android.assistant.act.MainActivity;
+import com.bradavia.android.assistant.api.UserSession;
+import com.bradavia.android.assistant.fragment.GameDetailFragment;
+import com.bradavia.android.assistant.fragment.GiftDetailFragment;
+import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.ApiServer;
+
+/** J14 my gifts, J15 my orders. */
+public class MyListsTest extends AppTestBase {
+
+	@Before
+	public void signInUser() throws Exception {
+		UserSession.getInstance().clear();
+		signIn();
+	}
+
+	@Test
+	public void myGiftsPagesOpensAndDeletes() throws Exception {
+		for (String id : new String[] { "2001", "2002", "2003", "2004", "2005", "2007" }) {
+			api(102, "{\"id\":\"" + id + "\",\"oper\":1}");
+		}
+		ListView list = openList(R.id.tv_my_gift);
+		waitUntil("the first page", () -> items(list) == 5);
+		assertTrue(texts(row(list, 0)).contains("Hero Starter"));
+		drag(list, 0.5f, 0.9f, 0.5f, 0.1f);
+		waitUntil("the second page", () -> items(list) == 6);
+		assertTrue(texts(row(list, 5)).contains("Apprentice Pack"));
+
+		Intent detail = tapRow(list, 5, R.id.swipe_lsv_front);
+		assertEquals(GiftDetailFragment.class.getName(), detail.getStringExtra("KEY_FRAGMENT_NAME"));
+		assertEquals("2001", detail.getBundleExtra("KEY_FRAGMENT_ARGUMENTS").getString("KEY_GIFT_ID"));
+
+		swipeOpen(list, 5);
+		tapRow(list, 5, R.id.swipe_lsv_back);
+		assertEquals(5, items(list));
+		assertFalse(texts(list).contains("Apprentice Pack"));
+		waitUntil("the delete", () -> !ApiServer.userGifts("10086").containsKey("2001"));
+		assertEquals(5, ApiServer.userGifts("10086").size());
+	}
+
+	@Test
+	public void deletingTheLastGiftShowsTheEmptyHint() throws Exception {
+		api(102, "{\"id\":\"2001\",\"oper\":1}");
+		ListView list = openList(R.id.tv_my_gift);
+		waitUntil("the list", () -> items(list) == 1);
+		swipeOpen(list, 0);
+		tapRow(list, 0, R.id.swipe_lsv_back);
+		assertEquals(0, items(list));
+		View empty = list.getRootView().findViewById(R.id.base_empty);
+		assertTrue(empty.isShown());
+		assertEquals(list.getContext().getString(R.string.hint_empty_my_gift), texts(empty).trim());
+		waitUntil("the delete", () -> ApiServer.userGifts("10086").isEmpty());
+	}
+
+	@Test
+	public void myOrdersOpensAndCancels() throws Exception {
+		for (String id : new String[] { "1001", "1002", "1003", "1004" }) {
+			api(103, "{\"id\":\"" + id + "\",\"oper\":1}");
+		}
+		ListView list = openList(R.id.tv_my_order);
+		waitUntil("the list", () -> items(list) == 4);
+		assertTrue(texts(row(list, 0)).contains("Puzzle Garden"));
+
+		Intent detail = tapRow(list, 0, R.id.swipe_lsv_front);
+		assertEquals(GameDetailFragment.class.getName(), detail.getStringExtra("KEY_FRAGMENT_NAME"));
+		assertEquals("1004", detail.getBundleExtra("KEY_FRAGMENT_ARGUMENTS").getString("KEY_GAME_ID"));
+
+		swipeOpen(list, 0);
+		tapRow(list, 0, R.id.swipe_lsv_back);
+		assertEquals(3, items(list));
+		waitUntil("the cancel", () -> ApiServer.userSubscriptions("10086").equals(Arrays.asList("1001", "1002", "1003")));
+	}
+
+	/** Opens My gifts or My orders from My centre; the list of the page. */
+	private static ListView openList(int row) {
+		MainActivity main = openMyCentre();
+		main.findViewById(row).performClick();
+		DetailFragmentActivity page = Robolectric.buildActivity(DetailFragmentActivity.class, nextStarted(main)).setup().get();
+		return ((SwipePullToRefreshListView) page.findViewById(R.id.lv_pull_swipe_refresh)).getRefreshableView();
+	}
+
+	private static int items(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The row the list shows for the item. */
+	private static View row(ListView list, int item) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(list.getHeaderViewsCount() + item - list.getFirstVisiblePosition());
+	}
+
+	/** Taps the part (front or back) of the item's row; the activity it started, if any. */
+	private static Intent tapRow(ListView list, int item, int part) {
+		row(list, item).findViewById(part).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return nextStarted((android.app.Activity) list.getContext());
+	}
+
+	/** Drags the item's row to the left, opening it. */
+	private static void swipeOpen(ListView list, int item) {
+		View row = row(list, item);
+		float y = (row.getTop() + row.getHeight() / 2f) / list.getHeight();
+		drag(list, 0.9f, y, 0.1f, y);
+		assertTrue(row.findViewById(R.id.swipe_lsv_front).getTranslationX() < 0);
+	}
+
+	/** A finger drag over the view, from and to points given as fractions of its size. */
+	private static void drag(View view, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		float w = view.getWidth(), h = view.getHeight();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * w, y1 * h, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					(x1 + (x2 - x1) * i / 10) * w, (y1 + (y2 - y1) * i / 10) * h, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2 * w, y2 * h, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
