@@ -10,10 +10,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -100,7 +96,7 @@ public class DetailTest extends AppTestBase {
 		assertEquals("http://dev.api.example/apk/starvoyage.apk", download.getDataString());
 		waitUntil("the download report", () -> ApiServer.reportCount("1001", 1) == 1);
 		// installed, the game opens
-		install(detail, "com.example.starvoyage");
+		install("com.example.starvoyage");
 		tab(root, 2).performClick();
 		assertEquals(detail.getString(R.string.open), action.getText().toString());
 		action.performClick();
@@ -179,29 +175,5 @@ public class DetailTest extends AppTestBase {
 
 	private static android.os.Bundle args(Intent intent) {
 		return intent.getBundleExtra("KEY_FRAGMENT_ARGUMENTS");
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Signs the user in as UserSession.saveUserInfo leaves it. */
-	private static void signIn() {
-		PreferencesUtil.getInstance().putString("KEY_CURRENT_USER_INFO",
-				"{\"gao7UserID\":\"10086\",\"nickName\":\"Tester\",\"loginKey\":\"lk-10086-7f3a\"}");
-		UserSession.getInstance().restore();
-	}
-
-	/** Installs a package with a launcher activity. */
-	private static void install(Context context, String pkg) {
-		PackageManager pm = context.getPackageManager();
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		shadowOf(pm).installPackage(info);
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = pkg;
-		launcher.activityInfo.name = pkg + ".Main";
-		shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
 	}
 }

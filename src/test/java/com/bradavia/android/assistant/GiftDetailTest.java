@@ -9,10 +9,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +18,6 @@ import com.bradavia.android.assistant.api.UserSession;
 import com.bradavia.android.assistant.fragment.GameDetailFragment;
 import com.bradavia.android.assistant.fragment.MyCentreToLoginFragment;
 import com.bradavia.android.assistant.image.AppHelper;
-import com.tandy.android.fw2.utils.PreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,32 +127,8 @@ public class GiftDetailTest extends AppTestBase {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static String clipboard(Context context) {
 		ClipboardManager cm = context.getSystemService(ClipboardManager.class);
 		return cm.hasPrimaryClip() ? cm.getPrimaryClip().getItemAt(0).getText().toString() : null;
-	}
-
-	/** Signs the user in as UserSession.saveUserInfo leaves it. */
-	private static void signIn() {
-		PreferencesUtil.getInstance().putString("KEY_CURRENT_USER_INFO",
-				"{\"gao7UserID\":\"" + UID + "\",\"nickName\":\"Tester\",\"loginKey\":\"lk-10086-7f3a\"}");
-		UserSession.getInstance().restore();
-	}
-
-	/** Installs a package with a launcher activity. */
-	private static void install(String pkg) {
-		PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		shadowOf(pm).installPackage(info);
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = pkg;
-		launcher.activityInfo.name = pkg + ".Main";
-		shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
 	}
 }

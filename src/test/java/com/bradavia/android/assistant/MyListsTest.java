@@ -2,7 +2,6 @@ package com.bradavia.android.assistant;
 
 import static com.bradavia.android.assistant.UserTest.api;
 import static com.bradavia.android.assistant.UserTest.openMyCentre;
-import static com.bradavia.android.assistant.UserTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -47,7 +44,7 @@ public class MyListsTest extends AppTestBase {
 		ListView list = openList(R.id.tv_my_gift);
 		waitUntil("the first page", () -> items(list) == 5);
 		assertTrue(texts(row(list, 0)).contains("Hero Starter"));
-		drag(list, 0.5f, 0.9f, 0.5f, 0.1f);
+		drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, list.getWidth() / 2f, list.getHeight() * 0.1f);
 		waitUntil("the second page", () -> items(list) == 6);
 		assertTrue(texts(row(list, 5)).contains("Apprentice Pack"));
 
@@ -124,21 +121,9 @@ public class MyListsTest extends AppTestBase {
 	/** Drags the item's row to the left, opening it. */
 	private static void swipeOpen(ListView list, int item) {
 		View row = row(list, item);
-		float y = (row.getTop() + row.getHeight() / 2f) / list.getHeight();
-		drag(list, 0.9f, y, 0.1f, y);
-		assertTrue(row.findViewById(R.id.swipe_lsv_front).getTranslationX() < 0);
-	}
-
-	/** A finger drag over the view, from and to points given as fractions of its size. */
-	private static void drag(View view, float x1, float y1, float x2, float y2) {
-		long t = SystemClock.uptimeMillis();
-		float w = view.getWidth(), h = view.getHeight();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * w, y1 * h, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-					(x1 + (x2 - x1) * i / 10) * w, (y1 + (y2 - y1) * i / 10) * h, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2 * w, y2 * h, 0));
+		float y = row.getTop() + row.getHeight() / 2f;
+		drag(list, list.getWidth() * 0.9f, y, list.getWidth() * 0.1f, y);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(row.findViewById(R.id.swipe_lsv_front).getTranslationX() < 0);
 	}
 }

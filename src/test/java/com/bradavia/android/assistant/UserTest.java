@@ -82,7 +82,7 @@ public class UserTest extends AppTestBase {
 
 	@Test
 	public void myCentreShowsTheUserAndRefreshesAndLogsOut() throws Exception {
-		signIn();
+		signInByLoginPage();
 		api(102, "{\"id\":\"2001\",\"oper\":1}");
 		MainActivity main = openMyCentre();
 		TextView gifts = (TextView) main.findViewById(R.id.tv_my_info_gift_num);
@@ -148,7 +148,7 @@ public class UserTest extends AppTestBase {
 	}
 
 	/** Signs the user in as the login page does: saves the session its hidMsg holds. */
-	static void signIn() throws Exception {
+	static void signInByLoginPage() throws Exception {
 		assertTrue(UserSession.getInstance().saveUserInfo(pageResult(LOGIN_URL).split(";")[1]));
 	}
 

@@ -143,8 +143,9 @@ public class HomePageTopFragment extends BaseTopFragment {
 		} else {
 			bannerContainer.setVisibility(View.VISIBLE);
 			bannerPager.setAdapter(new RecommendTopPagerAdapter(getActivity(), tops));
-			// Page 50 is paired with item 0's title and the first indicator set below.
-			bannerPager.setCurrentItem(50);
+			// A page far from both ends showing item 0 (a multiple of the count), paired with item 0's
+			// title and the first indicator set below.
+			bannerPager.setCurrentItem(tops.size() * 50);
 			bannerPager.setOnPageChangeListener(new HomePageBannerPageListener(this, tops));
 
 			bannerTitle.setText(tops.get(0).getTitle());
