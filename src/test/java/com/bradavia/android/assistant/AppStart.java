@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +30,10 @@ public class AppStart extends AppTestBase {
 
 	@Test
 	public void start() throws Exception {
-		// Native graphics sets itself up on the first thread that draws: let that be this one.
+		// Native graphics sets itself up on the first thread that draws, and looks up its JNI classes
+		// on the first decode: let both happen on this thread, not on an image loader's.
 		new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		BitmapFactory.decodeFile("stubs/server/img/avatar.png");
 		final LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		waitUntil("the loading timer", () -> shadowOf(loading).peekNextStartedActivity() != null);
 		Intent main = nextStarted(loading);
