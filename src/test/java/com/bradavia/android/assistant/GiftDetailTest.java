@@ -77,6 +77,10 @@ public class GiftDetailTest extends AppTestBase {
 		Intent game = nextStarted(detail);
 		assertEquals(GameDetailFragment.class.getName(), game.getStringExtra("KEY_FRAGMENT_NAME"));
 		assertEquals("1001", game.getBundleExtra("KEY_FRAGMENT_ARGUMENTS").getString("KEY_GAME_ID"));
+		// reopened, the page shows the held code
+		View again = openGift("2001", 1).findViewById(R.id.container);
+		waitUntil("the held gift", () -> texts(again).contains("Apprentice Pack"));
+		assertTrue(texts(again).contains(detail.getString(R.string.text_gift_code_symbol) + "SV-APP-1001"));
 	}
 
 	@Test
