@@ -35,7 +35,7 @@ public class SearchTest extends AppTestBase {
 	public void searchShowsHotWordsAndSuggestionsAndOpensResultsFromButtonTagAndSuggestion() {
 		DetailFragmentActivity search = openSearch();
 		ViewGroup tags = (ViewGroup) search.findViewById(R.id.fragment_search_tag_manager);
-		assertEquals(12, tags.getChildCount());
+		assertEquals(10, tags.getChildCount());
 		assertTrue(texts(tags).startsWith("Star\nKingdom\nRocket\nPuzzle\n"));
 		TextView total = (TextView) search.findViewById(R.id.fragment_search_total_count);
 		assertEquals("已收录 1280 个游戏和礼包", total.getText().toString());
@@ -55,7 +55,7 @@ public class SearchTest extends AppTestBase {
 		assertEquals("Kingdom Tiles", keywordOf(nextStarted(search)));
 
 		// the button searches the typed word; running the search counts on the server, which the
-		// change button then shows
+		// change button then shows with the next hot words
 		input.setText("Star");
 		search.findViewById(R.id.fragment_search).performClick();
 		Intent results = nextStarted(search);
@@ -64,7 +64,8 @@ public class SearchTest extends AppTestBase {
 		waitUntil("the results", () -> texts(shown.findViewById(R.id.container)).contains("Star Voyage"));
 		search.findViewById(R.id.fragment_search_action_refresh_hotword).performClick();
 		waitUntil("the new total", () -> total.getText().toString().contains("1281"));
-		assertEquals(12, tags.getChildCount());
+		assertEquals(10, tags.getChildCount());
+		assertTrue(texts(tags).startsWith("Hero\nKey\nStar\n"));
 	}
 
 	@Test
@@ -85,6 +86,9 @@ public class SearchTest extends AppTestBase {
 		// 4 games first, then 5 of the 6 gifts with an "e"; the last page brings the sixth
 		assertEquals(9, list.getRefreshAdapter().a().size());
 		assertTrue(texts(rows).startsWith("Star Voyage\nRPG\n15320次下载\nKingdom Tiles"));
+		// a pull-down refresh ends with the first page, and load more goes on from there
+		pullDown(list);
+		waitUntil("the refresh", () -> !texts(list).contains("正在刷新…"));
 		for (int i = 0; i < 10 && list.getRefreshAdapter().a().size() == 9; i++) {
 			dragUp(rows);
 			waitUntil("the drag", () -> true);

@@ -121,6 +121,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	 */
 	private void updateLoadState(boolean end) {
 		hideLoadingView();
+		listView.k();
 		listView.c(end);
 		listView.b(!end);
 	}
