@@ -23,6 +23,7 @@ import com.bradavia.android.assistant.act.DetailFragmentActivity;
 import com.bradavia.android.assistant.act.MainActivity;
 import com.bradavia.android.assistant.api.UserSession;
 import com.bradavia.android.assistant.fragment.GameDetailFragment;
+import com.bradavia.android.assistant.fragment.GameGiftFragment;
 import com.bradavia.android.assistant.fragment.GiftDetailFragment;
 import com.bradavia.android.assistant.fragment.MyCentreToLoginFragment;
 import com.bradavia.android.assistant.image.AppHelper;
@@ -82,6 +83,24 @@ public class DetailTest extends AppTestBase {
 		tab(root, 2).performClick();
 		waitUntil("the servers", () -> texts(pager).contains("Blue Harbor"));
 		assertTrue(texts(pager).contains("Orion"));
+	}
+
+	@Test
+	public void giftTabRetryAfterAFailedLoadListsTheGifts() {
+		ApiServer.stop();
+		DetailFragmentActivity detail = openGame("1001");
+		GameDetailFragment game = (GameDetailFragment) detail.getSupportFragmentManager().findFragmentByTag(GameDetailFragment.class.getName());
+		BaseFragment gifts = null;
+		for (android.support.v4.app.Fragment page : game.getChildFragmentManager().getFragments()) {
+			gifts = page instanceof GameGiftFragment ? (BaseFragment) page : gifts;
+		}
+		TextView error = gifts.getErrorView();
+		waitUntil("the error", () -> error.getVisibility() == View.VISIBLE);
+		assertEquals(detail.getString(R.string.base_error_retry), error.getText().toString());
+		ApiServer.start();
+		error.performClick();
+		View pager = detail.findViewById(R.id.vpFragmentGameDetail);
+		waitUntil("the gifts", () -> texts(pager).contains("Hero badge, 2 engines and 200 credits."));
 	}
 
 	@Test

@@ -169,7 +169,8 @@ public class GameGiftFragment extends BaseTopFragment
 	public void reloadData()
 	{
 		super.reloadData();
-		// Both this and onViewCreated call loadGifts, and each call advances pageIndex.
+		// The retry asks for the first page again, as onViewCreated does.
+		this.pageIndex = 0;
 		this.loadGifts();
 	}
 
