@@ -52,14 +52,15 @@ public class FinalHttp {
 	}
 
 	/**
-	 * Copies the stream into file through a temporary file beside it.
+	 * Copies the stream into file through a temporary file of its own beside it, which then
+	 * replaces file in one rename, so that loads of one URL at once never meet a missing file.
 	 */
 	static void saveTo(InputStream in, File file) throws IOException {
 		File parent = file.getAbsoluteFile().getParentFile();
 		if (parent != null && !parent.exists()) {
 			parent.mkdirs();
 		}
-		File temp = new File(file.getAbsolutePath() + ".tmp");
+		File temp = File.createTempFile(file.getName(), ".tmp", parent);
 		OutputStream out = new FileOutputStream(temp);
 		try {
 			byte[] buffer = new byte[8192];
@@ -70,9 +71,6 @@ public class FinalHttp {
 		} finally {
 			out.close();
 			in.close();
-		}
-		if (file.exists()) {
-			file.delete();
 		}
 		if (!temp.renameTo(file)) {
 			temp.delete();

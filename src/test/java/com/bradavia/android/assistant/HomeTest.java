@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,6 +34,10 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import net.tsz.afinal.FinalBitmap;
 
 /** J4 home page, J9 announcements, J22 images. */
 public class HomeTest extends AppTestBase {
@@ -108,11 +113,15 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "h1300dp")
 	public void listAndDetailImagesComeFromTheServerAfterThePlaceholderAndAreCached() {
+		// a cold memory cache and a screen tall enough for every gift row, so that the home page's
+		// cells and rows ask for their images at once, several of them for one game's image
+		ReflectionHelpers.<LruCache<?, ?>>getStaticField(FinalBitmap.class, "MEMORY_CACHE").evictAll();
 		MainActivity main = homePage();
 		GridView hot = (GridView) main.findViewById(R.id.gv_home_page_hot_game_list);
-		ImageView icon = (ImageView) hot.getChildAt(0).findViewById(R.id.cr_image);
-		waitUntil("the game icon", () -> bitmap(icon).getWidth() == 64);
+		ListView gifts = ((PullToRefreshListView) main.findViewById(R.id.lv_common_pull_refresh)).getRefreshableView();
+		waitUntil("every image", () -> serverImages(hot, R.id.cr_image) == 4 && serverImages(gifts, R.id.iv_icon) == 5);
 
 		hot.performItemClick(hot.getChildAt(0), 0, 0);
 		ActivityController<DetailFragmentActivity> controller = Robolectric.buildActivity(DetailFragmentActivity.class,
@@ -145,6 +154,19 @@ public class HomeTest extends AppTestBase {
 		TextView title = (TextView) main.findViewById(R.id.tv_home_page_banner_title);
 		waitUntil("the home page", () -> "Star Voyage is here".contentEquals(title.getText()));
 		return main;
+	}
+
+	/** How many children of the group show a server image (64 wide) in their image view of that id; -1 while one does not. */
+	private static int serverImages(ViewGroup group, int id) {
+		int shown = 0;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			ImageView image = (ImageView) group.getChildAt(i).findViewById(id);
+			if (image != null && bitmap(image).getWidth() != 64) {
+				return -1;
+			}
+			shown += image == null ? 0 : 1;
+		}
+		return shown;
 	}
 
 	private static int dot(LinearLayout dots, int i) {
