@@ -40,7 +40,8 @@ public class LaunchTest extends AppTestBase {
 		assertEquals("20240601120000", PreferencesUtil.getInstance().getString("KEY_LOADING_PIC_UPDATETIME"));
 		assertEquals("http://dev.api.example/web/summer-event.html", PreferencesUtil.getInstance().getString("KEY_LODING_AD_URL"));
 		assertEquals(2, PreferencesUtil.getInstance().getInt("KEY_LODING_AD_TYPE"));
-		waitUntil("the timer", () -> shadowOf(loading).peekNextStartedActivity() != null);
+		// the timer thread starts MainActivity, then finishes the screen
+		waitUntil("the timer", () -> loading.isFinishing());
 		Intent next = nextStarted(loading);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(true, loading.isFinishing());

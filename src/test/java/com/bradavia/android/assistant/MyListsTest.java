@@ -44,8 +44,17 @@ public class MyListsTest extends AppTestBase {
 		ListView list = openList(R.id.tv_my_gift);
 		waitUntil("the first page", () -> items(list) == 5);
 		assertTrue(texts(row(list, 0)).contains("Hero Starter"));
+		// a load more that fails (signed out, the server refuses it) asks for the same page at the next one
+		UserSession.getInstance().clear();
 		drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, list.getWidth() / 2f, list.getHeight() * 0.1f);
-		waitUntil("the second page", () -> items(list) == 6);
+		waitUntil("the failed load", () -> !texts(list).contains("正在加载…"));
+		signIn();
+		for (int i = 0; i < 5 && items(list) == 5; i++) {
+			drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, list.getWidth() / 2f, list.getHeight() * 0.1f);
+			waitUntil("the load", () -> !texts(list).contains("正在加载…"));
+		}
+		assertEquals(6, items(list));
+		drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, list.getWidth() / 2f, list.getHeight() * 0.1f);
 		assertTrue(texts(row(list, 5)).contains("Apprentice Pack"));
 
 		Intent detail = tapRow(list, 5, R.id.swipe_lsv_front);

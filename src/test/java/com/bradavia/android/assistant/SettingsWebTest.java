@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.bradavia.android.assistant.fragment.FeedBackFragment;
 import com.bradavia.android.assistant.fragment.SettingFragment;
 import com.bradavia.android.assistant.fragment.WebNavigationFragment;
 import com.bradavia.android.assistant.image.AppHelper;
+import com.bradavia.android.assistant.widget.SlipButton;
 import com.tandy.android.fw2.utils.PreferencesUtil;
 
 import java.io.InputStream;
@@ -33,6 +35,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,6 +57,17 @@ public class SettingsWebTest extends AppTestBase {
 		tap(push, track / 4);
 		assertEquals(false, PreferencesUtil.getInstance().getBoolean("KEY_PUSH_IS_ENABLE", true));
 		tap(push, track * 3 / 4);
+		assertEquals(true, PreferencesUtil.getInstance().getBoolean("KEY_PUSH_IS_ENABLE", false));
+		// a drag that the page takes over (cancel) leaves the switch drawn as it stands
+		String shown = drawn(push);
+		long t = SystemClock.uptimeMillis();
+		push.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, track * 3 / 4, 5, 0));
+		push.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, track / 8, 5, 0));
+		push.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_CANCEL, track / 8, 5, 0));
+		assertEquals(shown, drawn(push));
+		// with no listener left, a tap still switches it
+		((SlipButton) push).setOnChangeListener(null);
+		tap(push, track / 4);
 		assertEquals(true, PreferencesUtil.getInstance().getBoolean("KEY_PUSH_IS_ENABLE", false));
 
 		settings.findViewById(R.id.fragment_setting_action_check_for_version).performClick();
@@ -143,6 +157,13 @@ public class SettingsWebTest extends AppTestBase {
 		Intent intent = nextStarted(main);
 		assertEquals(SettingFragment.class.getName(), intent.getStringExtra("KEY_FRAGMENT_NAME"));
 		return Robolectric.buildActivity(DetailFragmentActivity.class, intent).setup().get();
+	}
+
+	/** What the view draws, as Robolectric describes it. */
+	private static String drawn(View view) {
+		Canvas canvas = new Canvas();
+		view.draw(canvas);
+		return ShadowCanvas.visualize(canvas);
 	}
 
 	/** A finger tap at x on the view. */

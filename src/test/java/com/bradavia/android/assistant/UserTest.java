@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J12 login, J13 my centre. */
 public class UserTest extends AppTestBase {
 
-	static final String LOGIN_URL = "http://ins.example/LoginWeibo2.aspx?Mode=1&Access=2&Pid=1001";
+	static final String LOGIN_URL = "https://ins.example/LoginWeibo2.aspx?Mode=1&Access=2&Pid=1001";
 
 	@Before
 	public void signOut() {
@@ -69,7 +69,7 @@ public class UserTest extends AppTestBase {
 		main.findViewById(R.id.btn_registe).performClick();
 		DetailFragmentActivity login = Robolectric.buildActivity(DetailFragmentActivity.class, nextStarted(main)).setup().get();
 		WebView web = (WebView) login.findViewById(R.id.base_web_view);
-		assertEquals("http://ins.example/LoginWeibo2.aspx?Access=2&Mode=2&Pid=1001", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://ins.example/LoginWeibo2.aspx?Access=2&Mode=2&Pid=1001", shadowOf(web).getLastLoadedUrl());
 
 		// the page the server shows for a refused sign-in (asked for without Pid)
 		passPageToScript(web, pageResult(shadowOf(web).getLastLoadedUrl().replace("&Pid=1001", "")));
@@ -134,9 +134,12 @@ public class UserTest extends AppTestBase {
 		((LoginEventCallBack) shadowOf(web).getJavascriptInterface("local_obj")).showData(hiddenInputs);
 	}
 
-	/** The login page's hidden inputs as its script passes them: hidResult;hidMsg. */
+	/**
+	 * The login page's hidden inputs as its script passes them: hidResult;hidMsg. The replacement
+	 * server gives the page over plain HTTP.
+	 */
 	static String pageResult(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(url.replaceFirst("^https:", "http:")).openConnection();
 		String html = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		return hidden(html, "hidResult") + ";" + hidden(html, "hidMsg");
 	}

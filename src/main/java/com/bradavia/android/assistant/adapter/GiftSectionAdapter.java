@@ -231,14 +231,14 @@ public class GiftSectionAdapter extends ArrayListAdapter<BaseGiftRespEntity>
     }
 
     /**
-     * Observers are notified before the sections are rebuilt, so anything reading the indexer
-     * during that notification still sees the old arrays. Inserts through prependItems and
+     * The sections are rebuilt before observers are notified, so anything reading the indexer
+     * during that notification sees the new arrays. Inserts through prependItems and
      * appendItems reach here through the posted notifiers.
      */
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         sectionPositions = buildSectionPositions();
         sectionLetters = buildSectionLetters();
+        super.notifyDataSetChanged();
     }
 }

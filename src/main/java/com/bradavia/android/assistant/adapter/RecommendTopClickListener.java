@@ -1,5 +1,6 @@
 package com.bradavia.android.assistant.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,9 +59,12 @@ class RecommendTopClickListener implements View.OnClickListener {
                     // 外部打开链接
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    // startActivity throws ActivityNotFoundException when no installed app handles
-                    // the url.
-                    adapter.context.startActivity(intent);
+                    // When no installed app handles the url, the click does nothing.
+                    try {
+                        adapter.context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 default:
                     break;

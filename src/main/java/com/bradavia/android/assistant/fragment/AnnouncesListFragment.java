@@ -123,10 +123,13 @@ public class AnnouncesListFragment extends BaseFragment {
 	public boolean onRequestFailed(int whatRequest, Throwable localThrowable,
 			String failureJson, Object... args) {
 		// Same rule as an empty result: the base failure handling runs only while the list is
-		// empty. Always returns false.
+		// empty, and a failed load-more gives its page back. Always returns false.
 		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
 			super.onRequestFailed(whatRequest, localThrowable, failureJson, args);
 		}else{
+			if(args.length != 0 && (Integer) args[0] == 10002){
+				pageIndex--;
+			}
 			listView.k();
 			listView.q();
 		}

@@ -121,6 +121,11 @@ public class MyGiftsFragment extends BaseFragment {
 				listView.b(hasMoreItems);
 				List<BaseGiftRespEntity> data = listEntity.getGiftList();
 				if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(data)) {
+					//刷新得到空列表时清空原有数据
+					if (exArgs.length != 0 && (Integer) exArgs[0] == 10001) {
+						listView.getRefreshAdapter().a().clear();
+						listView.getRefreshAdapter().notifyDataSetChanged();
+					}
 					updateListState();
 					return false;
 				}
@@ -166,6 +171,10 @@ public class MyGiftsFragment extends BaseFragment {
 			super.onRequestFailed(requestId, httpException, httpResult,
 					exArgs);
 		} else {
+			// 加载更多失败，页码退回，下次重新加载该页
+			if (requestId == 101 && exArgs.length != 0 && (Integer) exArgs[0] == 10002) {
+				pageIndex--;
+			}
 			listView.k();
 			listView.q();
 		}

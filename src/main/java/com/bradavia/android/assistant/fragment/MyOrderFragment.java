@@ -166,6 +166,10 @@ public class MyOrderFragment extends BaseFragment {
 			super.onRequestFailed(requestId, httpException, httpResult,
 					exArgs);
 		} else {
+			// 加载更多失败，页码退回，下次重新加载该页
+			if (requestId == 101 && exArgs.length != 0 && (Integer) exArgs[0] == 10002) {
+				pageIndex--;
+			}
 			listView.k();
 			listView.q();
 		}

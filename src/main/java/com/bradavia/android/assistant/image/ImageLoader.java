@@ -86,8 +86,8 @@ public class ImageLoader {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options); /* 此时返回的bitmap为null */
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        /** 如果图片是横向的，翻转90度 */
-        if (options.outHeight <= options.outWidth) {
+        /** 如果图片是横向的，翻转90度（文件无法解码时返回null） */
+        if (CheckUtils.isNotNull(bitmap) && options.outHeight <= options.outWidth) {
             bitmap = rotateBitmap(bitmap);
         }
         return bitmap;

@@ -172,7 +172,7 @@ public class AssistantPushReceiver extends BroadcastReceiver
 			// Both getPushTitle and createPushIntent accept a null entity: the title becomes the
 			// app name and the intent goes to MainActivity.
 			PushEntity pushEntity = ApiBuilder.parsePushEntity(extData);
-			Log.d(AssistantPushReceiver.class.getSimpleName(), intent.getStringExtra(JPushInterface.EXTRA_EXTRA));
+			Log.d(AssistantPushReceiver.class.getSimpleName(), String.valueOf(intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
 			String title = getPushTitle(context, pushEntity);
 			String content = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
 			NotificationHelper.showNotification(context, R.drawable.ic_launcher, content, title, content, createPushIntent(context, pushEntity));

@@ -196,10 +196,14 @@ public class SlipButton extends View implements View.OnTouchListener
 			}
 
 			// 如果用户注册有监听器，并且状态发生改变，则调用监听器的方法
-			if (hasListener && tempChecked != checked)
+			if (onChangeListener != null && hasListener && tempChecked != checked)
 			{
 				onChangeListener.onSlipChanged(checked);
 			}
+			break;
+		// 手势被取消（如父控件拦截），不再拖动，按当前状态显示
+		case MotionEvent.ACTION_CANCEL:
+			touching = false;
 			break;
 		default:
 			break;
