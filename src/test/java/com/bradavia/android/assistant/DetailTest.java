@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -33,10 +34,13 @@ import com.tandy.android.fw2.utils.PreferencesUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
@@ -125,7 +129,8 @@ public class DetailTest extends AppTestBase {
 
 	@Test
 	public void subscribeNeedsLoginThenSubscribesAndUnsubscribes() {
-		DetailFragmentActivity detail = openGame("1001");
+		ActivityController<DetailFragmentActivity> screen = gameScreen("1001");
+		DetailFragmentActivity detail = screen.get();
 		View root = detail.findViewById(R.id.container);
 		Button action = (Button) root.findViewById(R.id.btnFragmentGameDetailAction);
 		waitUntil("the game", () -> action.isShown());
@@ -139,6 +144,9 @@ public class DetailTest extends AppTestBase {
 		action.performClick();
 		waitUntil("unsubscribed", () -> ApiServer.userSubscriptions("10086").isEmpty());
 		waitUntil("the button", () -> detail.getString(R.string.subscribe).equals(action.getText().toString()));
+		// the screen is left before its message closes, a second later
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	@Test
@@ -182,9 +190,13 @@ public class DetailTest extends AppTestBase {
 
 	/** The game detail screen, opened with the intent AppHelper starts from the main screen. */
 	private static DetailFragmentActivity openGame(String gameId) {
+		return gameScreen(gameId).get();
+	}
+
+	private static ActivityController<DetailFragmentActivity> gameScreen(String gameId) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHelper.openGameDetail(main, gameId);
-		return Robolectric.buildActivity(DetailFragmentActivity.class, nextStarted(main)).setup().get();
+		return Robolectric.buildActivity(DetailFragmentActivity.class, nextStarted(main)).setup();
 	}
 
 	/** The game detail's tab i (gifts, info, servers). */

@@ -1,6 +1,7 @@
 package com.bradavia.android.assistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,13 @@ import android.widget.TextView;
 import com.bradavia.android.assistant.act.DetailFragmentActivity;
 import com.bradavia.android.assistant.act.MainActivity;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
+import com.bradavia.android.assistant.image.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tandy.android.fw2.utils.AppUtil;
 import com.tandy.android.fw2.utils.codec.HashUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import net.tsz.afinal.FinalBitmap;
@@ -44,7 +48,9 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void homePageShowsItsPartsAndEachOpensItsScreen() {
-		MainActivity main = homePage();
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class);
+		MainActivity main = homePage(screen);
 		ViewPager banner = (ViewPager) main.findViewById(R.id.vp_home_page_banner);
 		LinearLayout dots = (LinearLayout) main.findViewById(R.id.ll_home_page_indicators);
 		ViewGroup announces = (ViewGroup) main.findViewById(R.id.vvp_announce_list);
@@ -94,6 +100,17 @@ public class HomeTest extends AppTestBase {
 
 		shadowOf(main).clickMenuItem(R.id.item_action_search);
 		assertEquals("SearchFragment", target(nextStarted(main)));
+
+		// the banner's timer ends with the screen
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!earlier.contains(thread) && thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		assertEquals(1, timers.size());
+		screen.pause().stop().destroy();
+		waitUntil("the banner timer to end", () -> !timers.iterator().next().isAlive());
 	}
 
 	@Test
@@ -114,7 +131,7 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	@Config(qualifiers = "h1300dp")
-	public void listAndDetailImagesComeFromTheServerAfterThePlaceholderAndAreCached() {
+	public void listAndDetailImagesComeFromTheServerAfterThePlaceholderAndAreCached() throws Exception {
 		// a cold memory cache and a screen tall enough for every gift row, so that the home page's
 		// cells and rows ask for their images at once, several of them for one game's image
 		ReflectionHelpers.<LruCache<?, ?>>getStaticField(FinalBitmap.class, "MEMORY_CACHE").evictAll();
@@ -145,12 +162,24 @@ public class HomeTest extends AppTestBase {
 		Bitmap placeholder = BitmapFactory.decodeResource(main.getResources(), R.drawable.default_image_vertical);
 		assertEquals(placeholder.getHeight(), firstShown[0].getHeight());
 		assertTrue(new File(AppUtil.getCacheDir() + HashUtil.hash("http://dev.api.example/img/shot1.png")).isFile());
+
+		// a cached file that does not decode (as on Android, it gives no bitmap) shows no image
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		String broken = "http://dev.api.example/img/broken.png";
+		Files.write(new File(AppUtil.getCacheDir() + HashUtil.hash(broken)).toPath(), "half an image".getBytes());
+		ImageView view = new ImageView(main);
+		ImageLoader.loadImage(view, broken);
+		assertNull(bitmap(view));
 	}
 
 	/* ---------- helpers ---------- */
 
 	private static MainActivity homePage() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return homePage(Robolectric.buildActivity(MainActivity.class));
+	}
+
+	private static MainActivity homePage(ActivityController<MainActivity> screen) {
+		MainActivity main = screen.setup().get();
 		TextView title = (TextView) main.findViewById(R.id.tv_home_page_banner_title);
 		waitUntil("the home page", () -> "Star Voyage is here".contentEquals(title.getText()));
 		return main;

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.ApiServer;
+
 /** J10 search, J11 search results. */
 public class SearchTest extends AppTestBase {
 
@@ -89,6 +91,13 @@ public class SearchTest extends AppTestBase {
 		// a pull-down refresh ends with the first page, and load more goes on from there
 		pullDown(list);
 		waitUntil("the refresh", () -> !texts(list).contains("正在刷新…"));
+		// a load more that fails ends, and the next one asks for the same page
+		ApiServer.stop();
+		for (int i = 0; i < 10 && !texts(list).contains("正在加载…"); i++) {
+			dragUp(rows);
+		}
+		waitUntil("the failed load", () -> !texts(list).contains("正在加载…"));
+		ApiServer.start();
 		for (int i = 0; i < 10 && list.getRefreshAdapter().a().size() == 9; i++) {
 			dragUp(rows);
 			waitUntil("the drag", () -> true);

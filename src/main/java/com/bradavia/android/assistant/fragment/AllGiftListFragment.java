@@ -148,10 +148,13 @@ public class AllGiftListFragment extends BaseTopFragment {
 	public boolean onRequestFailed(int whatRequest, Throwable localThrowable,
 			String failureJson, Object... args) {
 		// The base failure handling runs only while the list is empty. With rows shown, the list
-		// stays as is. Always returns true.
+		// stays as is, and a failed load-more gives its page back. Always returns true.
 		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
 			super.onRequestFailed(whatRequest, localThrowable, failureJson, args);
 		}else{
+			if(args.length != 0 && (Integer) args[0] == 10002){
+				pageIndex--;
+			}
 			listView.q();
 			listView.k();
 		}

@@ -1,7 +1,10 @@
 package com.bradavia.android.assistant.fragment;
 
+import com.tandy.android.fw2.utils.CheckUtils;
+
 /**
- * Dismisses the loading dialog; run() may be called off the UI thread.
+ * Dismisses the loading dialog; run() may be called off the UI thread. Once the fragment has left
+ * its activity nothing is done.
  */
 class GameDetailDismissScheduler implements Runnable {
 	final GameDetailFragment fragment;
@@ -13,7 +16,8 @@ class GameDetailDismissScheduler implements Runnable {
 	@Override
 	public void run() {
 		// The dismissal is posted to the UI thread.
-		fragment.getActivity().runOnUiThread(new DismissDialogTask(this));
+		if (CheckUtils.isNotNull(fragment.getActivity()))
+			fragment.getActivity().runOnUiThread(new DismissDialogTask(this));
 	}
 
 }

@@ -149,13 +149,14 @@ public class GameGiftFragment extends BaseTopFragment
 	public boolean onRequestFailed(int id, Throwable error, String response, Object... extra)
 	{
 		// The base failure handling applies only when nothing is shown yet. Otherwise the loaded
-		// gifts stay visible.
+		// gifts stay visible, and the failed page is asked for again at the next load-more.
 		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().a()))
 		{
 			super.onRequestFailed(id, error, response, extra);
 			return true;
 		}
 
+		this.pageIndex--;
 		listView.q();
 		return true;
 	}

@@ -148,13 +148,15 @@ public class GameTopFragment extends BaseTopFragment
 	public boolean onRequestFailed(int id, Throwable error, String response, Object... extra)
 	{
 		// The base failure handling applies only when nothing is shown yet. Otherwise the loaded
-		// games stay visible.
+		// games stay visible, and a failed load-more gives its page back.
 		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().a()))
 		{
 			super.onRequestFailed(id, error, response, extra);
 			return true;
 		}
 
+		if (extra.length != 0 && (Integer) extra[0] == 10002)
+			this.pageIndex--;
 		this.listView.q();
 		this.listView.k();
 		return true;

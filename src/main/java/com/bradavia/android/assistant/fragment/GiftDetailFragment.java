@@ -98,7 +98,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.item_action_my_centre:
-				if (!"".equals(gameId)) {
+				if (CheckUtils.isNotEmpty((Object) gameId)) {
 					AppHelper.openGameDetail(getActivity(), gameId);
 				} else {
 					Log.e(TAG, "无法打开游戏专区，mGameId为空");

@@ -98,6 +98,10 @@ public class HomePageTopFragment extends BaseTopFragment {
 	public void onDestroy() {
 		// 保存最新的更新时间
 		PreferencesUtil.getInstance().putString("KEY_UDATE", updateDate);
+		// 停止Banner的计时器
+		if (CheckUtils.isNotNull(bannerTimer)) {
+			bannerTimer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -147,6 +147,10 @@ public class LatestGiftListFragment extends BaseTopFragment {
             //显示缺省视图
             super.onRequestFailed(requestId, httpException, httpResult, exArgs);
         } else {
+            // 加载更多失败，页码退回，下次重新加载该页
+            if (exArgs.length != 0 && (Integer) exArgs[0] == 10002) {
+                pageIndex--;
+            }
             refreshListView.k();
             refreshListView.q();
         }

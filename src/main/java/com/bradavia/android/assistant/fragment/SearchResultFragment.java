@@ -145,6 +145,9 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	 */
 	private boolean replaceResults(List<GameRespEntity> games, List<BaseGiftRespEntity> gifts) {
 		if (CheckUtils.isNull(gifts) || CheckUtils.isNull(games) || (gifts.size() == 0 && games.size() == 0)) {
+			adapter.getItems().clear();
+			adapter.notifyDataSetChanged();
+			loadedCount = 0;
 			showEmpty();
 			return false;
 		}
@@ -172,7 +175,12 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 		if (CheckUtils.isTrue(adapter.getItems().isEmpty())) {
 			super.onRequestFailed(what, error, json, params);
 		} else {
+			// 加载更多失败，页码退回并结束加载，下次重新加载该页
+			if (params.length != 0 && (Integer) params[0] == 10002) {
+				pageIndex--;
+			}
 			listView.k();
+			listView.q();
 		}
 		return super.onRequestFailed(what, error, json, params);
 	}

@@ -146,6 +146,8 @@ public class ServerStateFragment extends BaseTopFragment {
 		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a())) {
 			super.onRequestFailed(what, error, json, params);
 		} else {
+			// 加载更多失败，页码退回，下次重新加载该页
+			pageIndex--;
 			listView.q();
 		}
 		return super.onRequestFailed(what, error, json, params);
