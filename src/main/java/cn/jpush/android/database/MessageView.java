@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import cn.jpush.android.ui.MessageWebViewClient;
 import cn.jpush.android.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 public final class MessageView extends LinearLayout {
@@ -159,8 +161,12 @@ public final class MessageView extends LinearLayout {
 		screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
 		density = this.context.getResources().getDisplayMetrics().density;
 		try {
-			dotBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(strings[10]));
-			dotSelectedBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(strings[11]));
+			InputStream in = this.context.getAssets().open(strings[10]);
+			dotBitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			in = this.context.getAssets().open(strings[11]);
+			dotSelectedBitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 		}
 		patternIndex = new Random().nextInt(layoutPatterns.length);
@@ -192,7 +198,9 @@ public final class MessageView extends LinearLayout {
 		iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 		Bitmap bitmap1 = null;
 		try {
-			bitmap1 = BitmapFactory.decodeStream(this.context.getAssets().open(strings[9]));
+			InputStream in = this.context.getAssets().open(strings[9]);
+			bitmap1 = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 		}
 		if (bitmap1 != null) {
@@ -284,7 +292,7 @@ public final class MessageView extends LinearLayout {
 		// 底Layout
 		footerText = new TextView(this.context);
 		footerText.setBackgroundColor(Color.rgb(229, 229, 229));
-		headerText.setTextSize(15.0F);
+		footerText.setTextSize(15.0F);
 		footerText.setPadding(20, 5, 5, 5);
 		footerText.setTextColor(-16777216);
 		footerText.setText(strings[5]);
@@ -314,7 +322,9 @@ public final class MessageView extends LinearLayout {
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		bitmap1 = null;
 		try {
-			bitmap1 = BitmapFactory.decodeStream(this.context.getAssets().open(strings[4]));
+			InputStream in = this.context.getAssets().open(strings[4]);
+			bitmap1 = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 		}
 		if (bitmap1 != null) {
@@ -423,7 +433,9 @@ public final class MessageView extends LinearLayout {
 			webView.getSettings().setDefaultTextEncodingName(strings[0]);
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setCacheMode(2);
-			webView.addJavascriptInterface(new JsBridge(context, listener), strings[1]);
+			if (URLUtil.isFileUrl(url)) {
+				webView.addJavascriptInterface(new JsBridge(context, listener), strings[1]);
+			}
 			webView.setWebViewClient(new MessageWebViewClient(listener));
 			webView.loadUrl(url);
 			webView.requestFocus();

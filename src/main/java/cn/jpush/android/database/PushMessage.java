@@ -100,10 +100,9 @@ public abstract class PushMessage implements Serializable {
 				try {
 					String dir = ContextInit.getMessageDir(context, msgId);
 					String filePath = dir + resFileName;
-					if (!isInsideDir(dir, filePath)) {
+					if (!isInsideDir(dir, filePath) || !FileUtils.writeBytesFile(filePath, data, context)) {
 						return "";
 					}
-					FileUtils.writeBytesFile(filePath, data, context);
 					new StringBuilder(strings[2]).append(filePath).toString();
 					Logger.beginTrace();
 					return filePath;
@@ -118,7 +117,7 @@ public abstract class PushMessage implements Serializable {
 	}
 
 	static boolean downloadResourceList(ArrayList<String> resList, Context context, String resUrl, String msgId, boolean toInbox) {
-		boolean isSuccess = true;// 资源下载是否成功（全部成功才算成功）
+		boolean isSuccess = resList.isEmpty();// 资源下载是否成功（全部成功才算成功）
 		new StringBuilder(strings[1]).append(resUrl).toString();
 		Logger.beginTrace();
 		if (MessageUtils.isValidUrl(resUrl) && context != null && resList.size() > 0 && !TextUtils.isEmpty(msgId)) {
@@ -143,11 +142,10 @@ public abstract class PushMessage implements Serializable {
 							dir = ContextInit.getInboxDir(context, msgId);
 						}
 						String filePath = dir + resName;
-						if (!isInsideDir(dir, filePath)) {
+						if (!isInsideDir(dir, filePath) || !FileUtils.writeBytesFile(filePath, data, context)) {
 							isSuccess = false;
 							continue;
 						}
-						FileUtils.writeBytesFile(filePath, data, context);
 						new StringBuilder(strings[2]).append(filePath).toString();
 						Logger.beginTrace();
 					} catch (IOException e1) {

@@ -207,6 +207,9 @@ public final class CellMonitor {
         this.locationAreaCode = 0;
         this.mobileCountryCode = 0;
         this.mobileNetworkCode = 0;
+        if (this.telephonyManager == null) {
+            return;
+        }
         CellLocation cellLocation = this.telephonyManager.getCellLocation();
         if (cellLocation != null) {
             if (this.telephonyManager.getPhoneType() == 1 && (cellLocation instanceof GsmCellLocation)) {
@@ -250,6 +253,7 @@ public final class CellMonitor {
                                 }
                             }
                             record.setTag(strings[0]);
+                            this.cellRecords.clear();
                             this.cellRecords.add(record);
                             new StringBuilder("").append(record.getStationId()).toString();
                             Logger.logRequest();
@@ -268,8 +272,8 @@ public final class CellMonitor {
                         this.networkId = ((Integer) networkIdMethod.invoke(cellLocation, objects)).intValue();
                         Method latitudeMethod = cellLocation.getClass().getMethod(strings[3], new Class[0]);
                         Method longitudeMethod = cellLocation.getClass().getMethod(strings[2], new Class[0]);
-                        this.latitude = (double) ((Integer) latitudeMethod.invoke(cellLocation, objects)).intValue();
-                        this.longitude = (double) ((Integer) longitudeMethod.invoke(cellLocation, objects)).intValue();
+                        this.latitude = ((double) ((Integer) latitudeMethod.invoke(cellLocation, objects)).intValue()) / 14400.0d;
+                        this.longitude = ((double) ((Integer) longitudeMethod.invoke(cellLocation, objects)).intValue()) / 14400.0d;
                         this.locationValid = true;
                     }
                 }
@@ -287,6 +291,9 @@ public final class CellMonitor {
     }
 
     public final String getCellJsonString() {
+        if (this.telephonyManager == null) {
+            return null;
+        }
         CellLocation cellLocation = this.telephonyManager.getCellLocation();
         try {
             String networkOperator = this.telephonyManager.getNetworkOperator();
@@ -317,6 +324,7 @@ public final class CellMonitor {
                         record.setSystemId(this.systemId);
                         record.setMobileCountryCode(Integer.parseInt(networkOperator.substring(0, 3)));
                         record.setTag(strings[0]);
+                        this.cellRecords.clear();
                         this.cellRecords.add(record);
                         new StringBuilder("").append(record.getStationId()).toString();
                         Logger.logRequest();
@@ -351,10 +359,10 @@ public final class CellMonitor {
         }
 
         for (int i = 0; i < neighborCellIds.length && i <= 4; i += 2) {
-            int next = i + 1;
-            int signal = 0;
-            if (next >= 0 && next <= 31) {
-                signal = ((next * 2) - 113);
+            int rssi = neighborCellIds[i + 1];
+            int signal = rssi;
+            if (rssi >= 0 && rssi <= 31) {
+                signal = ((rssi * 2) - 113);
             }
 
             try {
@@ -372,8 +380,11 @@ public final class CellMonitor {
             }
         }
         if (hasLocation()) {
+            String cellJson = getCellJsonString();
             try {
-                jsonArray = new JSONArray().put(new JSONObject(getCellJsonString()));
+                if (cellJson != null) {
+                    jsonArray = new JSONArray().put(new JSONObject(cellJson));
+                }
             } catch (JSONException unused) {
             }
         }

@@ -602,9 +602,10 @@ public final class DeviceUtil
     public static void acquireWakeLock(Context context)
     {
         PowerManager powerMgr = (PowerManager)context.getSystemService(strings[21]);
-        PowerManager.WakeLock localwakeLock = powerMgr.newWakeLock(536870913, strings[80]);
-        
-        WakeLockManager.getInstance().setWakeLock(localwakeLock);
+        if (WakeLockManager.getInstance().getWakeLock() == null) {
+            PowerManager.WakeLock localwakeLock = powerMgr.newWakeLock(536870913, strings[80]);
+            WakeLockManager.getInstance().setWakeLock(localwakeLock);
+        }
         if (!WakeLockManager.getInstance().getWakeLock().isHeld()) {
             WakeLockManager.getInstance().getWakeLock().acquire();
         }

@@ -63,6 +63,11 @@ public final class FileUtils {
             br.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
         }
         return lines;
     }
@@ -70,8 +75,9 @@ public final class FileUtils {
     public static void deleteRecursively(String path) {
         File f = new File(path);
         if (f.exists()) {
-            if (f.isDirectory()) {
-                for (File child : f.listFiles()) {
+            File[] children = f.listFiles();
+            if (f.isDirectory() && children != null) {
+                for (File child : children) {
                     deleteRecursively(child.getAbsolutePath());
                     child.delete();
                 }

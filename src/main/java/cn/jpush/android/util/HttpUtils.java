@@ -158,7 +158,7 @@ public final class HttpUtils {
             }
 
             i++;
-            if (i >= 5) {
+            if (i >= retry) {
                 request.abort();
                 return STRINGS[12];
             }
@@ -202,8 +202,8 @@ public final class HttpUtils {
     public static byte[] downloadBytes(String url, int retry, long retryInterval, int times) {
         int i = 0;
         byte[] result = null;
-        while (i < 4) {
-            result = doDownload(url, 5, 5000L);
+        while (i < times) {
+            result = doDownload(url, retry, retryInterval);
 
             if (result != null) {
                 break;
