@@ -46,15 +46,15 @@ public class MyListsTest extends AppTestBase {
 		assertTrue(texts(row(list, 0)).contains("Hero Starter"));
 		// a load more that fails (signed out, the server refuses it) asks for the same page at the next one
 		UserSession.getInstance().clear();
-		drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, list.getWidth() / 2f, list.getHeight() * 0.1f);
+		dragUp(list);
 		waitUntil("the failed load", () -> !texts(list).contains("正在加载…"));
 		signIn();
 		for (int i = 0; i < 5 && items(list) == 5; i++) {
-			drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, list.getWidth() / 2f, list.getHeight() * 0.1f);
+			dragUp(list);
 			waitUntil("the load", () -> !texts(list).contains("正在加载…"));
 		}
 		assertEquals(6, items(list));
-		drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, list.getWidth() / 2f, list.getHeight() * 0.1f);
+		dragUp(list);
 		assertTrue(texts(row(list, 5)).contains("Apprentice Pack"));
 
 		Intent detail = tapRow(list, 5, R.id.swipe_lsv_front);
@@ -125,6 +125,11 @@ public class MyListsTest extends AppTestBase {
 		row(list, item).findViewById(part).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return nextStarted((android.app.Activity) list.getContext());
+	}
+
+	/** Drags the list up from its lower to its upper part. */
+	private static void dragUp(ListView list) {
+		drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, list.getWidth() / 2f, list.getHeight() * 0.1f);
 	}
 
 	/** Drags the item's row to the left, opening it. */
