@@ -9,7 +9,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.ViewParent;
 
-import com.a.a.a.i;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.act.DetailFragmentActivity;
 import com.bradavia.android.assistant.api.ApiBuilder;
@@ -18,6 +17,7 @@ import com.bradavia.android.assistant.app.AssistantApplication;
 import com.bradavia.android.assistant.entity.request.OperateGameReportReqEntity;
 import com.bradavia.android.assistant.fragment.GameDetailFragment;
 import com.bradavia.android.assistant.fragment.GiftDetailFragment;
+import com.loopj.android.http.RequestParams;
 import com.tandy.android.fw2.asynchttp.CustomUrlBuilder;
 import com.tandy.android.fw2.asynchttp.RequestHelper;
 import com.tandy.android.fw2.utils.CheckUtils;
@@ -59,8 +59,8 @@ public class AppHelper {
         }
         OperateGameReportReqEntity gameReportReqEntity = new OperateGameReportReqEntity(gameId, operation);
         String reportStr = ApiBuilder.serializeOperateGameReport(gameReportReqEntity);
-        i params = new i();
-        params.a("p", reportStr);
+        RequestParams params = new RequestParams();
+        params.put("p", reportStr);
         RequestHelper.request(context, 110, AppHelper.buildUserUrl(), ApiBuilder.buildUrl(110), params,
             null);
     }
