@@ -22,22 +22,53 @@ import java.util.List;
 /**
  * Holds a list (the refreshable view). Its first header row is the pull indicator: dragging down
  * while the list is at its top stretches it, and letting go past the threshold starts a refresh
- * (the listener's refresh call) that lasts until {@link #k()}. Its last footer row shows while a
- * load-more runs: reaching the end of the list, with load-more on ({@link #b(boolean)}) and the
- * no-more flag off ({@link #c(boolean)}), calls the listener's load-more once until {@link #q()}.
+ * (the listener's refresh call) that lasts until {@link #onRefreshComplete()}. Its last footer row
+ * shows while a load-more runs: reaching the end of the list, with load-more on
+ * ({@link #setLoadMoreEnabled(boolean)}) and the no-more flag off ({@link #setNoMoreData(boolean)}),
+ * calls the listener's load-more once until {@link #onLoadMoreComplete()}.
  *
  * @param <T> the list type
  */
 public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout {
 
 	/**
-	 * Mode constants under their long name.
+	 * Pull mode: whether the pull-down gesture refreshes.
 	 */
-	public static final class Mode {
-		public static final g DISABLED = g.DISABLED;
+	public enum Mode {
+		/** No pull-down refresh. */
+		DISABLED,
+		/** Pulling down at the top of the list refreshes (the default). */
+		PULL_FROM_START
+	}
 
-		private Mode() {
-		}
+	/**
+	 * Refresh listener: pull-down refresh and load-more at the end.
+	 */
+	public interface OnRefreshListener2 {
+		/**
+		 * Called when the user pulled the list down far enough to refresh.
+		 */
+		void onPullDownToRefresh();
+
+		/**
+		 * Called when the end of the list was reached while load-more is on.
+		 */
+		void onPullUpToRefresh();
+	}
+
+	/**
+	 * Paging listener: load-more at the end and pull-down refresh.
+	 */
+	public interface OnRefreshLoadMoreListener {
+		/**
+		 * Called when the end of the list was reached while load-more is on.
+		 */
+		void onLoadMore();
+
+		/**
+		 * Called when the user pulled the list down far enough to refresh.
+		 */
+		void onRefresh();
 	}
 
 	private final T refreshableView;
@@ -47,9 +78,9 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
 	private final int refreshHeight;
 
 	private RefreshAdapter refreshAdapter;
-	private v refreshListener;
-	private af pageListener;
-	private g mode = g.PULL_FROM_START;
+	private OnRefreshListener2 refreshListener;
+	private OnRefreshLoadMoreListener pageListener;
+	private Mode mode = Mode.PULL_FROM_START;
 	private boolean loadMoreEnabled = true;
 	private boolean noMore = false;
 	private boolean refreshing = false;
@@ -118,18 +149,18 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
 		return refreshableView;
 	}
 
-	public void setMode(g mode) {
+	public void setMode(Mode mode) {
 		this.mode = mode;
-		if (mode == g.DISABLED && !refreshing) {
+		if (mode == Mode.DISABLED && !refreshing) {
 			setHeaderHeight(0);
 		}
 	}
 
-	public void setOnRefreshListener(v listener) {
+	public void setOnRefreshListener(OnRefreshListener2 listener) {
 		refreshListener = listener;
 	}
 
-	public void setOnRefreshListener(af listener) {
+	public void setOnRefreshListener(OnRefreshLoadMoreListener listener) {
 		pageListener = listener;
 	}
 
@@ -152,49 +183,49 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
 	/**
 	 * Adds a header row below the pull indicator.
 	 */
-	public void a(View headerView) {
+	public void addHeaderView(View headerView) {
 		refreshableView.addHeaderView(headerView);
 	}
 
 	/**
 	 * Puts the items at the head of the adapter and ends the refresh.
 	 */
-	public void a(List<?> items) {
+	public void onRefreshComplete(List<?> items) {
 		if (refreshAdapter != null) {
 			refreshAdapter.prepend(items);
 		}
-		k();
+		onRefreshComplete();
 	}
 
 	/**
 	 * Puts the items at the tail of the adapter and ends the load-more.
 	 */
-	public void b(List<?> items) {
+	public void onLoadMoreComplete(List<?> items) {
 		if (refreshAdapter != null) {
 			refreshAdapter.append(items);
 		}
-		q();
+		onLoadMoreComplete();
 	}
 
 	/**
 	 * Turns load-more on or off; a load-more under way counts as ended.
 	 */
-	public void b(boolean enabled) {
+	public void setLoadMoreEnabled(boolean enabled) {
 		loadMoreEnabled = enabled;
-		q();
+		onLoadMoreComplete();
 	}
 
 	/**
 	 * Sets the no-more flag: while set, reaching the end loads nothing.
 	 */
-	public void c(boolean noMore) {
+	public void setNoMoreData(boolean noMore) {
 		this.noMore = noMore;
 	}
 
 	/**
 	 * Ends the refresh: the pull indicator closes.
 	 */
-	public void k() {
+	public void onRefreshComplete() {
 		refreshing = false;
 		setHeaderHeight(0);
 	}
@@ -202,7 +233,7 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
 	/**
 	 * Ends the load-more: the footer hides and the next arrival at the end loads again.
 	 */
-	public void q() {
+	public void onLoadMoreComplete() {
 		loadingMore = false;
 		footerText.setVisibility(View.GONE);
 	}
@@ -237,10 +268,10 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
 		loadingMore = true;
 		footerText.setVisibility(View.VISIBLE);
 		if (refreshListener != null) {
-			refreshListener.b_();
+			refreshListener.onPullUpToRefresh();
 		}
 		if (pageListener != null) {
-			pageListener.a();
+			pageListener.onLoadMore();
 		}
 	}
 
@@ -248,10 +279,10 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
 		refreshing = true;
 		setHeaderHeight(refreshHeight);
 		if (refreshListener != null) {
-			refreshListener.a_();
+			refreshListener.onPullDownToRefresh();
 		}
 		if (pageListener != null) {
-			pageListener.b();
+			pageListener.onRefresh();
 		}
 	}
 
@@ -266,7 +297,7 @@ public abstract class PullToRefreshBase<T extends ListView> extends LinearLayout
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mode == g.DISABLED || refreshing) {
+		if (mode == Mode.DISABLED || refreshing) {
 			dragging = false;
 			return false;
 		}

@@ -19,7 +19,7 @@ public class RefreshAdapter {
 	/**
 	 * @return the adapter's backing list (changes need {@link #notifyDataSetChanged()})
 	 */
-	public List<?> a() {
+	public List<?> getItems() {
 		return adapter.getItems();
 	}
 

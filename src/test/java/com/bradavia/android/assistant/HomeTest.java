@@ -95,8 +95,8 @@ public class HomeTest extends AppTestBase {
 
 		assertTrue(texts(list).contains("正在刷新…"));
 		waitUntil("the reload", () -> !texts(list).contains("正在刷新…"));
-		assertEquals(5, list.getRefreshAdapter().a().size());
-		assertEquals("Hero Starter", ((BaseGiftRespEntity) list.getRefreshAdapter().a().get(0)).getName());
+		assertEquals(5, list.getRefreshAdapter().getItems().size());
+		assertEquals("Hero Starter", ((BaseGiftRespEntity) list.getRefreshAdapter().getItems().get(0)).getName());
 
 		shadowOf(main).clickMenuItem(R.id.item_action_search);
 		assertEquals("SearchFragment", target(nextStarted(main)));
@@ -119,14 +119,14 @@ public class HomeTest extends AppTestBase {
 		shownPage((ViewGroup) main.findViewById(R.id.vvp_announce_list)).performClick();
 		DetailFragmentActivity detail = Robolectric.buildActivity(DetailFragmentActivity.class, nextStarted(main)).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) detail.findViewById(R.id.fragment_announces_listview);
-		waitUntil("the first page", () -> list.getRefreshAdapter().a().size() == 5);
+		waitUntil("the first page", () -> list.getRefreshAdapter().getItems().size() == 5);
 		assertEquals("游戏公告", detail.getSupportActionBar().getTitle());
 		assertTrue(texts(list).startsWith("Star Voyage: server Harbor 1 opens on June 12.\n"));
 		swipeUp(list);
-		waitUntil("the last page", () -> list.getRefreshAdapter().a().size() == 7);
+		waitUntil("the last page", () -> list.getRefreshAdapter().getItems().size() == 7);
 		assertTrue(texts(list).endsWith("Golden Key codes are all handed out, thank you!\n"));
 		pullDown(list);
-		waitUntil("the refresh", () -> list.getRefreshAdapter().a().size() == 5);
+		waitUntil("the refresh", () -> list.getRefreshAdapter().getItems().size() == 5);
 	}
 
 	@Test

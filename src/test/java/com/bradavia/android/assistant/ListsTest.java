@@ -146,7 +146,7 @@ public class ListsTest extends AppTestBase {
 	}
 
 	private static int count(PullToRefreshListView list) {
-		return list.getRefreshAdapter().a().size();
+		return list.getRefreshAdapter().getItems().size();
 	}
 
 	/** The view of a row shown. */

@@ -86,7 +86,7 @@ public class SearchTest extends AppTestBase {
 		ListView rows = list.getRefreshableView();
 		waitUntil("page 1", () -> rows.getAdapter().getCount() > 2);
 		// 4 games first, then 5 of the 6 gifts with an "e"; the last page brings the sixth
-		assertEquals(9, list.getRefreshAdapter().a().size());
+		assertEquals(9, list.getRefreshAdapter().getItems().size());
 		assertTrue(texts(rows).startsWith("Star Voyage\nRPG\n15320次下载\nKingdom Tiles"));
 		// a pull-down refresh ends with the first page, and load more goes on from there
 		pullDown(list);
@@ -98,11 +98,11 @@ public class SearchTest extends AppTestBase {
 		}
 		waitUntil("the failed load", () -> !texts(list).contains("正在加载…"));
 		ApiServer.start();
-		for (int i = 0; i < 10 && list.getRefreshAdapter().a().size() == 9; i++) {
+		for (int i = 0; i < 10 && list.getRefreshAdapter().getItems().size() == 9; i++) {
 			dragUp(rows);
 			waitUntil("the drag", () -> true);
 		}
-		waitUntil("page 2", () -> list.getRefreshAdapter().a().size() == 10);
+		waitUntil("page 2", () -> list.getRefreshAdapter().getItems().size() == 10);
 		assertTrue(texts(rows).contains("Hero Starter\n"));
 
 		rows.performItemClick(null, 1, 0);

@@ -17,7 +17,7 @@ import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.entity.request.AllGiftsListReqEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.tandy.android.fw2.utils.CheckUtils;
 import com.travlesky.mycontact.core.view.SideBarView;
 import com.travlesky.mycontact.core.view.ViewFactory;
@@ -36,7 +36,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 	/**
 	 * 刷新
 	*/
-	private v refreshListener=new AllGiftRefreshListener(this);
+	private OnRefreshListener2 refreshListener=new AllGiftRefreshListener(this);
 	//Item click
 	private AdapterView.OnItemClickListener itemClickListener=new AllGiftItemClickListener(this);
 	/**
@@ -50,8 +50,8 @@ public class AllGiftListFragment extends BaseTopFragment {
 		/**
 		 * 有分页
 		*/
-		listView.c(true);
-		listView.b(false);
+		listView.setNoMoreData(true);
+		listView.setLoadMoreEnabled(false);
 		/**
 		 * Item click
 		*/
@@ -85,13 +85,13 @@ public class AllGiftListFragment extends BaseTopFragment {
 	private void handleEmptyResult(){
 		// An empty or null page turns into the empty screen only while nothing is shown yet.
 		// Otherwise the rows already shown stay.
-		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
+		if(CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())){
 			hideLoadingView();
 			showEmptyView();
 			setEmptyText(R.string.text_data_empty);
 		}else{
-			listView.k();
-			listView.q();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 	}
 	
@@ -113,8 +113,8 @@ public class AllGiftListFragment extends BaseTopFragment {
 				// end == 1 marks the last page. Any other value, including 0 from a missing key,
 				// counts as more to come.
 				boolean isEnd=listRespEntity.getEnd()==1?true:false;
-				listView.c(isEnd);
-				listView.b(!isEnd);
+				listView.setNoMoreData(isEnd);
+				listView.setLoadMoreEnabled(!isEnd);
 				List<BaseGiftRespEntity> data=listRespEntity.getGiftList();
 				if(CheckUtils.isEmpty(data)){
 					handleEmptyResult();
@@ -124,8 +124,8 @@ public class AllGiftListFragment extends BaseTopFragment {
 					// A refresh replaces the current rows. The side bar is made visible only while
 					// it is hidden.
 					case 10001:
-						listView.getRefreshAdapter().a().clear();
-						listView.a(data);
+						listView.getRefreshAdapter().getItems().clear();
+						listView.onRefreshComplete(data);
 						hideLoadingView();
 						//Side view
 						if(CheckUtils.isNotNull(sideBarView)&&!sideBarView.isShown()){
@@ -134,7 +134,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 						break;
 					// A load-more appends and leaves the loading state and side bar untouched.
 					case 10002:
-						listView.b(data);
+						listView.onLoadMoreComplete(data);
 						break;
 					}
 				}
@@ -149,14 +149,14 @@ public class AllGiftListFragment extends BaseTopFragment {
 			String failureJson, Object... args) {
 		// The base failure handling runs only while the list is empty. With rows shown, the list
 		// stays as is, and a failed load-more gives its page back. Always returns true.
-		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
+		if(CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())){
 			super.onRequestFailed(whatRequest, localThrowable, failureJson, args);
 		}else{
 			if(args.length != 0 && (Integer) args[0] == 10002){
 				pageIndex--;
 			}
-			listView.q();
-			listView.k();
+			listView.onLoadMoreComplete();
+			listView.onRefreshComplete();
 		}
 		return true;
 	}

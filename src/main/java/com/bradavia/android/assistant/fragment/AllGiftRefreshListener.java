@@ -1,8 +1,8 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class AllGiftRefreshListener implements v {
+class AllGiftRefreshListener implements OnRefreshListener2 {
 
 	final AllGiftListFragment fragment;
 
@@ -12,13 +12,13 @@ class AllGiftRefreshListener implements v {
 
 
 	@Override
-	public void a_() {
+	public void onPullDownToRefresh() {
 		fragment.pageIndex = 0;
 		fragment.requestGiftList(10001);
 	}
 
 	@Override
-	public void b_() {
+	public void onPullUpToRefresh() {
 		fragment.pageIndex++;
 		fragment.requestGiftList(10002);
 	}

@@ -15,7 +15,7 @@ import com.bradavia.android.assistant.entity.request.AnnouncesListReqEntity;
 import com.bradavia.android.assistant.entity.response.AnnounceRespEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class AnnouncesListFragment extends BaseFragment {
 	/**
 	 * 刷新
 	*/
-	private v refreshListener=new AnnouncesRefreshListener(this);
+	private OnRefreshListener2 refreshListener=new AnnouncesRefreshListener(this);
 	
 	/**
 	 * 初始化组件
@@ -64,13 +64,13 @@ public class AnnouncesListFragment extends BaseFragment {
 	 * The empty screen shows only when nothing is listed yet. Otherwise existing rows are kept.
 	 */
 	private void handleEmptyResult(){
-		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
+		if(CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())){
 			hideLoadingView();
 			showEmptyView();
 			setEmptyText(R.string.text_more_empty);
 		}else{
-			listView.k();
-			listView.q();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 	}
 	
@@ -94,8 +94,8 @@ public class AnnouncesListFragment extends BaseFragment {
 					// Any non-zero end counts as the last page. A missing key (0) means more
 					// pages.
 					boolean isEnd=listRespEntity.getEnd()==0?false:true;
-					listView.c(isEnd);
-					listView.b(!isEnd);
+					listView.setNoMoreData(isEnd);
+					listView.setLoadMoreEnabled(!isEnd);
 					// requestType comes back in args. It is 0 when absent, which matches neither
 					// case.
 					int requestType=args.length!=0?((Integer)args[0]):0;
@@ -103,13 +103,13 @@ public class AnnouncesListFragment extends BaseFragment {
 					case 10001:
 						// A refresh clears the old rows before adding the new page, so no row is
 						// shown twice.
-						listView.getRefreshAdapter().a().clear();
-						listView.a(data);
+						listView.getRefreshAdapter().getItems().clear();
+						listView.onRefreshComplete(data);
 						hideLoadingView();
 	
 						break;
 					case 10002:
-						listView.b(data);
+						listView.onLoadMoreComplete(data);
 						break;
 					}
 				}
@@ -124,14 +124,14 @@ public class AnnouncesListFragment extends BaseFragment {
 			String failureJson, Object... args) {
 		// Same rule as an empty result: the base failure handling runs only while the list is
 		// empty, and a failed load-more gives its page back. Always returns false.
-		if(CheckUtils.isEmpty(listView.getRefreshAdapter().a())){
+		if(CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())){
 			super.onRequestFailed(whatRequest, localThrowable, failureJson, args);
 		}else{
 			if(args.length != 0 && (Integer) args[0] == 10002){
 				pageIndex--;
 			}
-			listView.k();
-			listView.q();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 		
 		return false;

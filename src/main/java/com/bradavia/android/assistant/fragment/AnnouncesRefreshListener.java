@@ -1,8 +1,8 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class AnnouncesRefreshListener implements v {
+class AnnouncesRefreshListener implements OnRefreshListener2 {
 	final AnnouncesListFragment fragment;
 	
 	AnnouncesRefreshListener(AnnouncesListFragment fragment) {
@@ -10,7 +10,7 @@ class AnnouncesRefreshListener implements v {
 	}
 
 	@Override
-	public void a_() {
+	public void onPullDownToRefresh() {
 		//刷新
 		fragment.pageIndex = 0;
 		// pageIndex is reset before requestAnnounces is called, not after.
@@ -18,7 +18,7 @@ class AnnouncesRefreshListener implements v {
 	}
 
 	@Override
-	public void b_() {
+	public void onPullUpToRefresh() {
 		//加载更多
 		fragment.pageIndex++;
 		// pageIndex is advanced before requestAnnounces is called.

@@ -42,8 +42,8 @@ public class GameGiftFragment extends BaseTopFragment
 				.getResources().getDrawable(R.drawable.divider_listview_gift));
 		this.listView.setOnRefreshListener(this.refreshListener);
 		this.listView.setOnItemClickListener(this.itemClickListener);
-		this.listView.b(false);
-		this.listView.c(true);
+		this.listView.setLoadMoreEnabled(false);
+		this.listView.setNoMoreData(true);
 		this.listView.setRefreshAdapter(new GiftAdapter(this.getActivity(),
 				((BaseFragmentActivity) this.getActivity()).getImageLoader()));
 	}
@@ -72,7 +72,7 @@ public class GameGiftFragment extends BaseTopFragment
 	private void finishLoading()
 	{
 		// With no gifts loaded, the end-of-list status text is shown instead of the list.
-		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a()))
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter().getItems()))
 		{
 			this.hideLoadingView();
 			this.showEmptyView();
@@ -80,14 +80,14 @@ public class GameGiftFragment extends BaseTopFragment
 					R.string.status_pull_to_refresh_latest_list_gift_end);
 		}
 		else
-			this.listView.q();
+			this.listView.onLoadMoreComplete();
 
 	}
 
 	/**
 	 * PullToRefreshListener
 	 */
-	private com.handmark.pulltorefresh.library.v refreshListener = new GameGiftRefreshListener(
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new GameGiftRefreshListener(
 			this);
 
 	/**
@@ -119,8 +119,8 @@ public class GameGiftFragment extends BaseTopFragment
 		{
 			// In this response an end value of 0 marks the last page.
 			boolean isEnd = game.getEnd() == 0;
-			this.listView.b(isEnd);
-			this.listView.c(!isEnd);
+			this.listView.setLoadMoreEnabled(isEnd);
+			this.listView.setNoMoreData(!isEnd);
 
 			List<GiftRespEntity> gifts = game.getGifts();
 			if (CheckUtils.isEmpty(gifts))
@@ -130,7 +130,7 @@ public class GameGiftFragment extends BaseTopFragment
 			}
 			else
 			{
-				this.listView.b(gifts);
+				this.listView.onLoadMoreComplete(gifts);
 				this.hideLoadingView();
 			}
 		}
@@ -150,14 +150,14 @@ public class GameGiftFragment extends BaseTopFragment
 	{
 		// The base failure handling applies only when nothing is shown yet. Otherwise the loaded
 		// gifts stay visible, and the failed page is asked for again at the next load-more.
-		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().a()))
+		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().getItems()))
 		{
 			super.onRequestFailed(id, error, response, extra);
 			return true;
 		}
 
 		this.pageIndex--;
-		listView.q();
+		listView.onLoadMoreComplete();
 		return true;
 	}
 

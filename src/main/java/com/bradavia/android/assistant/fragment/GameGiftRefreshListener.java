@@ -1,8 +1,8 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class GameGiftRefreshListener implements v {
+class GameGiftRefreshListener implements OnRefreshListener2 {
 	final GameGiftFragment fragment;
 	
 	GameGiftRefreshListener(GameGiftFragment fragment) {
@@ -10,14 +10,14 @@ class GameGiftRefreshListener implements v {
 	}
 
 	/**
-	 * a_ is empty, so only b_ loads gifts.
+	 * onPullDownToRefresh is empty, so only onPullUpToRefresh loads gifts.
 	 */
 	@Override
-	public void a_() {
+	public void onPullDownToRefresh() {
 	}
 
 	@Override
-	public void b_() {
+	public void onPullUpToRefresh() {
 		//加载更多
 		fragment.loadGifts();
 	}

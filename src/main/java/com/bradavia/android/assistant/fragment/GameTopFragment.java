@@ -32,8 +32,8 @@ public class GameTopFragment extends BaseTopFragment
 	{
 		this.listView = (PullToRefreshListView) view
 				.findViewById(R.id.listFragment);
-		this.listView.c(true);
-		this.listView.b(false);
+		this.listView.setNoMoreData(true);
+		this.listView.setLoadMoreEnabled(false);
 		this.listView.setOnItemClickListener(this.itemClickListener);
 		this.listView.setOnRefreshListener(this.refreshListener);
 		this.listView.setRefreshAdapter(new GameAdapter(this.getActivity(),
@@ -56,7 +56,7 @@ public class GameTopFragment extends BaseTopFragment
 
 	private void finishLoading()
 	{
-		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a()))
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter().getItems()))
 		{
 			this.hideLoadingView();
 			this.showEmptyView();
@@ -64,15 +64,15 @@ public class GameTopFragment extends BaseTopFragment
 		}
 		else
 		{
-			this.listView.k();
-			this.listView.q();
+			this.listView.onRefreshComplete();
+			this.listView.onLoadMoreComplete();
 		}
 	}
 
 	/**
 	 * PullToRefreshListener
 	 */
-	private com.handmark.pulltorefresh.library.v refreshListener = new GameTopRefreshListener(
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new GameTopRefreshListener(
 			this);
 
 	/**
@@ -108,8 +108,8 @@ public class GameTopFragment extends BaseTopFragment
 		{
 			// In this response an end value of 1 marks the last page.
 			boolean isEnd = list.getEnd() == 1;
-			this.listView.c(isEnd);
-			this.listView.b(!isEnd);
+			this.listView.setNoMoreData(isEnd);
+			this.listView.setLoadMoreEnabled(!isEnd);
 
 			List<GameRespEntity> games = list.getGameList();
 			// An empty game list is handled like a failed parse.
@@ -124,11 +124,11 @@ public class GameTopFragment extends BaseTopFragment
 					// Appending keeps the existing rows. Only a reload clears them first and
 					// dismisses the progress.
 					case 10002:
-						this.listView.b(games);
+						this.listView.onLoadMoreComplete(games);
 						break;
 					case 10001:
-						this.listView.getRefreshAdapter().a().clear();
-						this.listView.a(games);
+						this.listView.getRefreshAdapter().getItems().clear();
+						this.listView.onRefreshComplete(games);
 						this.hideLoadingView();
 						break;
 				}
@@ -149,7 +149,7 @@ public class GameTopFragment extends BaseTopFragment
 	{
 		// The base failure handling applies only when nothing is shown yet. Otherwise the loaded
 		// games stay visible, and a failed load-more gives its page back.
-		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().a()))
+		if (CheckUtils.isEmpty(this.listView.getRefreshAdapter().getItems()))
 		{
 			super.onRequestFailed(id, error, response, extra);
 			return true;
@@ -157,8 +157,8 @@ public class GameTopFragment extends BaseTopFragment
 
 		if (extra.length != 0 && (Integer) extra[0] == 10002)
 			this.pageIndex--;
-		this.listView.q();
-		this.listView.k();
+		this.listView.onLoadMoreComplete();
+		this.listView.onRefreshComplete();
 		return true;
 	}
 

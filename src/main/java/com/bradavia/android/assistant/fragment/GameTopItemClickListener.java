@@ -19,10 +19,10 @@ class GameTopItemClickListener implements AdapterView.OnItemClickListener {
 		// Header views are subtracted before indexing the collection from a(). Example: position 2
 		// with one header reads entry 1.
 		int index = position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
-		if (index < 0 || index >= fragment.listView.getRefreshAdapter().a().size()) {
+		if (index < 0 || index >= fragment.listView.getRefreshAdapter().getItems().size()) {
 			return;
 		}
-		GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().a().get(index);
+		GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().getItems().get(index);
 		AppHelper.openGameDetail(fragment.getActivity(), gameRespEntity.getId());
 	}
 

@@ -19,10 +19,10 @@ class HomePageItemClickListener implements AdapterView.OnItemClickListener {
 		// Header views are subtracted to index the collection from a(). Example: position 3 with
 		// two headers reads entry 1.
 		int index = position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
-		if (index < 0 || index >= fragment.listView.getRefreshAdapter().a().size()) {
+		if (index < 0 || index >= fragment.listView.getRefreshAdapter().getItems().size()) {
 			return;
 		}
-		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().a().get(index);
+		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItems().get(index);
 		AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());
 	}
 

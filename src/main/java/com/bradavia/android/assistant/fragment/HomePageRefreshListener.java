@@ -1,11 +1,11 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
- * Only a_ does work, reloading home data. b_ is empty.
+ * Only onPullDownToRefresh does work, reloading home data. onPullUpToRefresh is empty.
  */
-class HomePageRefreshListener implements v  {
+class HomePageRefreshListener implements OnRefreshListener2  {
 	final HomePageTopFragment fragment;
 	
 	HomePageRefreshListener(HomePageTopFragment fragment) {
@@ -13,13 +13,13 @@ class HomePageRefreshListener implements v  {
 	}
 
 	@Override
-	public void a_() {
+	public void onPullDownToRefresh() {
 		//刷新
 		fragment.loadRecommend();
 	}
 
 	@Override
-	public void b_() {
+	public void onPullUpToRefresh() {
 	}
 
 }

@@ -62,7 +62,7 @@ public class HomePageTopFragment extends BaseTopFragment {
 	private String updateDate = "";
 
 	/** Use to handler widgets event */
-	private com.handmark.pulltorefresh.library.v refreshListener = new HomePageRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new HomePageRefreshListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new HomePageItemClickListener(this);
 
 	@Override
@@ -120,14 +120,14 @@ public class HomePageTopFragment extends BaseTopFragment {
 
 		listView = (PullToRefreshListView) parentView.findViewById(R.id.lv_common_pull_refresh);
 
-		listView.c(true);
-		listView.b(false); // 禁止使用上拉刷新
+		listView.setNoMoreData(true);
+		listView.setLoadMoreEnabled(false); // 禁止使用上拉刷新
 
 		// This is null when detached; the banner, game and announce fields then stay unset.
 		View headerView = createHeaderView();
 
 		if (CheckUtils.isNotNull(headerView)) {
-			listView.a(headerView);
+			listView.addHeaderView(headerView);
 		}
 
 		GiftSectionAdapter adapter = new GiftSectionAdapter(getActivity(), ((BaseFragmentActivity) getActivity()).getImageLoader(), R.layout.item_home_page_gift);
@@ -211,8 +211,8 @@ public class HomePageTopFragment extends BaseTopFragment {
 	private void showGifts(List<BaseGiftRespEntity> gifts) {
 		// An empty list leaves the current entries in place instead of clearing them.
 		if (!CheckUtils.isEmpty(gifts)) {
-			listView.getRefreshAdapter().a().clear();
-			listView.a(gifts);
+			listView.getRefreshAdapter().getItems().clear();
+			listView.onRefreshComplete(gifts);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class HomePageTopFragment extends BaseTopFragment {
 			showBanner(recommendResp.getTop());
 			showGames(recommendResp.getHot());
 
-			listView.k();
+			listView.onRefreshComplete();
 			hideLoadingView();
 		}
 		return true;
@@ -303,9 +303,9 @@ public class HomePageTopFragment extends BaseTopFragment {
 	 * 处理刷新错误
 	 */
 	private void handleRefreshError() {
-		if (!CheckUtils.isEmpty(listView.getRefreshAdapter().a())) {
+		if (!CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())) {
 			// 已有数据时只结束刷新，不显示错误
-			listView.k();
+			listView.onRefreshComplete();
 			return;
 		}
 		hideLoadingView();
@@ -317,12 +317,12 @@ public class HomePageTopFragment extends BaseTopFragment {
 	public boolean onRequestFailed(int requestType, Throwable error, String content, Object... obj) {
 		// The base failure view appears only when the gift list, game grid and announces are all
 		// empty; otherwise loaded content stays.
-		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a())
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())
 				&& CheckUtils.isNull(gameGrid.getAdapter())
 				&& CheckUtils.isNull(announcePager.getAdapter())) {
 			super.onRequestFailed(requestType, error, content, obj);
 		} else {
-			listView.k();
+			listView.onRefreshComplete();
 		}
 		return true;
 	}

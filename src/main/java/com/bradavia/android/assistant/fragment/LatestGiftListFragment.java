@@ -37,7 +37,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
     /**
      * 框架刷新事件
      */
-    private com.handmark.pulltorefresh.library.v refreshListener = new LatestGiftRefreshListener(this);
+    private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new LatestGiftRefreshListener(this);
 
     /**
      * 初始化控件
@@ -45,8 +45,8 @@ public class LatestGiftListFragment extends BaseTopFragment {
     private void initViews(View view) {
         refreshListView = (PullToRefreshListView) view
                 .findViewById(R.id.lv_latest_gift);
-        refreshListView.c(true);
-        refreshListView.b(false);
+        refreshListView.setNoMoreData(true);
+        refreshListView.setLoadMoreEnabled(false);
         refreshListView.setOnItemClickListener(itemClickListener);
         refreshListView.setOnRefreshListener(refreshListener);
         refreshListView.setRefreshAdapter(new GiftSectionAdapter(getActivity(),
@@ -69,13 +69,13 @@ public class LatestGiftListFragment extends BaseTopFragment {
      */
     private void updateListState() {
         if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(refreshListView.getRefreshAdapter()
-                .a())) {
+                .getItems())) {
             hideLoadingView();
             showEmptyView();
             setEmptyText(R.string.empty_gift_desc);
         } else {
-            refreshListView.k();
-            refreshListView.q();
+            refreshListView.onRefreshComplete();
+            refreshListView.onLoadMoreComplete();
         }
     }
 
@@ -106,8 +106,8 @@ public class LatestGiftListFragment extends BaseTopFragment {
             if (listEntity.getEnd() == 1) {
                 hasMoreItems = false;
             }
-            refreshListView.c(!hasMoreItems);
-            refreshListView.b(hasMoreItems);
+            refreshListView.setNoMoreData(!hasMoreItems);
+            refreshListView.setLoadMoreEnabled(hasMoreItems);
 
             List<BaseGiftRespEntity> data = listEntity.getGiftList();
             if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(data)) {
@@ -118,14 +118,14 @@ public class LatestGiftListFragment extends BaseTopFragment {
             switch (requestTone) {
                 case 10001:
                     // 清空后重新填充列表
-                    refreshListView.getRefreshAdapter().a().clear();
+                    refreshListView.getRefreshAdapter().getItems().clear();
                     //更新refreshListAdapter的数据
-                    refreshListView.a(data);
+                    refreshListView.onRefreshComplete(data);
                     //隐藏加载视图
                     hideLoadingView();
                     break;
                 case 10002:
-                    refreshListView.b(data);
+                    refreshListView.onLoadMoreComplete(data);
                     break;
                 default:
                     break;
@@ -143,7 +143,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
                                    Object... exArgs) {
         // 公共的处理
         if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(refreshListView.getRefreshAdapter()
-                .a())) {
+                .getItems())) {
             //显示缺省视图
             super.onRequestFailed(requestId, httpException, httpResult, exArgs);
         } else {
@@ -151,8 +151,8 @@ public class LatestGiftListFragment extends BaseTopFragment {
             if (exArgs.length != 0 && (Integer) exArgs[0] == 10002) {
                 pageIndex--;
             }
-            refreshListView.k();
-            refreshListView.q();
+            refreshListView.onRefreshComplete();
+            refreshListView.onLoadMoreComplete();
         }
         return true;
     }

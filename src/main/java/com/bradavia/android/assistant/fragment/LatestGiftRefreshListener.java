@@ -1,8 +1,8 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class LatestGiftRefreshListener implements v  {
+class LatestGiftRefreshListener implements OnRefreshListener2  {
 	final LatestGiftListFragment fragment;
 	
 	LatestGiftRefreshListener(LatestGiftListFragment fragment) {
@@ -10,7 +10,7 @@ class LatestGiftRefreshListener implements v  {
 	}
 
 	@Override
-	public void a_() {
+	public void onPullDownToRefresh() {
 		//刷新
 		fragment.pageIndex = 0;
 		// Resets to page 0 before loading.
@@ -18,7 +18,7 @@ class LatestGiftRefreshListener implements v  {
 	}
 
 	@Override
-	public void b_() {
+	public void onPullUpToRefresh() {
 		//加载更多
 		fragment.pageIndex++;
 		// pageIndex is advanced before loadGifts is called.

@@ -34,7 +34,7 @@ public class MyGiftsFragment extends BaseFragment {
 	/**
 	 * 框架刷新事件
 	 */
-	private com.handmark.pulltorefresh.library.af refreshListener = new MyGiftsRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshLoadMoreListener refreshListener = new MyGiftsRefreshListener(this);
 	/**
 	 * 滑动删除事件
 	 */
@@ -49,8 +49,8 @@ public class MyGiftsFragment extends BaseFragment {
 		// 绑定上拉下拉控件
 		listView = (SwipePullToRefreshListView) view
 				.findViewById(R.id.lv_pull_swipe_refresh);
-		listView.b(false);
-		listView.c(true);
+		listView.setLoadMoreEnabled(false);
+		listView.setNoMoreData(true);
 		((SwipeListView) listView.getRefreshableView())
 				.setDivider(null);
 		//滑动删除监测范围
@@ -82,13 +82,13 @@ public class MyGiftsFragment extends BaseFragment {
 	 */
 	private void updateListState() {
 		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
-				.a())) {
+				.getItems())) {
 			hideLoadingView();
 			showEmptyView();
 			setEmptyText(R.string.empty_my_games_desc);
 		} else {
-			listView.k();
-			listView.q();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 	}
 
@@ -117,13 +117,13 @@ public class MyGiftsFragment extends BaseFragment {
 				if (listEntity.getEnd() == 1) {
 					hasMoreItems = false;
 				}
-				listView.c(!hasMoreItems);
-				listView.b(hasMoreItems);
+				listView.setNoMoreData(!hasMoreItems);
+				listView.setLoadMoreEnabled(hasMoreItems);
 				List<BaseGiftRespEntity> data = listEntity.getGiftList();
 				if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(data)) {
 					//刷新得到空列表时清空原有数据
 					if (exArgs.length != 0 && (Integer) exArgs[0] == 10001) {
-						listView.getRefreshAdapter().a().clear();
+						listView.getRefreshAdapter().getItems().clear();
 						listView.getRefreshAdapter().notifyDataSetChanged();
 					}
 					updateListState();
@@ -138,15 +138,15 @@ public class MyGiftsFragment extends BaseFragment {
 				switch (requestTone) {
 				case 10001:
 					//清空原有数据
-					listView.getRefreshAdapter().a()
+					listView.getRefreshAdapter().getItems()
 							.clear();
 					//更新refreshListAdapter的数据
-					listView.a(data);
+					listView.onRefreshComplete(data);
 					//隐藏加载视图
 					hideLoadingView();
 					break;
 				case 10002:
-					listView.b(data);
+					listView.onLoadMoreComplete(data);
 					break;
 				default:
 					break;
@@ -167,7 +167,7 @@ public class MyGiftsFragment extends BaseFragment {
 	public boolean onRequestFailed(int requestId, Throwable httpException,
 			String httpResult, Object... exArgs) {
 		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
-				.a())) {
+				.getItems())) {
 			super.onRequestFailed(requestId, httpException, httpResult,
 					exArgs);
 		} else {
@@ -175,8 +175,8 @@ public class MyGiftsFragment extends BaseFragment {
 			if (requestId == 101 && exArgs.length != 0 && (Integer) exArgs[0] == 10002) {
 				pageIndex--;
 			}
-			listView.k();
-			listView.q();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 		return true;
 	}

@@ -1,8 +1,8 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.handmark.pulltorefresh.library.af;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshLoadMoreListener;
 
-class MyGiftsRefreshListener implements af {
+class MyGiftsRefreshListener implements OnRefreshLoadMoreListener {
 
 	
 	final MyGiftsFragment fragment;
@@ -12,14 +12,14 @@ class MyGiftsRefreshListener implements af {
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		fragment.pageIndex++;
 		fragment.loadGifts(10002);
 		
 	}
 
 	@Override
-	public void b() {
+	public void onRefresh() {
 		fragment.pageIndex = 0;
 		fragment.loadGifts(10001);
 	}

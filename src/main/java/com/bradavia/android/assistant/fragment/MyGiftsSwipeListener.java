@@ -43,12 +43,12 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.a {
 				// The item is removed locally right after the request is sent. Indexes outside the
 				// collection from a() are skipped.
 				position = position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
-				if (position >= 0 && position <= fragment.listView.getRefreshAdapter().a().size() - 1) {
-					fragment.listView.getRefreshAdapter().a().remove(position);
+				if (position >= 0 && position <= fragment.listView.getRefreshAdapter().getItems().size() - 1) {
+					fragment.listView.getRefreshAdapter().getItems().remove(position);
 					fragment.listView.getRefreshAdapter().notifyDataSetChanged();
 					// When the last item is removed, the list is hidden and the empty view is
 					// shown.
-					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().a())) {
+					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().getItems())) {
 						fragment.showEmptyView();
 						fragment.setEmptyText(2131034147);
 					}

@@ -32,7 +32,7 @@ public class MyOrderFragment extends BaseFragment {
     /**
 	 * 框架刷新事件
 	 */
-	private com.handmark.pulltorefresh.library.af refreshListener = new MyOrderRefreshListener(this);
+	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshLoadMoreListener refreshListener = new MyOrderRefreshListener(this);
 	/**
 	 * 滑动删除事件
 	 */
@@ -50,8 +50,8 @@ public class MyOrderFragment extends BaseFragment {
 		((TextView) view
 				.findViewById(R.id.tv_list_description))
 				.setVisibility(View.GONE);
-		listView.b(false);
-		listView.c(true);
+		listView.setLoadMoreEnabled(false);
+		listView.setNoMoreData(true);
 		((SwipeListView) listView.getRefreshableView())
 				.setDivider(null);
 		//滑动删除监测范围
@@ -82,13 +82,13 @@ public class MyOrderFragment extends BaseFragment {
 	 */
 	private void updateListState() {
 		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
-				.a())) {
+				.getItems())) {
 			hideLoadingView();
             showEmptyView();
             this.setEmptyText(R.string.empty_my_order_desc);
 		} else {
-			listView.k();
-			listView.q();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 	 }
 
@@ -116,8 +116,8 @@ public class MyOrderFragment extends BaseFragment {
 				if (listEntity.getEnd() == 1) {
 					hasMoreItems = false;
 				}
-				listView.c(!hasMoreItems);
-				listView.b(hasMoreItems);
+				listView.setNoMoreData(!hasMoreItems);
+				listView.setLoadMoreEnabled(hasMoreItems);
 				List<GameRespEntity> data = listEntity
 						.getOrderList();
 				if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(data)) {
@@ -132,14 +132,14 @@ public class MyOrderFragment extends BaseFragment {
 
 				switch (requestTone) {
 				case 10001:
-					listView.getRefreshAdapter().a()
+					listView.getRefreshAdapter().getItems()
 							.clear();
-					listView.a(data);
+					listView.onRefreshComplete(data);
 					//隐藏加载视图
 					hideLoadingView();
 					break;
 				case 10002:
-					listView.b(data);
+					listView.onLoadMoreComplete(data);
 					break;
 				default:
 					break;
@@ -161,7 +161,7 @@ public class MyOrderFragment extends BaseFragment {
                                    String httpResult, Object... exArgs) {
 		// 公共的处理
 		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
-				.a())) {
+				.getItems())) {
 			//显示缺省视图
 			super.onRequestFailed(requestId, httpException, httpResult,
 					exArgs);
@@ -170,8 +170,8 @@ public class MyOrderFragment extends BaseFragment {
 			if (requestId == 101 && exArgs.length != 0 && (Integer) exArgs[0] == 10002) {
 				pageIndex--;
 			}
-			listView.k();
-			listView.q();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 		return true;
 	}

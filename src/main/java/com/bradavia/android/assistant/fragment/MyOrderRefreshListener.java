@@ -1,11 +1,11 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.handmark.pulltorefresh.library.af;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshLoadMoreListener;
 
 /**
  * Reload on page gestures.
  */
-class MyOrderRefreshListener implements af {
+class MyOrderRefreshListener implements OnRefreshLoadMoreListener {
 	final MyOrderFragment fragment;
 	
 	MyOrderRefreshListener(MyOrderFragment fragment) {
@@ -13,14 +13,14 @@ class MyOrderRefreshListener implements af {
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// pageIndex is advanced before loadOrders is called.
 		fragment.pageIndex++;
 		fragment.loadOrders(10002);
 	}
 
 	@Override
-	public void b() {
+	public void onRefresh() {
 		// Resets to page 0 before reloading.
 		fragment.pageIndex = 0;
 		fragment.loadOrders(10001);

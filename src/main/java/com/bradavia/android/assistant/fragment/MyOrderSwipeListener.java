@@ -43,11 +43,11 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.a {
 				// The entry is dropped locally after the request is sent. Out-of-range indexes are
 				// ignored.
 				position = position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
-				if (position >= 0 && position <= fragment.listView.getRefreshAdapter().a().size() - 1) {
-					fragment.listView.getRefreshAdapter().a().remove(position);
+				if (position >= 0 && position <= fragment.listView.getRefreshAdapter().getItems().size() - 1) {
+					fragment.listView.getRefreshAdapter().getItems().remove(position);
 					fragment.listView.getRefreshAdapter().notifyDataSetChanged();
 					// An emptied list is swapped for the empty view.
-					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().a())) {
+					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().getItems())) {
 						fragment.showEmptyView();
 						fragment.setEmptyText(2131034146);
 					}

@@ -19,7 +19,7 @@ import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.LinkedList;
@@ -30,7 +30,7 @@ import java.util.List;
  * 搜索结果界面
  * 
  */
-public class SearchResultFragment extends BaseFragment implements AdapterView.OnItemClickListener, v {
+public class SearchResultFragment extends BaseFragment implements AdapterView.OnItemClickListener, OnRefreshListener2 {
 
 	private static final String TAG = SearchResultFragment.class.getSimpleName();
 
@@ -65,8 +65,8 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 
 		PullToRefreshListView listView = (PullToRefreshListView) view
 				.findViewById(R.id.components_refresh_list_view_list);
-		listView.c(true);
-		listView.b(true);
+		listView.setNoMoreData(true);
+		listView.setLoadMoreEnabled(true);
 		listView.setRefreshAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
@@ -121,9 +121,9 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	 */
 	private void updateLoadState(boolean end) {
 		hideLoadingView();
-		listView.k();
-		listView.c(end);
-		listView.b(!end);
+		listView.onRefreshComplete();
+		listView.setNoMoreData(end);
+		listView.setLoadMoreEnabled(!end);
 	}
 
 	/**
@@ -179,8 +179,8 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 			if (params.length != 0 && (Integer) params[0] == 10002) {
 				pageIndex--;
 			}
-			listView.k();
-			listView.q();
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 		}
 		return super.onRequestFailed(what, error, json, params);
 	}
@@ -197,12 +197,12 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	}
 
 	@Override
-	public void a_() {
+	public void onPullDownToRefresh() {
 		requestFirstPage();
 	}
 
 	@Override
-	public void b_() {
+	public void onPullUpToRefresh() {
 		requestNextPage();
 	}
 

@@ -16,9 +16,9 @@ import com.bradavia.android.assistant.entity.local.ServerStateCompanyEntity;
 import com.bradavia.android.assistant.entity.request.GameDetailReqEntity;
 import com.bradavia.android.assistant.entity.response.GameDetailRespEntity;
 import com.bradavia.android.assistant.entity.response.ServerDetailRespEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ServerStateFragment extends BaseTopFragment {
 
 	private String gameId;
 
-	private v refreshListener = new ServerStateRefreshListener(this);
+	private OnRefreshListener2 refreshListener = new ServerStateRefreshListener(this);
 
 	private List<BaseTypeImpl> buildItems(List<ServerDetailRespEntity> servers) {
 		List<BaseTypeImpl> items = new ArrayList<BaseTypeImpl>();
@@ -49,9 +49,9 @@ public class ServerStateFragment extends BaseTopFragment {
 
 	private void initListView(View view) {
 		listView = (PullToRefreshListView) view.findViewById(R.id.components_refresh_list_view_list);
-		listView.setMode(g.DISABLED);
-		listView.c(true);
-		listView.b(false);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
+		listView.setNoMoreData(true);
+		listView.setLoadMoreEnabled(false);
 		listView.setPadding(getResources().getDimensionPixelSize(2131361808), 0,
 				getResources().getDimensionPixelSize(2131361808), 0);
 		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(
@@ -124,7 +124,7 @@ public class ServerStateFragment extends BaseTopFragment {
 				finishLoading();
 				return false;
 			}
-			listView.b(items);
+			listView.onLoadMoreComplete(items);
 			hideLoadingView();
 			return true;
 		}
@@ -132,23 +132,23 @@ public class ServerStateFragment extends BaseTopFragment {
 	}
 
 	private void finishLoading() {
-		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a())) {
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())) {
 			hideLoadingView();
 			showEmptyView();
 			setEmptyText(2131034160);
 		} else {
-			listView.q();
+			listView.onLoadMoreComplete();
 		}
 	}
 
 	@Override
 	public boolean onRequestFailed(int what, Throwable error, String json, Object... params) {
-		if (CheckUtils.isEmpty(listView.getRefreshAdapter().a())) {
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())) {
 			super.onRequestFailed(what, error, json, params);
 		} else {
 			// 加载更多失败，页码退回，下次重新加载该页
 			pageIndex--;
-			listView.q();
+			listView.onLoadMoreComplete();
 		}
 		return super.onRequestFailed(what, error, json, params);
 	}

@@ -1,21 +1,21 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.handmark.pulltorefresh.library.v;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 /**
- * Only b_ does work: it calls requestDetail. a_ is empty.
+ * Only onPullUpToRefresh does work: it calls requestDetail. onPullDownToRefresh is empty.
  */
-class ServerStateRefreshListener implements v {
+class ServerStateRefreshListener implements OnRefreshListener2 {
     final ServerStateFragment fragment;
 
     ServerStateRefreshListener(ServerStateFragment fragment){this.fragment = fragment;}
 
     @Override
-    public void a_() {
+    public void onPullDownToRefresh() {
     }
 
     @Override
-    public void b_() {
+    public void onPullUpToRefresh() {
         fragment.requestDetail();
     }
 
