@@ -38,7 +38,7 @@ public class MyGiftsFragment extends BaseFragment {
 	/**
 	 * 滑动删除事件
 	 */
-	private com.fortysevendeg.swipelistview.a swipeListener = new MyGiftsSwipeListener(this);
+	private com.fortysevendeg.swipelistview.BaseSwipeListViewListener swipeListener = new MyGiftsSwipeListener(this);
 
 	/**
 	 * 初始化列表

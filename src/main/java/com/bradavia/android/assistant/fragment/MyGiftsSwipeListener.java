@@ -12,7 +12,7 @@ import com.tandy.android.fw2.utils.NetworkUtil;
  * Swipe-list callbacks for MyGiftsFragment. Both handlers subtract the header count from the list
  * position before using it as an adapter index.
  */
-class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.a {
+class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeListViewListener {
 	final MyGiftsFragment fragment;
 	
 	MyGiftsSwipeListener(MyGiftsFragment fragment) {
@@ -20,7 +20,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.a {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onClickFrontView(int position) {
 		// Example: position 3 with one header view reads adapter item 2.
 		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
 		        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
@@ -30,7 +30,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.a {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onClickBackView(int position) {
 		// When the network is unavailable, nothing is sent and nothing is removed.
 		if (NetworkUtil.isAvailable(fragment.getActivity())) {
 			BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(

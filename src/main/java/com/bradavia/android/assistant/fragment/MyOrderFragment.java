@@ -36,7 +36,7 @@ public class MyOrderFragment extends BaseFragment {
 	/**
 	 * 滑动删除事件
 	 */
-	private com.fortysevendeg.swipelistview.a swipeListener = new MyOrderSwipeListener(this);
+	private com.fortysevendeg.swipelistview.BaseSwipeListViewListener swipeListener = new MyOrderSwipeListener(this);
 
 	/**
 	 * 初始化列表

@@ -12,7 +12,7 @@ import com.tandy.android.fw2.utils.NetworkUtil;
  * Swipe-list callbacks for MyOrderFragment. They match MyGiftsSwipeListener but use game entries
  * and request code 103.
  */
-class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.a {
+class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeListViewListener {
 	final MyOrderFragment fragment;
 	
 	MyOrderSwipeListener(MyOrderFragment fragment) {
@@ -20,7 +20,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.a {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onClickFrontView(int position) {
 		// Subtract the header views to turn the list position into an adapter index.
 		GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().getItem(
 		        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
@@ -30,7 +30,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.a {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onClickBackView(int position) {
 		// Offline, nothing is sent and nothing is removed.
 		if (NetworkUtil.isAvailable(fragment.getActivity())) {
 			GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().getItem(

@@ -1,21 +1,21 @@
-/** Stand-in for the swipe list library's listener base class (obfuscated name a): row taps of a SwipeListView. */
+/** Stand-in for the swipe list library's BaseSwipeListViewListener: row taps of a SwipeListView. */
 package com.fortysevendeg.swipelistview;
 
 /**
  * Listener of a {@link SwipeListView}; both calls do nothing here. Positions are list positions
  * (header rows included).
  */
-public class a {
+public class BaseSwipeListViewListener {
 
 	/**
 	 * Called when the front view of a closed row was tapped.
 	 */
-	public void a(int position) {
+	public void onClickFrontView(int position) {
 	}
 
 	/**
 	 * Called when the back view of a row (shown by opening it) was tapped.
 	 */
-	public void b(int position) {
+	public void onClickBackView(int position) {
 	}
 }
