@@ -18,7 +18,7 @@ public class PagerScroller extends Scroller {
 	/**
 	 * Sets how long a page turn lasts.
 	 */
-	public void a(int durationMillis) {
+	public void setDuration(int durationMillis) {
 		duration = durationMillis;
 	}
 

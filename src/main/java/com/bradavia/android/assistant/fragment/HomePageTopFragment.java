@@ -239,7 +239,7 @@ public class HomePageTopFragment extends BaseTopFragment {
 		// Fixed 74dp height, e.g. 148px at density 2.0 and 111px at 1.5.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (74 * getResources().getDisplayMetrics().density));
 		announcePager.setLayoutParams(params);
-		announcePager.getScroller().a(3000);
+		announcePager.getScroller().setDuration(3000);
 
 		return headerView;
 	}
