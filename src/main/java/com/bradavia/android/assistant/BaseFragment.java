@@ -111,7 +111,7 @@ public class BaseFragment extends Fragment {
 	public boolean onRequestFailed(int requestId, Throwable error, String response, Object... extra) {
 		String text = getString(R.string.base_error_retry);
 		ErrorRespEntity errorResp = ApiBuilder.parseErrorResp(response);
-		if (CheckUtils.isNotNull(errorResp) && CheckUtils.isNotEmpty((Object) errorResp.getError())) {
+		if (CheckUtils.isNotNull(errorResp) && CheckUtils.isNotEmpty(errorResp.getError())) {
 			text = errorResp.getError();
 		}
 		if (isOverlayShown()) {

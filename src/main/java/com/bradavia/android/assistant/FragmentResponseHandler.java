@@ -26,7 +26,7 @@ class FragmentResponseHandler extends BaseResponseHandler {
 			return true;
 		}
 		ErrorRespEntity error = ApiBuilder.parseErrorResp(returnStr);
-		if (CheckUtils.isNotNull(error) && CheckUtils.isNotEmpty((Object) error.getError())) {
+		if (CheckUtils.isNotNull(error) && CheckUtils.isNotEmpty(error.getError())) {
 			return fragment.onRequestFailed(requestId, null, returnStr, extra);
 		}
 		return fragment.onRequestSucceeded(requestId, returnStr, extra);

@@ -21,7 +21,7 @@ class AdClickListener implements View.OnClickListener{
 
 		String adUrl = PreferencesUtil.getInstance().getString("KEY_LODING_AD_URL");
 
-		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty((Object) adUrl))
+		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(adUrl))
 			return;
 
 		switch (adType) {

@@ -45,7 +45,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 	 * @Description: 保存loading页面获取的配置信息
 	 */
 	final void parseAndSaveConfig(String returnJson, String updatetime) {
-		if(com.tandy.android.fw2.utils.CheckUtils.isEmpty((Object) returnJson)) 
+		if(com.tandy.android.fw2.utils.CheckUtils.isEmpty(returnJson)) 
 			return ;
 		
 		String loadingPicUrl = null;
@@ -63,7 +63,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty((Object) loadingPicUpdatetime))
+		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(loadingPicUpdatetime))
 			return;
 		
 		//更新了服务器端的图片才保存路径
@@ -74,7 +74,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 			PreferencesUtil.getInstance().putInt("KEY_LODING_AD_TYPE", addType);
 			PreferencesUtil.getInstance().putInt("KEY_LODING_TIME", ladingTime);
 			
-			if (com.tandy.android.fw2.utils.CheckUtils.isNotEmpty((Object) loadingPicUrl)) {
+			if (com.tandy.android.fw2.utils.CheckUtils.isNotEmpty(loadingPicUrl)) {
 				PreferencesUtil.getInstance().putString("KEY_LOADING_PIC_DOWNLOAD_SITE", loadingPicUrl);
 			}
 		}

@@ -90,7 +90,7 @@ public class MainActivity extends BaseFragmentActivity {
 				"KEY_LOADING_IS_UPDATETIME_CHANGED", false);
 		String downloadSite = PreferencesUtil.getInstance().getString(
 				"KEY_LOADING_PIC_DOWNLOAD_SITE", "");
-		if (!com.tandy.android.fw2.utils.CheckUtils.isEmpty((Object) downloadSite) && isUpdated) {
+		if (!com.tandy.android.fw2.utils.CheckUtils.isEmpty(downloadSite) && isUpdated) {
 			PreferencesUtil.getInstance().putBoolean("KEY_LOADING_IS_UPDATETIME_CHANGED", false);
 			Thread t = new CoverDownloadThread(this, downloadSite);
 			t.start();

@@ -73,7 +73,7 @@ public class AppHelper {
      * @param bundle
      */
     public static void startDetailFragment(Context context, String fragmentName, Bundle bundle) {
-        if (CheckUtils.isNull(context) || CheckUtils.isEmpty((Object) fragmentName)) {
+        if (CheckUtils.isNull(context) || CheckUtils.isEmpty(fragmentName)) {
             return;
         }
         Intent intent = new Intent(context, DetailFragmentActivity.class);

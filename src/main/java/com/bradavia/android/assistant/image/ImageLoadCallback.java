@@ -26,7 +26,7 @@ class ImageLoadCallback extends AjaxCallBack {
     @Override
     public void onSuccess(Object data) {
         super.onSuccess(data);
-        if (!CheckUtils.isEmpty((Object) imagePath) && !CheckUtils.isNull(imageView)) {
+        if (!CheckUtils.isEmpty(imagePath) && !CheckUtils.isNull(imageView)) {
             Bitmap bitmap = ImageLoader.decodeBitmap(this.imagePath);
             if (!CheckUtils.isNull(bitmap)) {
                 imageView.setImageBitmap(bitmap);

@@ -55,7 +55,7 @@ public class ImageLoader {
      *            图片url地址
      */
     public static void loadImage(ImageView imageView, String imageUrl) {
-        if (CheckUtils.isNull(imageView) || CheckUtils.isEmpty((Object) imageUrl)) {
+        if (CheckUtils.isNull(imageView) || CheckUtils.isEmpty(imageUrl)) {
             Log.d(logTag, "游戏截图下载失败");
             return;
         }

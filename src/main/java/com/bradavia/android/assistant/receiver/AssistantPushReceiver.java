@@ -45,7 +45,7 @@ public class AssistantPushReceiver extends BroadcastReceiver
 				break;
 			}
 			// 如果接口返回了标题，则使用接口返回的标题
-			if(CheckUtils.isNotEmpty((Object) entity.getTitle()))
+			if(CheckUtils.isNotEmpty(entity.getTitle()))
 			{
 				title = entity.getTitle();
 			}
@@ -92,7 +92,7 @@ public class AssistantPushReceiver extends BroadcastReceiver
 		do
 		{
 			// 上传的参数为空, 跳转到首页
-			if (CheckUtils.isNull(entity) || CheckUtils.isEmpty((Object) entity.getData()) && entity.getTp() == 0)
+			if (CheckUtils.isNull(entity) || CheckUtils.isEmpty(entity.getData()) && entity.getTp() == 0)
 			{
 				resultIntent = new Intent(context, MainActivity.class);
 				break;
