@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bradavia.android.assistant.fragment.WebNavigationFragment;
 import com.bradavia.android.assistant.image.AppHelper;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.PreferencesUtil;
 
 class AdClickListener implements View.OnClickListener{
@@ -21,7 +22,7 @@ class AdClickListener implements View.OnClickListener{
 
 		String adUrl = PreferencesUtil.getInstance().getString("KEY_LODING_AD_URL");
 
-		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(adUrl))
+		if (CheckUtils.isEmpty(adUrl))
 			return;
 
 		switch (adType) {

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import com.bradavia.android.assistant.BaseFragmentActivity;
 import com.bradavia.android.assistant.R;
+import com.tandy.android.fw2.utils.CheckUtils;
+import com.tandy.android.fw2.utils.DialogUtils;
 import com.tandy.android.fw2.utils.PreferencesUtil;
 
 /**
@@ -51,11 +53,11 @@ public class DetailFragmentActivity extends BaseFragmentActivity {
 	 */
 	private Bundle getBundle(Intent intent) {
 		Bundle bundle = null;
-		if (com.tandy.android.fw2.utils.CheckUtils.isNull(intent)) {
+		if (CheckUtils.isNull(intent)) {
 			Log.e(LOG_TAG, "跳转到DetailFragmentActivity的Intent为null");
 		} else {
 			bundle = intent.getExtras();
-			if (com.tandy.android.fw2.utils.CheckUtils.isNull(bundle)) {
+			if (CheckUtils.isNull(bundle)) {
 				Log.e(LOG_TAG, "传递到DetailFragmentActivity的Extras为null");
 			} else {
 				return bundle;
@@ -72,10 +74,10 @@ public class DetailFragmentActivity extends BaseFragmentActivity {
 	 */
 	private void showFragment(String fragmentName, final Bundle arguments) {
 		currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
-		if (com.tandy.android.fw2.utils.CheckUtils.isNull(currentFragment)) {
+		if (CheckUtils.isNull(currentFragment)) {
 			currentFragment = instantiateFragment(fragmentName, arguments);
 		}
-		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(currentFragment)) {
+		if (CheckUtils.isNotNull(currentFragment)) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.container, currentFragment, fragmentName);
 			ft.commitAllowingStateLoss();
@@ -104,7 +106,7 @@ public class DetailFragmentActivity extends BaseFragmentActivity {
 	 */
 	private void showFirstRunTip() {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.detail_first_run_tip_layout, null);
-		Dialog dialog = com.tandy.android.fw2.utils.DialogUtils.createDialog(this, R.style.message_dialog, contentView,
+		Dialog dialog = DialogUtils.createDialog(this, R.style.message_dialog, contentView,
 				3, 1.0f, true, true);
 		dialog.getWindow().setWindowAnimations(R.style.dialog_in_out_from_bottom);
 		contentView.setOnClickListener(new DismissDialogListener(this, dialog));
@@ -138,10 +140,10 @@ public class DetailFragmentActivity extends BaseFragmentActivity {
 		Bundle bundle = getBundle(intent);
 		String fragmentName = bundle.getString("KEY_FRAGMENT_NAME");
 		Bundle showArguments = bundle.getBundle("KEY_FRAGMENT_ARGUMENTS");
-		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(showArguments)) {
+		if (CheckUtils.isNotNull(showArguments)) {
 			this.isSwitchToMain = showArguments.getBoolean("KEY_IS_SWITCH_TO_MAIN");
 		}
-		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(fragmentName) && !"".equals(fragmentName)) {
+		if (CheckUtils.isNotNull(fragmentName) && !"".equals(fragmentName)) {
 			showFragment(fragmentName, showArguments);
 		}
 		boolean isFirstRun = PreferencesUtil.getInstance().getBoolean("KEY_IS_FIRST_IN_DETAIL", true);

@@ -3,6 +3,8 @@ package com.bradavia.android.assistant.act;
 import android.app.Dialog;
 import android.view.View;
 
+import com.tandy.android.fw2.utils.CheckUtils;
+
 class DismissDialogListener implements View.OnClickListener {
 	private final Dialog dialog;
 	final DetailFragmentActivity activity;
@@ -14,7 +16,7 @@ class DismissDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (com.tandy.android.fw2.utils.CheckUtils.isNotNull(this.dialog)) {
+		if (CheckUtils.isNotNull(this.dialog)) {
 			this.dialog.dismiss();
 		}
 	}

@@ -12,6 +12,7 @@ import com.bradavia.android.assistant.image.AppHelper;
 import com.loopj.android.http.RequestParams;
 import com.tandy.android.fw2.asynchttp.RequestHelper;
 import com.tandy.android.fw2.utils.PathUtil;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.PreferencesUtil;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 	 * @Description: 保存loading页面获取的配置信息
 	 */
 	final void parseAndSaveConfig(String returnJson, String updatetime) {
-		if(com.tandy.android.fw2.utils.CheckUtils.isEmpty(returnJson)) 
+		if(CheckUtils.isEmpty(returnJson)) 
 			return ;
 		
 		String loadingPicUrl = null;
@@ -63,7 +64,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(loadingPicUpdatetime))
+		if (CheckUtils.isEmpty(loadingPicUpdatetime))
 			return;
 		
 		//更新了服务器端的图片才保存路径
@@ -74,7 +75,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 			PreferencesUtil.getInstance().putInt("KEY_LODING_AD_TYPE", addType);
 			PreferencesUtil.getInstance().putInt("KEY_LODING_TIME", ladingTime);
 			
-			if (com.tandy.android.fw2.utils.CheckUtils.isNotEmpty(loadingPicUrl)) {
+			if (CheckUtils.isNotEmpty(loadingPicUrl)) {
 				PreferencesUtil.getInstance().putString("KEY_LOADING_PIC_DOWNLOAD_SITE", loadingPicUrl);
 			}
 		}
@@ -116,7 +117,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onPause() {
-		if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(t)) 
+		if(CheckUtils.isNotNull(t)) 
 			t.pause();
 		super.onPause();
 	}
@@ -124,7 +125,7 @@ public class LoadingActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(t)) 
+		if(CheckUtils.isNotNull(t)) 
 			t.resumeTimer();
 	}
 }

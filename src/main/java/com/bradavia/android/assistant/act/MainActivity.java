@@ -16,6 +16,7 @@ import com.bradavia.android.assistant.image.AppHelper;
 import com.bradavia.android.assistant.widget.IconTabPageIndicator;
 import com.bradavia.android.assistant.widget.TopViewPager;
 import com.tandy.android.fw2.asynchttp.HttpConfig;
+import com.tandy.android.fw2.utils.CheckUtils;
 import com.tandy.android.fw2.utils.PreferencesUtil;
 import com.tandy.android.fw2.utils.ToastUtils;
 import com.umeng.update.UmengUpdateAgent;
@@ -90,7 +91,7 @@ public class MainActivity extends BaseFragmentActivity {
 				"KEY_LOADING_IS_UPDATETIME_CHANGED", false);
 		String downloadSite = PreferencesUtil.getInstance().getString(
 				"KEY_LOADING_PIC_DOWNLOAD_SITE", "");
-		if (!com.tandy.android.fw2.utils.CheckUtils.isEmpty(downloadSite) && isUpdated) {
+		if (!CheckUtils.isEmpty(downloadSite) && isUpdated) {
 			PreferencesUtil.getInstance().putBoolean("KEY_LOADING_IS_UPDATETIME_CHANGED", false);
 			Thread t = new CoverDownloadThread(this, downloadSite);
 			t.start();

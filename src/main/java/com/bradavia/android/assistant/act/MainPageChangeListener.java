@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.bradavia.android.assistant.BaseTopFragment;
 import com.bradavia.android.assistant.R;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainActivity activity;
@@ -28,7 +29,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 		View customView = activity.getSupportActionBar().getCustomView();
 		
 		if (position == 1) {
-			if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(customView))  {
+			if(CheckUtils.isNotNull(customView))  {
 				customView.setVisibility(View.VISIBLE);
 			}
 			else {
@@ -43,7 +44,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 			activity.getSupportActionBar().setDisplayShowCustomEnabled(true);
 		} else {
-			if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(customView)) {
+			if(CheckUtils.isNotNull(customView)) {
 				customView.setVisibility(View.GONE);
 			}
 
@@ -52,7 +53,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 			
 			BaseTopFragment fragment = activity.getFragmentAt(position);
 			
-			if(com.tandy.android.fw2.utils.CheckUtils.isNotNull(fragment)) {
+			if(CheckUtils.isNotNull(fragment)) {
 				activity.getSupportActionBar().setTitle(fragment.getTitle());
 			}
 		}
