@@ -47,8 +47,8 @@ public class AppHelper {
 
     public static void sendLocalBroadcast(Context context, String action) {
         if (!CheckUtils.isNull(context)) {
-            Intent homeOpreator = new Intent(action);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(homeOpreator);
+            Intent intent = new Intent(action);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -102,7 +102,6 @@ public class AppHelper {
      * @return
      */
     public static String buildUserUrl() {
-        CustomUrlBuilder.getInstance();
         String params =
             CustomUrlBuilder.build(0, UserSession.getInstance().getUserId(), UserSession.getInstance().getLoginKey(), UserSession.getInstance().getNickName(), null, null, null,
                 null);
