@@ -25,7 +25,7 @@ import org.json.JSONObject;
  *                        加载界面<br>
  */
 public class LoadingActivity extends BaseFragmentActivity {
-	private LoadingTimerThread t = null;
+	private LoadingTimerThread timerThread = null;
 
 	private View.OnClickListener adClickListener = new AdClickListener(this);
 
@@ -51,15 +51,15 @@ public class LoadingActivity extends BaseFragmentActivity {
 		
 		String loadingPicUrl = null;
 		String loadingPicUpdatetime = null;
-		int ladingTime = 0;
+		int loadingTime = 0;
 		String adUrl = "";
-		int addType = 0;
+		int adType = 0;
 		try {
 			JSONObject jsonObject = new JSONObject(returnJson);
 			loadingPicUrl = jsonObject.optString("PUrl");
 			loadingPicUpdatetime = jsonObject.optString("UDate");
-			ladingTime = jsonObject.optInt("timer");
-			addType = jsonObject.optInt("adType");
+			loadingTime = jsonObject.optInt("timer");
+			adType = jsonObject.optInt("adType");
 			adUrl = jsonObject.optString("adUrl");
 		} catch (JSONException ex) {
 			ex.printStackTrace();
@@ -72,8 +72,8 @@ public class LoadingActivity extends BaseFragmentActivity {
 			PreferencesUtil.getInstance().putString("KEY_LOADING_PIC_UPDATETIME", loadingPicUpdatetime);
 			PreferencesUtil.getInstance().putBoolean("KEY_LOADING_IS_UPDATETIME_CHANGED", true);
 			PreferencesUtil.getInstance().putString("KEY_LODING_AD_URL", adUrl);
-			PreferencesUtil.getInstance().putInt("KEY_LODING_AD_TYPE", addType);
-			PreferencesUtil.getInstance().putInt("KEY_LODING_TIME", ladingTime);
+			PreferencesUtil.getInstance().putInt("KEY_LODING_AD_TYPE", adType);
+			PreferencesUtil.getInstance().putInt("KEY_LODING_TIME", loadingTime);
 			
 			if (CheckUtils.isNotEmpty(loadingPicUrl)) {
 				PreferencesUtil.getInstance().putString("KEY_LOADING_PIC_DOWNLOAD_SITE", loadingPicUrl);
@@ -105,9 +105,9 @@ public class LoadingActivity extends BaseFragmentActivity {
 
 		showCover();
 
-		t = new LoadingTimerThread(this);
+		timerThread = new LoadingTimerThread(this);
 
-		t.start();
+		timerThread.start();
 
 		requestLoadingConfig(PreferencesUtil.getInstance().getString(
 				"KEY_LOADING_PIC_UPDATETIME", "0"));
@@ -117,15 +117,15 @@ public class LoadingActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onPause() {
-		if(CheckUtils.isNotNull(t)) 
-			t.pause();
+		if(CheckUtils.isNotNull(timerThread)) 
+			timerThread.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(CheckUtils.isNotNull(t)) 
-			t.resumeTimer();
+		if(CheckUtils.isNotNull(timerThread)) 
+			timerThread.resumeTimer();
 	}
 }

@@ -42,9 +42,9 @@ public class LoadingTimerThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			int lodingTime = PreferencesUtil.getInstance().getInt(
+			int loadingTime = PreferencesUtil.getInstance().getInt(
 					"KEY_LODING_TIME");
-			sleep((lodingTime == 0 ? 2 : lodingTime) * 1000);
+			sleep((loadingTime == 0 ? 2 : loadingTime) * 1000);
 
 			waitIfPaused();
 
