@@ -92,13 +92,13 @@ public class DetailFragmentActivity extends BaseFragmentActivity {
 	 * @return
 	 */
 	private Fragment instantiateFragment(String fragmentName, final Bundle arguments) {
-		Fragment tf = null;
+		Fragment fragment = null;
 		try {
-			tf = Fragment.instantiate(this, fragmentName, arguments);
+			fragment = Fragment.instantiate(this, fragmentName, arguments);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return tf;
+		return fragment;
 	}
 
 	/**
