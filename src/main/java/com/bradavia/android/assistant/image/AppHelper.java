@@ -102,10 +102,8 @@ public class AppHelper {
      * @return
      */
     public static String buildUserUrl() {
-        String params =
-            CustomUrlBuilder.build(0, UserSession.getInstance().getUserId(), UserSession.getInstance().getLoginKey(), UserSession.getInstance().getNickName(), null, null, null,
+        return CustomUrlBuilder.build(0, UserSession.getInstance().getUserId(), UserSession.getInstance().getLoginKey(), UserSession.getInstance().getNickName(), null, null, null,
                 null);
-        return params;
     }
 
     public static void openGameDetail(Context context, String gameId) {
