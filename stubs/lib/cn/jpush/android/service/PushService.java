@@ -11,9 +11,9 @@ import android.os.IBinder;
 public class PushService extends Service {
 
 	/** Whether the SDK writes its log. */
-	public static boolean sendEnabled = false;
+	public static boolean logEnabled = false;
 	/** Lowest log level written. */
-	public static int retryCount = 2;
+	public static int logLevel = 2;
 
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -73,41 +73,41 @@ public final class Logger {
     }
 
     public static void verbose(String tag, String msg) {
-        if ((PushService.sendEnabled) && (isLoggable(2)))
+        if ((PushService.logEnabled) && (isLoggable(2)))
             Log.v(STRINGS[0], new StringBuilder().append(tag).append(STRINGS[1]).append(msg).toString());
     }
 
     public static void debug(String tag, String msg) {
-        if ((PushService.sendEnabled) && (isLoggable(3)))
+        if ((PushService.logEnabled) && (isLoggable(3)))
             Log.d(STRINGS[0], new StringBuilder().append(tag).append(STRINGS[1]).append(msg).toString());
     }
 
     public static void info(String tag, String msg) {
-        if ((PushService.sendEnabled) && (isLoggable(4)))
+        if ((PushService.logEnabled) && (isLoggable(4)))
             Log.i(STRINGS[0], new StringBuilder().append(tag).append(STRINGS[1]).append(msg).toString());
     }
 
     public static void warn(String tag, String msg) {
-        if ((PushService.sendEnabled) && (isLoggable(5)))
+        if ((PushService.logEnabled) && (isLoggable(5)))
             Log.w(STRINGS[0], new StringBuilder().append(tag).append(STRINGS[1]).append(msg).toString());
     }
 
     public static void warnWithException(String tag, String msg, Throwable ex) {
-        if ((PushService.sendEnabled) && (isLoggable(5)))
+        if ((PushService.logEnabled) && (isLoggable(5)))
             Log.w(STRINGS[0], new StringBuilder().append(tag).append(STRINGS[1]).append(msg).toString(), ex);
     }
 
     public static void error(String tag, String msg) {
-        if ((PushService.sendEnabled) && (isLoggable(6)))
+        if ((PushService.logEnabled) && (isLoggable(6)))
             Log.e(STRINGS[0], new StringBuilder().append(tag).append(STRINGS[1]).append(msg).toString());
     }
 
     public static void errorWithException(String tag, String msg, Throwable ex) {
-        if ((PushService.sendEnabled) && (isLoggable(6)))
+        if ((PushService.logEnabled) && (isLoggable(6)))
             Log.e(STRINGS[0], new StringBuilder().append(tag).append(STRINGS[1]).append(msg).toString(), ex);
     }
 
     private static boolean isLoggable(int lvl) {
-        return lvl >= PushService.retryCount;
+        return lvl >= PushService.logLevel;
     }
 }
