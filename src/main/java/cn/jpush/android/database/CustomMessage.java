@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public final class CustomMessage extends PushMessage {
     public int action;
     public String path;
-    public String tag2;
+    public String content;
     public String text;
     public String title3;
-    public String url2;
+    public String subject;
 
     public CustomMessage() {
         this.messageType = 2;
@@ -27,7 +27,7 @@ public final class CustomMessage extends PushMessage {
         this.action = jsonObject.optInt(strings4[2], 0);
         this.text = jsonObject.optString(strings4[5], "");
         this.title3 = jsonObject.optString(strings4[1], "");
-        this.url2 = jsonObject.optString(strings4[4], "");
+        this.subject = jsonObject.optString(strings4[4], "");
         this.path = jsonObject.optString(strings4[3], "");
         return true;
     }

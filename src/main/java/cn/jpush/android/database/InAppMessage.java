@@ -15,7 +15,7 @@ public class InAppMessage extends PushMessage {
 	private static final String[] strings2;
 	public MessageConfig config;
 	public String content;
-	public String extraData2;
+	public String displayContent;
 	public boolean autoDismiss;
 	public boolean enabled2 = true;
 	public boolean hasPendingShow;
@@ -24,9 +24,9 @@ public class InAppMessage extends PushMessage {
 	public String packageName;
 	public int retryTimes;
 	public boolean silent;
-	public String summary2;
+	public String displaySummary;
 	public int sendMode;
-	public String title2;
+	public String displayTitle;
 
 	static {
 		// Decodes the string table by XOR with a five-byte key.
@@ -287,8 +287,8 @@ public class InAppMessage extends PushMessage {
 		retryTimes = json.optInt(strings2[23], 0);
 		autoDismiss = json.optInt(strings2[21], 0) > 0;
 		sendMode = json.optInt(strings2[15], 1);
-		title2 = json.optString(strings2[17], "").trim();
-		summary2 = json.optString(strings2[20], "");
+		displayTitle = json.optString(strings2[17], "").trim();
+		displaySummary = json.optString(strings2[20], "");
 		content = json.optString(strings2[4], "");
 		hasPendingShow = json.optInt(strings2[27], 0) > 0;
 		int enableInt = json.optInt(strings2[11], 1);

@@ -371,7 +371,7 @@ public abstract class PushMessage implements Serializable {
 	public final String getTitle() {
 		String title = "";
 		if (isDisplayable()) {
-			title = ((InAppMessage) this).title2;
+			title = ((InAppMessage) this).displayTitle;
 		} else if (isInApp()) {
 			title = ((CustomMessage) this).text;
 		} else if (ready) {
@@ -383,9 +383,9 @@ public abstract class PushMessage implements Serializable {
 	public final String getContent() {
 		String content = "";
 		if (isDisplayable()) {
-			content = ((InAppMessage) this).extraData2;
+			content = ((InAppMessage) this).displayContent;
 		} else if (isInApp()) {
-			content = ((CustomMessage) this).tag2;
+			content = ((CustomMessage) this).content;
 		}
 		return content;
 	}
@@ -395,12 +395,12 @@ public abstract class PushMessage implements Serializable {
 	public final String getSubject() {
 		String subject = null;
 		if (isDisplayable()) {
-			String summary = ((InAppMessage) this).summary2;
+			String summary = ((InAppMessage) this).displaySummary;
 			if (summary != null && !"".equals(summary)) {
 				subject = summary.trim();
 			}
 		} else if (isInApp()) {
-			String from = ((CustomMessage) this).url2;
+			String from = ((CustomMessage) this).subject;
 			if (from != null && !"".equals(from)) {
 				subject = from.trim();
 			}
