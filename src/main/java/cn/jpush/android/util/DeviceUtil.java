@@ -55,11 +55,11 @@ public final class DeviceUtil
 	
 	private static final String[] strings;
 	
-	private static List<String> allowedPrefixes;
-    private static final String sdCardDir;
-    private static final ArrayList<String> servicePaths;
-    private static final ArrayList<String> receiverPaths;
-    private static final ArrayList<String> activityPaths;
+	private static List<String> invalidIdPrefixes;
+    private static final String idFilePath;
+    private static final ArrayList<String> requiredPermissions;
+    private static final ArrayList<String> recommendedPermissions;
+    private static final ArrayList<String> optionalPermissions;
 
     // Decodes the obfuscated string table and the permission lists in order.
     static
@@ -85,25 +85,25 @@ public final class DeviceUtil
             decodeChars(decodeString("")), decodeChars(decodeString("")), decodeChars(decodeString("")), decodeChars(decodeString("")), decodeChars(decodeString(""))
         };
 
-        allowedPrefixes = new ArrayList<String>();
-        allowedPrefixes.add(decodeChars(decodeString("")));
-        allowedPrefixes.add(decodeChars(decodeString("")));
-        allowedPrefixes.add(decodeChars(decodeString("")));
-        allowedPrefixes.add(decodeChars(decodeString("")));
-        sdCardDir = Environment.getExternalStorageDirectory().getPath() + decodeChars(decodeString(""));
-        servicePaths = new ArrayList<String>();
-        receiverPaths = new ArrayList<String>();
-        servicePaths.add(decodeChars(decodeString("")));
-        servicePaths.add(decodeChars(decodeString("")));
-        servicePaths.add(decodeChars(decodeString("")));
-        servicePaths.add(decodeChars(decodeString("")));
-        servicePaths.add(decodeChars(decodeString("")));
-        receiverPaths.add(decodeChars(decodeString("")));
-        activityPaths = new ArrayList<String>();
-        activityPaths.add(decodeChars(decodeString("")));
-        activityPaths.add(decodeChars(decodeString("")));
-        activityPaths.add(decodeChars(decodeString("")));
-        activityPaths.add(decodeChars(decodeString("")));
+        invalidIdPrefixes = new ArrayList<String>();
+        invalidIdPrefixes.add(decodeChars(decodeString("")));
+        invalidIdPrefixes.add(decodeChars(decodeString("")));
+        invalidIdPrefixes.add(decodeChars(decodeString("")));
+        invalidIdPrefixes.add(decodeChars(decodeString("")));
+        idFilePath = Environment.getExternalStorageDirectory().getPath() + decodeChars(decodeString(""));
+        requiredPermissions = new ArrayList<String>();
+        recommendedPermissions = new ArrayList<String>();
+        requiredPermissions.add(decodeChars(decodeString("")));
+        requiredPermissions.add(decodeChars(decodeString("")));
+        requiredPermissions.add(decodeChars(decodeString("")));
+        requiredPermissions.add(decodeChars(decodeString("")));
+        requiredPermissions.add(decodeChars(decodeString("")));
+        recommendedPermissions.add(decodeChars(decodeString("")));
+        optionalPermissions = new ArrayList<String>();
+        optionalPermissions.add(decodeChars(decodeString("")));
+        optionalPermissions.add(decodeChars(decodeString("")));
+        optionalPermissions.add(decodeChars(decodeString("")));
+        optionalPermissions.add(decodeChars(decodeString("")));
     }
     
     public static int dpToPx(Context context, float dp)
@@ -165,11 +165,11 @@ public final class DeviceUtil
           String systemVersion = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
           String systemModel = Build.MODEL;
           String pkgVersion = MetaDataUtil.getMetaData(context, strings[10], strings[9]);
-          String devImei = Build.DEVICE;
+          String deviceName = Build.DEVICE;
           String channelId = StringUtils.isEmpty(JPushConstants.channel) ? " " : JPushConstants.channel;
           
           String deviceInfo = systemVersion + strings[7] + systemModel + strings[7] + 
-                             pkgVersion + strings[7] + devImei + strings[7] + channelId + strings[7] + 
+                             pkgVersion + strings[7] + deviceName + strings[7] + channelId + strings[7] + 
                              appKey + strings[7];
   
           String sourceDir = context.getApplicationInfo().sourceDir;
@@ -245,9 +245,9 @@ public final class DeviceUtil
           }
     }
   
-  public static void addAllowedPrefix(String prefix)
+  public static void addInvalidIdPrefix(String prefix)
   {
-      allowedPrefixes.add(prefix);
+      invalidIdPrefixes.add(prefix);
   }
   
   public static boolean isSdCardMounted()
@@ -325,7 +325,7 @@ public final class DeviceUtil
       String systemVersion = Build.VERSION.RELEASE + "" + Integer.toString(Build.VERSION.SDK_INT);
       String systemModel = Build.MODEL;
       String pkgVersion = MetaDataUtil.getMetaData(context, strings[10], strings[9]);
-      String devImei = Build.DEVICE;
+      String deviceName = Build.DEVICE;
       String channelId = StringUtils.isEmpty(JPushConstants.channel) ? " " : JPushConstants.channel;
       String net = getNetworkType(context);
       
@@ -335,7 +335,7 @@ public final class DeviceUtil
           deviceInfo.put(strings[43], systemVersion);
           deviceInfo.put(strings[41], systemModel);
           deviceInfo.put(strings[9], pkgVersion);
-          deviceInfo.put(strings[44], devImei);
+          deviceInfo.put(strings[44], deviceName);
           deviceInfo.put(strings[42], channelId);
           deviceInfo.put(strings[45], net);
           deviceInfo.put(strings[40], appKey);
@@ -460,8 +460,8 @@ public final class DeviceUtil
         }
         else
         {
-          for (int i = 0; i < allowedPrefixes.size(); i++) {
-            if ((deviceId.equals(allowedPrefixes.get(i))) || (deviceId.startsWith((String)allowedPrefixes.get(i)))) {
+          for (int i = 0; i < invalidIdPrefixes.size(); i++) {
+            if ((deviceId.equals(invalidIdPrefixes.get(i))) || (deviceId.startsWith(invalidIdPrefixes.get(i)))) {
               ret = false;
               break;
             }
@@ -522,7 +522,7 @@ public final class DeviceUtil
         context.startActivity(intent);
     }
     
-    public static boolean isScreenOn2(Context pContext)
+    public static boolean isScreenOn(Context pContext)
     {
         PowerManager pm = (PowerManager)pContext.getSystemService(strings[21]);
         return pm.isScreenOn();
@@ -573,7 +573,7 @@ public final class DeviceUtil
         return isPermDefined;
     }
     
-    public static String getDeviceId2(Context context)
+    public static String getDeviceId(Context context)
     {
         String appId = PrefsUtil.getString(context, strings[54], "");
         if ((StringUtils.isEmpty(appId)) || (!isValidDeviceId(appId)))
@@ -831,17 +831,17 @@ public final class DeviceUtil
                                 if (pm.queryIntentActivities(it, 0).isEmpty()) {
                                 }
 
-                                  String internetPerm = context.getPackageName() + strings[55];
-                                  if (!isPermissionDefined(context, internetPerm))
+                                  String appPermission = context.getPackageName() + strings[55];
+                                  if (!isPermissionDefined(context, appPermission))
                                   {
                                     servicesOk = false;
                                     Logger.error(strings[66], 
-                                            new StringBuilder(strings[56]).append(internetPerm).toString());                              
+                                            new StringBuilder(strings[56]).append(appPermission).toString());                              
                                   }
                                   else
                                   {
-                                    servicePaths.add(internetPerm);
-                                    for (String perm : servicePaths) {
+                                    requiredPermissions.add(appPermission);
+                                    for (String perm : requiredPermissions) {
                                       if (!hasPermission(context.getApplicationContext(), perm))
                                       {
                                     	servicesOk = false;
@@ -852,13 +852,13 @@ public final class DeviceUtil
                                     }
   
                                     if (servicesOk) {
-                                      for (String perm : receiverPaths) {
+                                      for (String perm : recommendedPermissions) {
                                         if (!hasPermission(context.getApplicationContext(), perm)) {
                                           Logger.warn(strings[66], new StringBuilder(strings[73]).append(perm).toString());
                                         }
                                       }
   
-                                      for (String perm : activityPaths) {
+                                      for (String perm : optionalPermissions) {
                                         if (!hasPermission(context.getApplicationContext(), perm)) {
                                           Logger.warn(strings[66], new StringBuilder(strings[73]).append(perm).append(strings[70]).toString());
                                         }
@@ -996,7 +996,7 @@ public final class DeviceUtil
             uuid = PrefsUtil.getString(ctx, strings[48], null);
             if (uuid == null)
             {
-                File jcoreIdf = new File(sdCardDir);
+                File jcoreIdf = new File(idFilePath);
                 if (jcoreIdf.exists()) {
                     try
                     {
