@@ -193,13 +193,13 @@ public final class PushCacheHelper extends SQLiteOpenHelper {
 		return instance;
 	}
 
-	public static String takeEntry(Context context, String pKey) {
+	public static String takeEntry(Context context, String key) {
 		String id = "";
 	    SQLiteDatabase db = getInstance(context).getWritableDatabase();
 		Cursor cursor = null;
-		String str1 = "";
-		String str2 = "";
-		String str3 = "";
+		String rid = "";
+		String json = "";
+		String channel = "";
 		boolean found = false;
 	    
 	    try {
@@ -208,11 +208,11 @@ public final class PushCacheHelper extends SQLiteOpenHelper {
 	        	try {
 	        		if (cursor.getCount() >= 0) {
 	        			while (cursor.moveToNext()) {
-	        	        	str1 = cursor.getString(cursor.getColumnIndex(strings[4]));
+	        	        	rid = cursor.getString(cursor.getColumnIndex(strings[4]));
 	        	        	id = cursor.getString(cursor.getColumnIndex(strings[0]));
-	        	        	str2 = cursor.getString(cursor.getColumnIndex(strings[3]));
-	        	        	str3 = cursor.getString(cursor.getColumnIndex(strings[5]));
-	        	        	if (pKey.endsWith(str1)) {
+	        	        	json = cursor.getString(cursor.getColumnIndex(strings[3]));
+	        	        	channel = cursor.getString(cursor.getColumnIndex(strings[5]));
+	        	        	if (key.endsWith(rid)) {
 	        	        		found = true;
 	        	        		break;
 	        	        	}
@@ -223,13 +223,13 @@ public final class PushCacheHelper extends SQLiteOpenHelper {
 	        	}
 	        }
 	        if (!found) {
-	        	str3 = "";
-	        	str1 = "";
-	        	str2 = "";
+	        	channel = "";
+	        	rid = "";
+	        	json = "";
 	        	id = "";
 	        }
-	        db.delete(strings[2], strings[1], new String[] { str1 });
-	        id = id + "" + str2 + "" + str3;
+	        db.delete(strings[2], strings[1], new String[] { rid });
+	        id = id + "" + json + "" + channel;
 	    }
 	    catch (Exception e) {
 	    	// a failed query returns "", a failed delete returns the id read so far
