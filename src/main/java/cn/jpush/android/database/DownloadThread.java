@@ -98,16 +98,16 @@ final class DownloadThread extends Thread {
         strings = array;
     }
 
-    DownloadThread(BaseMessage nativeMessage, Context context, BaseMessage nativeMessage2) {
-        this.message = nativeMessage;
+    DownloadThread(BaseMessage message, Context context, BaseMessage message2) {
+        this.message = message;
         this.context = context;
-        this.message2 = nativeMessage2;
+        this.message2 = message2;
     }
 
     @Override
     public final void run() {
         if (this.message.status == 1) {
-            ServiceInterface.reportStatus(this.message.msgId, 0x3e3, this.context);
+            ServiceInterface.reportStatus(this.message.msgId, 995, this.context);
             MessageDispatcher.dispatch(this.context, this.message);
         } else {
             if (this.message.key.equals("") || this.message.key.length() > 1) {
@@ -122,7 +122,7 @@ final class DownloadThread extends Thread {
         String msgId = this.message2.msgId;
         String url = this.message2.url;
         if (!this.message.silent) {
-            ServiceInterface.reportStatus(msgId, 0x3e3, this.context);
+            ServiceInterface.reportStatus(msgId, 995, this.context);
             MessageDispatcher.dispatch(this.context, this.message2);
         } else if (MessageUtils.isValidUrl(url)) {
             String content = null;
@@ -137,8 +137,8 @@ final class DownloadThread extends Thread {
             }
             if (!downloaded) {
                 Logger.logRequest();
-                ServiceInterface.reportStatus(msgId, 0x3f6, this.context);
-                ServiceInterface.reportStatus(msgId, 0x3fd, DeviceUtil.buildDeviceJson(this.context, url), this.context);
+                ServiceInterface.reportStatus(msgId, 1014, this.context);
+                ServiceInterface.reportStatus(msgId, 1021, DeviceUtil.buildDeviceJson(this.context, url), this.context);
                 return;
             }
             String substring = url.substring(0, url.lastIndexOf("") + 1);
@@ -152,17 +152,17 @@ final class DownloadThread extends Thread {
                 }
                 if (FileUtils.writeTextFile(filePath, content, this.context)) {
                     this.message2.localPath = new StringBuilder(strings[1]).append(filePath).toString();
-                    ServiceInterface.reportStatus(msgId, 0x3e3, this.context);
+                    ServiceInterface.reportStatus(msgId, 995, this.context);
                     MessageDispatcher.dispatch(this.context, this.message2);
                     return;
                 }
-                ServiceInterface.reportStatus(msgId, 0x3f6, this.context);
+                ServiceInterface.reportStatus(msgId, 1014, this.context);
                 return;
             }
             Logger.logRequest();
-            ServiceInterface.reportStatus(msgId, 0x3f6, this.context);
+            ServiceInterface.reportStatus(msgId, 1014, this.context);
         } else {
-            ServiceInterface.reportStatus(msgId, 0x3e4, this.context);
+            ServiceInterface.reportStatus(msgId, 996, this.context);
         }
     }
 }
