@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -154,7 +155,7 @@ public final class DeviceUtil
         intent.putExtra(strings[75], message);
         intent.setAction(strings[64]);
         intent.addCategory(context.getPackageName());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
     
@@ -298,7 +299,7 @@ public final class DeviceUtil
           its.addCategory(strings[38]);
         }
 
-        its.setFlags(268435456);
+        its.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(its);
         
         result = true;
@@ -448,7 +449,7 @@ public final class DeviceUtil
     if ((context == null) || (TextUtils.isEmpty(permission))) {
       throw new IllegalArgumentException(strings[23]);
     }
-    return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+    return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
   }
   
     private static boolean isValidDeviceId(String deviceId)
@@ -508,7 +509,7 @@ public final class DeviceUtil
         Logger.endTrace();
         
         intent.setClassName(packageName, ri.activityInfo.name);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         context.startActivity(intent);
     }
@@ -516,7 +517,7 @@ public final class DeviceUtil
     public static void installApk(Context context, String apkPath)
     {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(strings[14]);
         intent.setDataAndType(Uri.fromFile(new File(apkPath)), strings[15]);
         context.startActivity(intent);
@@ -548,7 +549,7 @@ public final class DeviceUtil
 
         int status = batteryStatus.getIntExtra(strings[25], -1);
 
-        boolean isCharging = (status == 2) || (status == 5);
+        boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING) || (status == BatteryManager.BATTERY_STATUS_FULL);
         if (isCharging) {
             level = batteryStatus.getIntExtra(strings[24], -1);
         }
@@ -603,7 +604,7 @@ public final class DeviceUtil
     {
         PowerManager powerMgr = (PowerManager)context.getSystemService(strings[21]);
         if (WakeLockManager.getInstance().getWakeLock() == null) {
-            PowerManager.WakeLock localwakeLock = powerMgr.newWakeLock(536870913, strings[80]);
+            PowerManager.WakeLock localwakeLock = powerMgr.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, strings[80]);
             WakeLockManager.getInstance().setWakeLock(localwakeLock);
         }
         if (!WakeLockManager.getInstance().getWakeLock().isHeld()) {
@@ -669,8 +670,8 @@ public final class DeviceUtil
             String[] timeIntervals = timeInterval.split(strings[0]);
 
             Calendar todayCal = Calendar.getInstance();
-            int today = todayCal.get(7);
-            int hour = todayCal.get(11);
+            int today = todayCal.get(Calendar.DAY_OF_WEEK);
+            int hour = todayCal.get(Calendar.HOUR_OF_DAY);
             
             for (char ch : scheduleDays)
             {
@@ -724,8 +725,8 @@ public final class DeviceUtil
             }
             
             Calendar now = Calendar.getInstance();
-            int nowHour = now.get(11);
-            int nowMin = now.get(12);
+            int nowHour = now.get(Calendar.HOUR_OF_DAY);
+            int nowMin = now.get(Calendar.MINUTE);
 
             if (startHour < endHour)
             {
@@ -974,14 +975,14 @@ public final class DeviceUtil
 	        
             String uuid = null;
             Logger.logRequest();
-            uuid = ctx.getSharedPreferences(strings[46], 0).getString(strings[49], null);
+            uuid = ctx.getSharedPreferences(strings[46], Context.MODE_PRIVATE).getString(strings[49], null);
             if (!StringUtils.isEmpty(uuid)) {
             	return uuid;
             }
             
             if (!isSdCardMounted())
             {
-                pref = ctx.getSharedPreferences(strings[46], 0);
+                pref = ctx.getSharedPreferences(strings[46], Context.MODE_PRIVATE);
                 uuid = pref.getString(strings[49], null);
                 if (uuid == null)
                 {
@@ -1101,7 +1102,7 @@ public final class DeviceUtil
       IntentFilter filter1 = new IntentFilter(strings[82]);
       filter1.addDataScheme(strings[83]);
       IntentFilter intent = new IntentFilter(strings[74]);
-      intent.setPriority(1000);
+      intent.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
       intent.addCategory(context.getPackageName());
       
       context.registerReceiver(receiver, os);
