@@ -189,7 +189,7 @@ public final class CellMonitor {
         if (DeviceUtil.hasPermission(context, strings[13])) {
             this.phoneListener = new CellStateListener(this);
             this.telephonyManager = ((TelephonyManager) context.getSystemService(strings[12]));
-            this.telephonyManager.listen(this.phoneListener, 16 | 2);
+            this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_SIGNAL_STRENGTH);
         }
     }
 
@@ -212,7 +212,7 @@ public final class CellMonitor {
         }
         CellLocation cellLocation = this.telephonyManager.getCellLocation();
         if (cellLocation != null) {
-            if (this.telephonyManager.getPhoneType() == 1 && (cellLocation instanceof GsmCellLocation)) {
+            if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM && (cellLocation instanceof GsmCellLocation)) {
                 this.gsm = true;
                 GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
                 int cellId = gsmCellLocation.getCid();
@@ -228,12 +228,12 @@ public final class CellMonitor {
                     this.mobileCountryCode = Integer.parseInt(networkOperator.substring(0, 3));
                     this.mobileNetworkCode = Integer.parseInt(networkOperator.substring(3, length));
                 }
-                if (this.telephonyManager.getPhoneType() == 2) {
+                if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                     if (cellLocation instanceof CdmaCellLocation) {
                         if (cellLocation != null) {
                             CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
-                            this.latitude = ((double) cdmaCellLocation.getBaseStationLatitude()) / 14400.0d;
-                            this.longitude = ((double) cdmaCellLocation.getBaseStationLongitude()) / 14400.0d;
+                            this.latitude = cdmaCellLocation.getBaseStationLatitude() / 14400.0d;
+                            this.longitude = cdmaCellLocation.getBaseStationLongitude() / 14400.0d;
                             this.systemId = cdmaCellLocation.getSystemId();
                             this.stationId = cdmaCellLocation.getBaseStationId();
                             this.networkId = cdmaCellLocation.getNetworkId();
@@ -272,8 +272,8 @@ public final class CellMonitor {
                         this.networkId = ((Integer) networkIdMethod.invoke(cellLocation, objects)).intValue();
                         Method latitudeMethod = cellLocation.getClass().getMethod(strings[3], new Class[0]);
                         Method longitudeMethod = cellLocation.getClass().getMethod(strings[2], new Class[0]);
-                        this.latitude = ((double) ((Integer) latitudeMethod.invoke(cellLocation, objects)).intValue()) / 14400.0d;
-                        this.longitude = ((double) ((Integer) longitudeMethod.invoke(cellLocation, objects)).intValue()) / 14400.0d;
+                        this.latitude = ((Integer) latitudeMethod.invoke(cellLocation, objects)).intValue() / 14400.0d;
+                        this.longitude = ((Integer) longitudeMethod.invoke(cellLocation, objects)).intValue() / 14400.0d;
                         this.locationValid = true;
                     }
                 }
@@ -302,13 +302,13 @@ public final class CellMonitor {
                 this.mobileCountryCode = Integer.parseInt(networkOperator.substring(0, 3));
                 this.mobileNetworkCode = Integer.parseInt(networkOperator.substring(3, length));
             }
-            if (this.telephonyManager.getPhoneType() == 2) {
+            if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
                 this.queried = true;
                 if (cellLocation instanceof CdmaCellLocation) {
                     if (cellLocation != null) {
                         CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
-                        this.latitude = ((double) cdmaCellLocation.getBaseStationLatitude()) / 14400.0d;
-                        this.longitude = ((double) cdmaCellLocation.getBaseStationLongitude()) / 14400.0d;
+                        this.latitude = cdmaCellLocation.getBaseStationLatitude() / 14400.0d;
+                        this.longitude = cdmaCellLocation.getBaseStationLongitude() / 14400.0d;
                         this.systemId = cdmaCellLocation.getSystemId();
                         this.stationId = cdmaCellLocation.getBaseStationId();
                         this.networkId = cdmaCellLocation.getNetworkId();
@@ -345,7 +345,7 @@ public final class CellMonitor {
         if (!this.queried) {
             refreshCellInfo();
         }
-        double areaCode = (double) this.locationAreaCode;
+        double areaCode = this.locationAreaCode;
         if (!this.queried) {
             refreshCellInfo();
         }
