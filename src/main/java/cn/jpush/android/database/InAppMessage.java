@@ -271,8 +271,7 @@ public class InAppMessage extends PushMessage {
 			} else if (sendMode == 0) {
 				new FetchThread(this, ctx, statusCode, this).start();
 			} else {
-				StringBuilder sb = new StringBuilder(strings2[0]).append(sendMode);
-				sb.toString();
+				new StringBuilder(strings2[0]).append(sendMode).toString();
 				Logger.logSetup();
 			}
 		}

@@ -418,8 +418,7 @@ public final class MessageView extends LinearLayout {
 	}
 
 	public final void loadPage(String url, boolean backEnabled, boolean isConfirmEnabled) {
-		StringBuilder logBuilder = new StringBuilder(strings[2]).append(url);
-		logBuilder.toString();
+		new StringBuilder(strings[2]).append(url).toString();
 		Logger.logRequest();
 
 		if (contentLayout != null) {

@@ -298,8 +298,7 @@ public abstract class PushMessage implements Serializable {
 	public final boolean parseJson(Context context, JSONObject rawJson) {
 		Logger.beginTrace();
 		this.mode = rawJson.optInt(strings[29], 3);
-		boolean hasDelay = rawJson.optInt(strings[21], 0) > 0;
-		this.hasDelay = hasDelay;
+		this.hasDelay = rawJson.optInt(strings[21], 0) > 0;
 		this.hasBadge = rawJson.optInt(strings[7], 0) > 0;
 		this.level = rawJson.optInt(strings[14], 0);
 		this.position = rawJson.optInt(strings[27], 1);

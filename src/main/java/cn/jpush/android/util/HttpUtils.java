@@ -88,8 +88,7 @@ public final class HttpUtils {
             HttpResponse response = null;
             try {
                 requesting = true;
-                DefaultHttpClient newHttpClient = newHttpClient();
-                response = newHttpClient.execute(request);
+                response = newHttpClient().execute(request);
             } catch (Exception e) {
                 Logger.logError();
             }
@@ -191,8 +190,7 @@ public final class HttpUtils {
             callback.onResult(false, "");
             return;
         }
-        String trim = url.trim();
-        new Thread(new HttpTask(trim, httpBody, callback)).start();
+        new Thread(new HttpTask(url.trim(), httpBody, callback)).start();
     }
 
     public static boolean isInvalidResult(String result) {
@@ -243,9 +241,7 @@ public final class HttpUtils {
             try {
                 requesting = true;
 
-                DefaultHttpClient newHttpClient = newHttpClient();
-
-                response = newHttpClient.execute(request);
+                response = newHttpClient().execute(request);
             } catch (Exception e) {
                 Logger.logError();
             }
