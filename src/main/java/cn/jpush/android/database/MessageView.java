@@ -25,7 +25,7 @@ import java.util.Random;
 public final class MessageView extends LinearLayout {
 	private static final String[] strings;
 	private Context context;
-	private PushMessage listener;
+	private PushMessage message;
 	private LinearLayout outerLayout, buttonLayout, imageLayout,
 			contentLayout, titleBar, patternLayout;
 	private ScrollView scrollView;
@@ -152,12 +152,12 @@ public final class MessageView extends LinearLayout {
 		} while (true);
 	}
 
-	public MessageView(Context context, PushMessage listeners) {
+	public MessageView(Context context, PushMessage message) {
 		super(context, null);
 		Logger.logRequest();
 
 		this.context = context;
-		listener = listeners;
+		this.message = message;
 		screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
 		density = this.context.getResources().getDisplayMetrics().density;
 		try {
@@ -433,9 +433,9 @@ public final class MessageView extends LinearLayout {
 			webView.getSettings().setSupportZoom(true);
 			webView.getSettings().setCacheMode(2);
 			if (URLUtil.isFileUrl(url)) {
-				webView.addJavascriptInterface(new JsBridge(context, listener), strings[1]);
+				webView.addJavascriptInterface(new JsBridge(context, message), strings[1]);
 			}
-			webView.setWebViewClient(new MessageWebViewClient(listener));
+			webView.setWebViewClient(new MessageWebViewClient(message));
 			webView.loadUrl(url);
 			webView.requestFocus();
 			contentLayout.addView(webView, params);
