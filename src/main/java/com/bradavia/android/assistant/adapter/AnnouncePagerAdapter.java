@@ -38,15 +38,13 @@ public class AnnouncePagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        List<AnnounceRespEntity> announceList = announces;
-        Context ctx = context;
-        View announcePager = LayoutInflater.from(ctx).inflate(R.layout.layout_announce_item, container, false);
+        View announcePager = LayoutInflater.from(context).inflate(R.layout.layout_announce_item, container, false);
         TextView topAnnounce = (TextView) announcePager.findViewById(R.id.tv_top);
         TextView bottomAnnounce = (TextView) announcePager.findViewById(R.id.tv_bottom);
-        setAnnounceText(ctx, announceList, topAnnounce, position);
+        setAnnounceText(context, announces, topAnnounce, position);
         // The bottom line shows the next entry. With 3 announces, page 4 shows indexes 1 and 2,
         // and page 5 shows 2 and 0.
-        setAnnounceText(ctx, announceList, bottomAnnounce, position + 1);
+        setAnnounceText(context, announces, bottomAnnounce, position + 1);
         announcePager.setOnClickListener(new AnnounceClickListener(this));
         container.addView(announcePager);
         return announcePager;
