@@ -3,7 +3,6 @@ package com.bradavia.android.assistant.adapter;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,7 +37,7 @@ public class RecommendTopPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     /**
@@ -73,7 +72,7 @@ public class RecommendTopPagerAdapter extends PagerAdapter {
         // the list is non-empty.
         ImageView imageView = createPageView(this.entities.get(position
                 % this.entities.size()));
-        ((ViewPager) container).addView(imageView);
+        container.addView(imageView);
         return imageView;
     }
 

@@ -155,7 +155,7 @@ public class IconTabPageIndicator extends HorizontalScrollView implements PageIn
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		int widthMode = (int)MeasureSpec.getMode(widthMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		// The viewport is stretched to fill only when the width is EXACTLY.
 		boolean lockedExpanded = widthMode == MeasureSpec.EXACTLY;
 		setFillViewport(lockedExpanded);
