@@ -40,13 +40,12 @@ public class DispatchScrollView extends ScrollView
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev)
 	{
-		boolean flag = false;
 		switch (ev.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
 			// On press, parents are kept from intercepting only when this view is already scrolled
 			// away from the top.
-			AppHelper.disallowInterceptRecursive(getParent(), getScrollY() != 0.0f);
+			AppHelper.disallowInterceptRecursive(getParent(), getScrollY() != 0);
 			downX = ev.getX();
 			downY = ev.getY();
 			break;
@@ -54,7 +53,7 @@ public class DispatchScrollView extends ScrollView
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			// When the gesture ends, parents may intercept again.
-			AppHelper.disallowInterceptRecursive(getParent(), flag);
+			AppHelper.disallowInterceptRecursive(getParent(), false);
 			downX = 0.0f;
 			downY = 0.0f;
 			break;
@@ -68,7 +67,7 @@ public class DispatchScrollView extends ScrollView
 				break;
 			} else
 			{
-				AppHelper.disallowInterceptRecursive(getParent(), flag);
+				AppHelper.disallowInterceptRecursive(getParent(), false);
 			}
 			break;
 		}

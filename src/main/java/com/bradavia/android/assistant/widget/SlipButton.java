@@ -156,7 +156,6 @@ public class SlipButton extends View implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		boolean flag = false;
 		switch (event.getAction())
 		{
 		// 滑动按钮
@@ -171,7 +170,7 @@ public class SlipButton extends View implements View.OnTouchListener
 			}
 			else
 			{
-				return flag;
+				return false;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
