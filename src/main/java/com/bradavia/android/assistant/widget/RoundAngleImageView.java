@@ -86,10 +86,10 @@ public class RoundAngleImageView extends ImageView
 		path.lineTo(0, 0);
 		path.lineTo(radiusX, 0);
 
-		RectF conerRect = new RectF(0, 0, radiusX * 2, radiusY * 2);
+		RectF cornerRect = new RectF(0, 0, radiusX * 2, radiusY * 2);
 		// Sweeps from the top of the ellipse to its left side, ending at (0, radiusY) before
 		// close.
-		path.arcTo(conerRect, -90, -90);
+		path.arcTo(cornerRect, -90, -90);
 		path.close();
 
 		canvas.drawPath(path, cornerPaint);
@@ -102,8 +102,8 @@ public class RoundAngleImageView extends ImageView
 		path.lineTo(0, getHeight());
 		path.lineTo(radiusX, getHeight());
 
-		RectF conerRect = new RectF(0, getHeight() - radiusY * 2, radiusX * 2 + 0, getHeight());
-		path.arcTo(conerRect, 90, 90);
+		RectF cornerRect = new RectF(0, getHeight() - radiusY * 2, radiusX * 2, getHeight());
+		path.arcTo(cornerRect, 90, 90);
 		path.close();
 
 		canvas.drawPath(path, cornerPaint);
@@ -116,8 +116,8 @@ public class RoundAngleImageView extends ImageView
 		path.lineTo(getWidth(), getHeight());
 		path.lineTo(getWidth(), getHeight() - radiusY);
 
-		RectF conerRect = new RectF(getWidth() - radiusX * 2, getHeight() - radiusY * 2, getWidth(), getHeight());
-		path.arcTo(conerRect, 0, 90);
+		RectF cornerRect = new RectF(getWidth() - radiusX * 2, getHeight() - radiusY * 2, getWidth(), getHeight());
+		path.arcTo(cornerRect, 0, 90);
 		path.close();
 
 		canvas.drawPath(path, cornerPaint);
@@ -130,8 +130,8 @@ public class RoundAngleImageView extends ImageView
 		path.lineTo(getWidth(), 0);
 		path.lineTo(getWidth() - radiusX, 0);
 
-		RectF conerRect = new RectF(getWidth() - radiusX * 2, 0, getWidth(), radiusY * 2 + 0);
-		path.arcTo(conerRect, -90, 90);
+		RectF cornerRect = new RectF(getWidth() - radiusX * 2, 0, getWidth(), radiusY * 2);
+		path.arcTo(cornerRect, -90, 90);
 		path.close();
 
 		canvas.drawPath(path, cornerPaint);
