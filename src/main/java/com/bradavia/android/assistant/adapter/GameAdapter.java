@@ -30,43 +30,43 @@ public class GameAdapter extends ArrayListAdapter<GameRespEntity> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rtnConvertView = null;
-        GameHolder appHolder = null;
+        GameHolder gameHolder = null;
         // 每次都重新创建视图，不复用convertView
         if (CheckUtils.isNull(null)) {
             // Inflated with parent but not attached, so the layout params of the layout's root are
             // kept.
             rtnConvertView = LayoutInflater.from(getContext()).inflate(
                     R.layout.game_item, parent, false);
-            appHolder = new GameHolder();
-            appHolder.image = (RoundAngleImageView) rtnConvertView
+            gameHolder = new GameHolder();
+            gameHolder.image = (RoundAngleImageView) rtnConvertView
                     .findViewById(R.id.iv_game_icon);
-            appHolder.name = (TextView) rtnConvertView
+            gameHolder.name = (TextView) rtnConvertView
                     .findViewById(R.id.tv_game_name);
-            appHolder.serverName = (TextView) rtnConvertView
+            gameHolder.serverName = (TextView) rtnConvertView
                     .findViewById(R.id.tv_game_server_name);
-            appHolder.publishTime = (TextView) rtnConvertView
+            gameHolder.publishTime = (TextView) rtnConvertView
                     .findViewById(R.id.tv_game_publish_time);
             
-            rtnConvertView.setTag(appHolder);
+            rtnConvertView.setTag(gameHolder);
         } else {
             rtnConvertView = convertView;
-            appHolder = (GameHolder) rtnConvertView.getTag();
+            gameHolder = (GameHolder) rtnConvertView.getTag();
         }
 
-        GameRespEntity appRespEntity = getItem(position);
+        GameRespEntity gameRespEntity = getItem(position);
         // default_image_gift is decoded again on every bind and passed as the loading bitmap.
-        this.bitmapUtil.display(appHolder.image, appRespEntity.getImage(),
+        this.bitmapUtil.display(gameHolder.image, gameRespEntity.getImage(),
                 BitmapFactory.decodeResource(getContext().getResources(),
                         R.drawable.default_image_gift));
-        appHolder.name.setText(appRespEntity.getName());
-        appHolder.serverName.setText(appRespEntity.getSname());
-        appHolder.publishTime.setText(appRespEntity.getPtime());
+        gameHolder.name.setText(gameRespEntity.getName());
+        gameHolder.serverName.setText(gameRespEntity.getSname());
+        gameHolder.publishTime.setText(gameRespEntity.getPtime());
         // Only hasGift 1 puts the gift tag at the end of the name; any other value clears all
         // compound drawables.
-        if(appRespEntity.getHasGift() == 1) {
-            appHolder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tag_gift_rect, 0);
+        if(gameRespEntity.getHasGift() == 1) {
+            gameHolder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tag_gift_rect, 0);
         } else {
-            appHolder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            gameHolder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         return rtnConvertView;
