@@ -65,9 +65,9 @@ public class GiftSectionAdapter extends ArrayListAdapter<BaseGiftRespEntity>
             if (CheckUtils.isEmpty(getItems()
                     .get(sectionPositions[i]).getIndex())) {
                 if (sectionPositions[i] == 0) {
-                    letters[i] = "A".charAt(0);
+                    letters[i] = 'A';
                 } else {
-                    letters[i] = "#".charAt(0);
+                    letters[i] = '#';
                 }
             } else {
                 letters[i] = getItems().get(sectionPositions[i])
@@ -92,7 +92,7 @@ public class GiftSectionAdapter extends ArrayListAdapter<BaseGiftRespEntity>
 
         List<Integer> sectionList = new ArrayList<Integer>();
         char sectionLetter = CheckUtils.isEmpty(getItems().get(0)
-                .getIndex()) ? "A".charAt(0) : getItems().get(0)
+                .getIndex()) ? 'A' : getItems().get(0)
                 .getIndex().charAt(0);
 
         sectionList.add(0);
@@ -100,7 +100,7 @@ public class GiftSectionAdapter extends ArrayListAdapter<BaseGiftRespEntity>
             if (CheckUtils.isEmpty(getItems().get(i).getIndex())
                     || getItems().get(i).getIndex().charAt(0) != sectionLetter) {
                 sectionLetter = CheckUtils.isEmpty(getItems().get(i)
-                        .getIndex()) ? "#".charAt(0) : getItems().get(i)
+                        .getIndex()) ? '#' : getItems().get(i)
                         .getIndex().charAt(0);
                 sectionList.add(i);
             }
