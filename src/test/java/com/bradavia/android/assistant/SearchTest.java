@@ -103,6 +103,10 @@ public class SearchTest extends AppTestBase {
 			waitUntil("the drag", () -> true);
 		}
 		waitUntil("page 2", () -> list.getRefreshAdapter().getItems().size() == 10);
+		for (int i = 0; i < 5 && !texts(rows).contains("Hero Starter\n"); i++) {
+			dragUp(rows);
+			waitUntil("the drag", () -> true);
+		}
 		assertTrue(texts(rows).contains("Hero Starter\n"));
 
 		rows.performItemClick(null, 1, 0);
