@@ -23,11 +23,11 @@ class GameInfoExpandClickListener implements View.OnClickListener {
 				if (fragment.descView.isSelected()) {
 					//已展开
 					fragment.descView.setMaxLines(2);
-					fragment.descView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837662, 0);
+					fragment.descView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_collapsed, 0);
 				} else {
 					//未展开
 					fragment.descView.setMaxLines(Integer.MAX_VALUE);
-					fragment.descView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837663, 0);
+					fragment.descView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_expanded, 0);
 				}
 				// The state is flipped last, after the branch above has read the old value.
 				fragment.descView.setSelected(!fragment.descView.isSelected());

@@ -3,6 +3,7 @@ package com.bradavia.android.assistant.fragment;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.widget.ImageView;
 
+import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.entity.response.RecommendTopRespEntity;
 import com.tandy.android.fw2.utils.CheckUtils;
 
@@ -45,9 +46,9 @@ class HomePageBannerPageListener implements OnPageChangeListener {
                     // Only the dot at the wrapped index gets the first drawable. All other dots
                     // get the second.
                     if (banners.size() != 0 && position % banners.size() == i) {
-                        icon.setImageResource(2130837680);
+                        icon.setImageResource(R.drawable.ic_round_green);
                     } else {
-                        icon.setImageResource(2130837679);
+                        icon.setImageResource(R.drawable.ic_round_white);
                     }
                 }
             }

@@ -22,10 +22,10 @@ class MyCentreToLoginClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle(); 
 		switch(v.getId()){
 		case R.id.btn_login:
-			url = "https://ins.example/LoginWeibo2.aspx?Mode=1&Access=2&Pid=".concat(ResourceHelper.getString(2131034112));
+			url = "https://ins.example/LoginWeibo2.aspx?Mode=1&Access=2&Pid=".concat(ResourceHelper.getString(R.string.config_pid));
 			break;
 		case R.id.btn_registe:
-			url = "https://ins.example/LoginWeibo2.aspx?Access=2&Mode=2&Pid=".concat(ResourceHelper.getString(2131034112));
+			url = "https://ins.example/LoginWeibo2.aspx?Access=2&Mode=2&Pid=".concat(ResourceHelper.getString(R.string.config_pid));
 			break;
 		default:
 			break;

@@ -1,6 +1,7 @@
 package com.bradavia.android.assistant.fragment;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
+import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.entity.request.OperateGiftReqEntity;
@@ -50,7 +51,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 					// shown.
 					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().getItems())) {
 						fragment.showEmptyView();
-						fragment.setEmptyText(2131034147);
+						fragment.setEmptyText(R.string.hint_empty_my_gift);
 					}
 				}
 			}

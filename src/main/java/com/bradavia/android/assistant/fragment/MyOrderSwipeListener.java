@@ -1,6 +1,7 @@
 package com.bradavia.android.assistant.fragment;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
+import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.request.OperateGiftReqEntity;
 import com.bradavia.android.assistant.entity.response.GameRespEntity;
@@ -49,7 +50,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 					// An emptied list is swapped for the empty view.
 					if (CheckUtils.isEmpty(fragment.listView.getRefreshAdapter().getItems())) {
 						fragment.showEmptyView();
-						fragment.setEmptyText(2131034146);
+						fragment.setEmptyText(R.string.hint_empty_order_gift);
 					}
 				}
 			}

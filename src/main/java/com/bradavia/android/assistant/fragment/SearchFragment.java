@@ -45,14 +45,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((BaseFragmentActivity) getActivity()).getSupportActionBar()
-				.setTitle(2131034188);
+				.setTitle(R.string.title_search);
 	}
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater
-				.inflate(2130903080, container, false);
+				.inflate(R.layout.frg_search, container, false);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 			return;
 		}
 		// Search words could not be empty.
-		ToastUtils.show(2131034155);
+		ToastUtils.show(R.string.hint_search_keyword_empty);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	private void showTotalCount(int count) {
 		if (CheckUtils.isNotNull(totalCountView)) {
 			Spanned content = Html.fromHtml(getString(
-					2131034235, count));
+					R.string.label_search_count, count));
 			totalCountView.setText(content);
 		}
 	}

@@ -42,7 +42,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(2131034189);
+		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_search_result);
 		Bundle bundle = getArguments();
 		if (CheckUtils.isNotNull(bundle)) {
 			keyword = bundle.getString("KEY_SEARCH_KEYWORD");
@@ -54,7 +54,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(2130903065, container, false);
+		return inflater.inflate(R.layout.common_listview, container, false);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	 * 显示空
 	 */
 	private void showEmpty() {
-		setEmptyText(2131034156);
+		setEmptyText(R.string.hint_search_result_empty);
 		showEmptyView();
 	}
 

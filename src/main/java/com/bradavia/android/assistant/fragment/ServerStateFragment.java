@@ -52,10 +52,10 @@ public class ServerStateFragment extends BaseTopFragment {
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setNoMoreData(true);
 		listView.setLoadMoreEnabled(false);
-		listView.setPadding(getResources().getDimensionPixelSize(2131361808), 0,
-				getResources().getDimensionPixelSize(2131361808), 0);
+		listView.setPadding(getResources().getDimensionPixelSize(R.dimen.list_padding_horizontal), 0,
+				getResources().getDimensionPixelSize(R.dimen.list_padding_horizontal), 0);
 		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(
-				2130837702));
+				R.drawable.split_line));
 		listView.setRefreshAdapter(new ServerStateAdapter(getActivity()));
 		listView.setOnRefreshListener(refreshListener);
 	}
@@ -63,7 +63,7 @@ public class ServerStateFragment extends BaseTopFragment {
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(2130903065, container, false);
+		return inflater.inflate(R.layout.common_listview, container, false);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class ServerStateFragment extends BaseTopFragment {
 
 	@Override
 	public String getTitle() {
-		return AssistantApplication.getInstance().getString(2131034172);
+		return AssistantApplication.getInstance().getString(R.string.indicator_server_state);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class ServerStateFragment extends BaseTopFragment {
 		if (CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())) {
 			hideLoadingView();
 			showEmptyView();
-			setEmptyText(2131034160);
+			setEmptyText(R.string.hint_server_state_empty);
 		} else {
 			listView.onLoadMoreComplete();
 		}

@@ -29,12 +29,12 @@ public class SettingFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(2131034186);
+		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_settting);
 	}
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(2130903082, container, false);
+		return inflater.inflate(R.layout.frg_setting, container, false);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class SettingFragment extends BaseFragment {
 
 	private void showVersion() {
 		
-		versionText.setText(getString(2131034241,AppInfoHelper.getVersionName()));
+		versionText.setText(getString(R.string.model_current_version,AppInfoHelper.getVersionName()));
 	}
 
 }

@@ -22,13 +22,13 @@ public class WebNavigationFragment extends BaseWebViewFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((BaseFragmentActivity) getActivity()).getSupportActionBar().setTitle(
-				2131034179);
+				R.string.title_detail);
 	}
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(2130903083, container,
+		return inflater.inflate(R.layout.frg_web_navigation, container,
 				false);
 	}
 
@@ -91,7 +91,7 @@ public class WebNavigationFragment extends BaseWebViewFragment implements
 			webView.goForward();
 			return;
 		}
-		Toast.makeText(getActivity(), 2131034154,
+		Toast.makeText(getActivity(), R.string.hint_web_navigation_forward_fail,
 				Toast.LENGTH_SHORT).show();
 	}
 
@@ -104,7 +104,7 @@ public class WebNavigationFragment extends BaseWebViewFragment implements
 			webView.goBack();
 			return;
 		}
-		Toast.makeText(getActivity(), 2131034153,
+		Toast.makeText(getActivity(), R.string.hint_web_navigation_back_fail,
 				Toast.LENGTH_SHORT).show();
 	}
 
