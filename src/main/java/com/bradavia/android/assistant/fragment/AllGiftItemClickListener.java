@@ -3,7 +3,6 @@ package com.bradavia.android.assistant.fragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
@@ -24,7 +23,7 @@ class AllGiftItemClickListener implements AdapterView.OnItemClickListener {
 		// Subtract the header views to get the adapter index. Example: position 1 with one header
 		// reads item 0.
 		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
-		        position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		        position - fragment.listView.getRefreshableView().getHeaderViewsCount());
 		// A null item is only logged, so the tap has no other effect.
 		if (CheckUtils.isNull(giftRespEntity)) {
 			Log.e(AllGiftListFragment.TAG, "出错了！BaseGiftRespEntity为空！");

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.bradavia.android.assistant.BaseFragment;
 import com.bradavia.android.assistant.BaseFragmentActivity;
@@ -39,7 +38,7 @@ public class AnnouncesListFragment extends BaseFragment {
 		
 		
 		//Divider
-		((ListView)listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.split_line));
+		listView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.split_line));
 		/**
 		 * Adapter
 		*/

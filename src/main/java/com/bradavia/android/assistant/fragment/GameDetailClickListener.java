@@ -54,7 +54,7 @@ class GameDetailClickListener implements View.OnClickListener {
 								// If the game is not installed, the download URL is opened with
 								// ACTION_VIEW. An empty URL does nothing.
 								String downloadUrl = fragment.game.getDurl();
-								if (CheckUtils.isNotEmpty((Object) downloadUrl)) {
+								if (CheckUtils.isNotEmpty(downloadUrl)) {
 									// The download is reported only after startActivity returns.
 									// If no app can handle the URL, a toast is shown and nothing
 									// is reported.

@@ -179,7 +179,7 @@ public class GameDetailFragment extends BaseFragment
 				// An installed app takes priority over a download link.
 				if (AppUtils.isAppInstalled(this.getActivity(), this.game.getOpenSign()))
 					this.actionButton.setText(R.string.open);
-				else if (CheckUtils.isNotNull(this.game.getDurl()) && CheckUtils.isNotEmpty((Object) this.game.getDurl().trim()))
+				else if (CheckUtils.isNotNull(this.game.getDurl()) && CheckUtils.isNotEmpty(this.game.getDurl().trim()))
 					this.actionButton.setText(R.string.btn_download);
 				else
 				{

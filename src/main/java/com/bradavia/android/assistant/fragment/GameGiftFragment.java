@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.bradavia.android.assistant.BaseFragmentActivity;
 import com.bradavia.android.assistant.BaseTopFragment;
@@ -38,7 +37,7 @@ public class GameGiftFragment extends BaseTopFragment
 				.findViewById(R.id.listFragment);
 		// The pull gesture is switched off.
 		this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
-		((ListView) this.listView.getRefreshableView()).setDivider(this
+		this.listView.getRefreshableView().setDivider(this
 				.getResources().getDrawable(R.drawable.divider_listview_gift));
 		this.listView.setOnRefreshListener(this.refreshListener);
 		this.listView.setOnItemClickListener(this.itemClickListener);
@@ -63,7 +62,7 @@ public class GameGiftFragment extends BaseTopFragment
 		// No request is sent without a game id. The current pageIndex is sent and then advanced,
 		// so pages 0, 1, 2 follow on each call. Type 0 asks for gifts, while the info page sends
 		// type 1 under the same request id.
-		if (!CheckUtils.isEmpty((Object) this.gameId))
+		if (!CheckUtils.isEmpty(this.gameId))
 			this.sendRequest(106,
 					ApiBuilder.serializeGameDetail(new GameDetailReqEntity(
 							this.gameId, 0, this.pageIndex++)));

@@ -2,7 +2,6 @@ package com.bradavia.android.assistant.fragment;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
@@ -22,7 +21,7 @@ class GameGiftItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list position includes header views, so they are subtracted. A null item is ignored.
 		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
-		        position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		        position - fragment.listView.getRefreshableView().getHeaderViewsCount());
 		if (!CheckUtils.isNull(giftRespEntity)) {
 			AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());
 		}

@@ -55,7 +55,7 @@ public class GameInfoFragment extends BaseTopFragment
 		// The urls are comma separated. "a.jpg,b.jpg" gives two thumbnails. ",," splits to an
 		// empty array because String.split drops trailing empty strings, so the list is hidden.
 		String thumbnames = game.getThumbnails();
-		if (CheckUtils.isEmpty((Object) thumbnames))
+		if (CheckUtils.isEmpty(thumbnames))
 			this.thumbnailList.setVisibility(View.GONE);
 		else
 		{
@@ -76,7 +76,7 @@ public class GameInfoFragment extends BaseTopFragment
 	{
 		String desc = game.getDesc();
 		// An empty description leaves the layout's own text in place.
-		if (!CheckUtils.isEmpty((Object) desc))
+		if (!CheckUtils.isEmpty(desc))
 			descView.setText(desc);
 	}
 
@@ -110,7 +110,7 @@ public class GameInfoFragment extends BaseTopFragment
 	private void loadDetail()
 	{
 		// Type 1 with page -1 asks for the game detail rather than a page of gifts.
-		if (!CheckUtils.isEmpty((Object) this.gameId))
+		if (!CheckUtils.isEmpty(this.gameId))
 			this.sendRequest(106,
 					ApiBuilder.serializeGameDetail(new GameDetailReqEntity(
 							this.gameId, 1, -1)));

@@ -98,7 +98,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.item_action_my_centre:
-				if (CheckUtils.isNotEmpty((Object) gameId)) {
+				if (CheckUtils.isNotEmpty(gameId)) {
 					AppHelper.openGameDetail(getActivity(), gameId);
 				} else {
 					Log.e(TAG, "无法打开游戏专区，mGameId为空");
@@ -283,7 +283,7 @@ public class GiftDetailFragment extends BaseFragment implements View.OnClickList
 			case R.id.btn_gift_detail_start_game:
 				// A null or empty code means none is held yet, so the tap requests one. Otherwise
 				// it copies the code and tries to open the game.
-				if (CheckUtils.isEmpty((Object) code)) {
+				if (CheckUtils.isEmpty(code)) {
 					// 未复制礼包码
 					receiveGift(giftId);
 				} else {

@@ -3,7 +3,6 @@ package com.bradavia.android.assistant.fragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
@@ -24,7 +23,7 @@ class LatestGiftItemClickListener implements AdapterView.OnItemClickListener {
 		// The position counts header views, so they are subtracted. Example: position 2 with one
 		// header reads item 1.
 		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.refreshListView.getRefreshAdapter().getItem(
-		        position - ((ListView) fragment.refreshListView.getRefreshableView()).getHeaderViewsCount());
+		        position - fragment.refreshListView.getRefreshableView().getHeaderViewsCount());
 		// A null item is only logged under LatestGiftListFragment.TAG.
 		if (CheckUtils.isNull(giftRespEntity)) {
 			Log.e(LatestGiftListFragment.TAG, "出错了！BaseGiftRespEntity为空！");

@@ -50,13 +50,13 @@ public class LoginWebFragment extends BaseWebViewFragment {
 
 
 	public void handleLoginResult(String resultStr) {
-		if (CheckUtils.isEmpty((Object) resultStr)) {
+		if (CheckUtils.isEmpty(resultStr)) {
             showLoginErrorAndExit();
         } else {
 			String[] loginResults = resultStr.split(";");
 			String ret = "";
 			JSONObject jsonObject = null;
-			if (CheckUtils.isNotEmpty((Object) loginResults[0])) {
+			if (CheckUtils.isNotEmpty(loginResults[0])) {
 				ret = HttpUtil
 						.post("0", 3, loginResults[0]);
 				if (CheckUtils.isNotNull(ret)) {
@@ -117,7 +117,7 @@ public class LoginWebFragment extends BaseWebViewFragment {
 		if (CheckUtils.isNotNull(bundle)) {
 			loginUrl = bundle.getString("KEY_WEB_DETAIL_URL");
 		}
-		if (CheckUtils.isNotEmpty((Object) loginUrl)) {
+		if (CheckUtils.isNotEmpty(loginUrl)) {
 			getWebView().loadUrl(loginUrl);
 		}
 	}

@@ -24,7 +24,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 	public void onClickFrontView(int position) {
 		// Example: position 3 with one header view reads adapter item 2.
 		BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
-		        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		        position - fragment.listView.getRefreshableView().getHeaderViewsCount());
 		if (!CheckUtils.isNull(giftRespEntity)) {
 			AppHelper.openGiftDetailWithOption(fragment.getActivity(), giftRespEntity.getId(), giftRespEntity.getType());
 		}
@@ -35,7 +35,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 		// When the network is unavailable, nothing is sent and nothing is removed.
 		if (NetworkUtil.isAvailable(fragment.getActivity())) {
 			BaseGiftRespEntity giftRespEntity = (BaseGiftRespEntity) fragment.listView.getRefreshAdapter().getItem(
-			        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+			        position - fragment.listView.getRefreshableView().getHeaderViewsCount());
 			if (!CheckUtils.isNull(giftRespEntity)) {
 				// The request carries the raw position, not the header-adjusted one.
 				fragment.sendRequest(102, ApiBuilder.serializeOperateGift(new OperateGiftReqEntity(giftRespEntity.getId(), 2)), new Object[] {

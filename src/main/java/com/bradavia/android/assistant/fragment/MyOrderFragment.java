@@ -55,7 +55,7 @@ public class MyOrderFragment extends BaseFragment {
 		((SwipeListView) listView.getRefreshableView())
 				.setDivider(null);
 		//滑动删除监测范围
-		SwipeListView swipeListView = (SwipeListView) listView
+		SwipeListView swipeListView = listView
 				.getRefreshableView();
 		int offsetLeft = getResources().getDimensionPixelSize(
 				R.dimen.swipe_list_offset);

@@ -24,7 +24,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 	public void onClickFrontView(int position) {
 		// Subtract the header views to turn the list position into an adapter index.
 		GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().getItem(
-		        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+		        position - fragment.listView.getRefreshableView().getHeaderViewsCount());
 		if (!CheckUtils.isNull(gameRespEntity)) {
 			AppHelper.openGameDetail(fragment.getActivity(), gameRespEntity.getId());
 		}
@@ -35,7 +35,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 		// Offline, nothing is sent and nothing is removed.
 		if (NetworkUtil.isAvailable(fragment.getActivity())) {
 			GameRespEntity gameRespEntity = (GameRespEntity) fragment.listView.getRefreshAdapter().getItem(
-			        position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount());
+			        position - fragment.listView.getRefreshableView().getHeaderViewsCount());
 			if (!CheckUtils.isNull(gameRespEntity)) {
 				// The unadjusted position is passed along with the request.
 				fragment.sendRequest(103, 

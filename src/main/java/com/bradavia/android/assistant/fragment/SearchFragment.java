@@ -116,7 +116,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	 * 进行搜索
 	 */
 	private void search(String keyword) {
-		if (CheckUtils.isNotEmpty((Object) keyword.trim())) {
+		if (CheckUtils.isNotEmpty(keyword.trim())) {
 			Bundle bundle = new Bundle();
 			bundle.putString("KEY_SEARCH_KEYWORD", keyword);
 			AppHelper.startDetailFragment(getActivity(), SearchResultFragment.class.getName(), bundle);

@@ -28,7 +28,7 @@ class SearchTextWatcher implements TextWatcher {
 		String key = s.toString();
 		if (CheckUtils.isNotNull(key)) {
 			// Whitespace-only input is skipped. The untrimmed text is what gets searched.
-			if (CheckUtils.isNotEmpty((Object) key.trim())) {
+			if (CheckUtils.isNotEmpty(key.trim())) {
 				fragment.requestSuggestions(key);
 			}
 		}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.bradavia.android.assistant.BaseTopFragment;
 import com.bradavia.android.assistant.R;
@@ -54,7 +53,7 @@ public class ServerStateFragment extends BaseTopFragment {
 		listView.setLoadMoreEnabled(false);
 		listView.setPadding(getResources().getDimensionPixelSize(R.dimen.list_padding_horizontal), 0,
 				getResources().getDimensionPixelSize(R.dimen.list_padding_horizontal), 0);
-		((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(
+		listView.getRefreshableView().setDivider(getResources().getDrawable(
 				R.drawable.split_line));
 		listView.setRefreshAdapter(new ServerStateAdapter(getActivity()));
 		listView.setOnRefreshListener(refreshListener);
@@ -82,7 +81,7 @@ public class ServerStateFragment extends BaseTopFragment {
 	}
 
 	final void requestDetail() {
-		if (CheckUtils.isEmpty((Object) gameId)) {
+		if (CheckUtils.isEmpty(gameId)) {
 			return;
 		}
 		GameDetailReqEntity request = new GameDetailReqEntity(gameId, 2,
