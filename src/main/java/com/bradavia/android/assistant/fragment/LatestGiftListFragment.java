@@ -88,9 +88,9 @@ public class LatestGiftListFragment extends BaseTopFragment {
         boolean isRequestSucceeded = true;
         if (!super.onRequestSucceeded(requestId, result, exArgs)) {
 
-            int requestTone = 0;
+            int requestMode = 0;
             if (exArgs.length != 0) {
-                requestTone = (Integer) exArgs[0];
+                requestMode = (Integer) exArgs[0];
             }
 
             //数据的处理结果
@@ -115,7 +115,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
                 return false;
             }
 
-            switch (requestTone) {
+            switch (requestMode) {
                 case 10001:
                     // 清空后重新填充列表
                     refreshListView.getRefreshAdapter().getItems().clear();

@@ -130,12 +130,12 @@ public class MyGiftsFragment extends BaseFragment {
 					return false;
 				}
 
-				int requestTone = 0;
+				int requestMode = 0;
 				if (exArgs.length != 0) {
-					requestTone = (Integer) exArgs[0];
+					requestMode = (Integer) exArgs[0];
 				}
 
-				switch (requestTone) {
+				switch (requestMode) {
 				case 10001:
 					//清空原有数据
 					listView.getRefreshAdapter().getItems()

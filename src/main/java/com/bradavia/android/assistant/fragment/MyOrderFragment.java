@@ -125,12 +125,12 @@ public class MyOrderFragment extends BaseFragment {
 					return false;
 				}
 
-				int requestTone = 0;
+				int requestMode = 0;
 				if (exArgs.length != 0) {
-					requestTone = (Integer) exArgs[0];
+					requestMode = (Integer) exArgs[0];
 				}
 
-				switch (requestTone) {
+				switch (requestMode) {
 				case 10001:
 					listView.getRefreshAdapter().getItems()
 							.clear();
