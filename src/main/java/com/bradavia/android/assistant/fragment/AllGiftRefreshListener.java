@@ -6,8 +6,8 @@ class AllGiftRefreshListener implements OnRefreshListener2 {
 
 	final AllGiftListFragment fragment;
 
-	AllGiftRefreshListener(AllGiftListFragment param) {
-		this.fragment = param;
+	AllGiftRefreshListener(AllGiftListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 

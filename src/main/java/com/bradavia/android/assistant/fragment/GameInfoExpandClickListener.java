@@ -15,8 +15,8 @@ class GameInfoExpandClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View setView) {
-		switch (setView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 			case R.id.tvFragmentGameInfoContent: {
 				// The selected state tracks expansion. A selected view is expanded, so this branch
 				// collapses it.

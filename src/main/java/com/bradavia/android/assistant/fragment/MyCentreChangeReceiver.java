@@ -7,8 +7,8 @@ import android.content.Intent;
 class MyCentreChangeReceiver extends BroadcastReceiver {
 	final MyCentreTopFragment fragment;
 	
-	MyCentreChangeReceiver(MyCentreTopFragment param) {
-		this.fragment = param;
+	MyCentreChangeReceiver(MyCentreTopFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class MyCentreToLoginClickListener implements View.OnClickListener {
 
 	final MyCentreToLoginFragment fragment;
 
-	MyCentreToLoginClickListener(MyCentreToLoginFragment param) {
-		fragment = param;
+	MyCentreToLoginClickListener(MyCentreToLoginFragment fragment) {
+		this.fragment = fragment;
 	}
 	@Override
 	public void onClick(View v) {

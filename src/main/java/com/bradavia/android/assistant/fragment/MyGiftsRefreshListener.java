@@ -7,8 +7,8 @@ class MyGiftsRefreshListener implements OnRefreshLoadMoreListener {
 	
 	final MyGiftsFragment fragment;
 
-	MyGiftsRefreshListener(MyGiftsFragment param){
-		this.fragment=param;
+	MyGiftsRefreshListener(MyGiftsFragment fragment){
+		this.fragment=fragment;
 	}
 	
 	@Override
