@@ -66,7 +66,7 @@ class GameDetailClickListener implements View.OnClickListener {
 												1);
 									} catch (ActivityNotFoundException e) {
 										Log.d(GameDetailFragment.class.getSimpleName(), "下载地址错误～");
-										ToastUtils.show(R.string.hint_download_error, new Object[0]);
+										ToastUtils.show(R.string.hint_download_error);
 									}
 								}
 							}

@@ -219,7 +219,7 @@ public class GameDetailFragment extends BaseFragment
 		{
 			// Closes the dialog after one second so the final message can be read. Nothing is
 			// scheduled if no dialog is showing.
-			new android.os.Handler().postDelayed(
+			new Handler().postDelayed(
 					new GameDetailDismissScheduler(this), 1000);
 		}
 	}

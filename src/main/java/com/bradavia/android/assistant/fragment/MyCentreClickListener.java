@@ -9,7 +9,7 @@ import com.bradavia.android.assistant.image.AppHelper;
 /**
  * Routes personal-centre buttons by view id. Unknown ids do nothing.
  */
-class MyCentreClickListener implements android.view.View.OnClickListener {
+class MyCentreClickListener implements View.OnClickListener {
 	final MyCentreLoginedFragment fragment;
 	
 	MyCentreClickListener(MyCentreLoginedFragment fragment) {

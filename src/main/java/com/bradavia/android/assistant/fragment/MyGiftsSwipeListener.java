@@ -38,9 +38,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 			        position - fragment.listView.getRefreshableView().getHeaderViewsCount());
 			if (!CheckUtils.isNull(giftRespEntity)) {
 				// The request carries the raw position, not the header-adjusted one.
-				fragment.sendRequest(102, ApiBuilder.serializeOperateGift(new OperateGiftReqEntity(giftRespEntity.getId(), 2)), new Object[] {
-					position
-				});
+				fragment.sendRequest(102, ApiBuilder.serializeOperateGift(new OperateGiftReqEntity(giftRespEntity.getId(), 2)), position);
 				// The item is removed locally right after the request is sent. Indexes outside the
 				// collection from a() are skipped.
 				position = position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();

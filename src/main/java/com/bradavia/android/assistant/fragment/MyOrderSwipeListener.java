@@ -40,7 +40,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 				// The unadjusted position is passed along with the request.
 				fragment.sendRequest(103, 
 					ApiBuilder.serializeOperateGift(new OperateGiftReqEntity(gameRespEntity.getId(), 2)),
-					new Object[] {position});
+					position);
 				// The entry is dropped locally after the request is sent. Out-of-range indexes are
 				// ignored.
 				position = position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
