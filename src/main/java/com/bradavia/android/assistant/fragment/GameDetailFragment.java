@@ -282,13 +282,11 @@ public class GameDetailFragment extends BaseFragment
 	@Override
 	public boolean onRequestSucceeded(int id, String response, Object... extra)
 	{
-		OperateGiftRespEntity result;
-
 		// True from the base class means the response was already handled there.
 		if (super.onRequestSucceeded(id, response, extra))
 			return true;
 
-		result = ApiBuilder.parseOperateGiftResp(response);
+		OperateGiftRespEntity result = ApiBuilder.parseOperateGiftResp(response);
 		if (CheckUtils.isNull(result))
 			return false;
 

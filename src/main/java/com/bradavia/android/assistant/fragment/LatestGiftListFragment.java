@@ -85,7 +85,6 @@ public class LatestGiftListFragment extends BaseTopFragment {
      */
     @Override
     public boolean onRequestSucceeded(int requestId, String result, Object... exArgs) {
-        boolean isRequestSucceeded = true;
         if (!super.onRequestSucceeded(requestId, result, exArgs)) {
 
             int requestMode = 0;
@@ -131,7 +130,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
                     break;
             }
         }
-        return isRequestSucceeded;
+        return true;
     }
 
     /**
@@ -191,8 +190,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.my_gift_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.my_gift_list, container, false);
     }
 
     @Override

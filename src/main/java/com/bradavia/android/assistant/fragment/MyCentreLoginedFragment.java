@@ -129,7 +129,6 @@ public class MyCentreLoginedFragment extends BaseFragment {
 	@Override
 	public boolean onRequestSucceeded(int requestId, String responseStr,
 									  Object... exArgs) {
-		boolean isRequestSucceeded = true;
 		if (!super.onRequestSucceeded(requestId, responseStr, exArgs)) {
 			MyCentraRespEntity entity = ApiBuilder
 					.parseMyCentreResp(responseStr);
@@ -144,7 +143,7 @@ public class MyCentreLoginedFragment extends BaseFragment {
 						entity.getMoney()));
 			}
 		}
-		return isRequestSucceeded;
+		return true;
 	}
 
 	/**
@@ -168,8 +167,7 @@ public class MyCentreLoginedFragment extends BaseFragment {
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.my_user, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.my_user, container, false);
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class MyCentreToLoginFragment extends BaseFragment {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.my_nologin, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.my_nologin, container, false);
     }
 
     @Override

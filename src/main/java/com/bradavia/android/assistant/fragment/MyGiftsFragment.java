@@ -99,7 +99,6 @@ public class MyGiftsFragment extends BaseFragment {
 	@Override
 	public boolean onRequestSucceeded(int requestId, String responseStr,
 			Object... exArgs) {
-		boolean isRequestSucceeded = true;
 		if (!super.onRequestSucceeded(requestId, responseStr, exArgs)) {
 
 			switch (requestId) {
@@ -156,7 +155,7 @@ public class MyGiftsFragment extends BaseFragment {
 				break;
 			}
 		}
-		return isRequestSucceeded;
+		return true;
 	}
 
 	/**
@@ -199,9 +198,8 @@ public class MyGiftsFragment extends BaseFragment {
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater
+		return inflater
 				.inflate(R.layout.my_swipe_list, container, false);
-		return rootView;
 	}
 
 	@Override

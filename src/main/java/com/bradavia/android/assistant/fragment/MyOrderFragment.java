@@ -99,7 +99,6 @@ public class MyOrderFragment extends BaseFragment {
 	@Override
 	public boolean onRequestSucceeded(int requestId, String responseStr,
 			Object... exArgs) {
-		boolean isRequestSucceeded = true;
 		if (!super.onRequestSucceeded(requestId, responseStr, exArgs)) {
 
 			switch (requestId) {
@@ -149,7 +148,7 @@ public class MyOrderFragment extends BaseFragment {
 				break;
 			}
 		}
-		return isRequestSucceeded;
+		return true;
 	}
 
 	/**
@@ -194,9 +193,8 @@ public class MyOrderFragment extends BaseFragment {
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View rootView = inflater
+		return inflater
 				.inflate(R.layout.my_swipe_list, container, false);
-		return rootView;
 	}
 
 	@Override

@@ -82,7 +82,6 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 	}
 
 	private void requestFirstPage() {
-		String keyword = this.keyword;
 		pageIndex = 0;
 		SearchReqEntity request = new SearchReqEntity(keyword, 0);
 		sendRequest(101, ApiBuilder.serializeSearch(request), 10001);
