@@ -106,7 +106,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 			// requestType is 0 when no args come back, and 0 matches neither case below.
 			int requestType=args.length!=0?((Integer)args[0]):0;
 			ListRespEntity listRespEntity=ApiBuilder.parseGamesList(resultJson);
-			if(CheckUtils.isNull((listRespEntity))){
+			if(CheckUtils.isNull(listRespEntity)){
 				handleEmptyResult();
 				flag=false;
 			}else{

@@ -81,7 +81,7 @@ public class AnnouncesListFragment extends BaseFragment {
 			// Parsed with parseMyOrdersList. The announcements come from announcelist in the same
 			// ListRespEntity.
 			ListRespEntity listRespEntity=ApiBuilder.parseMyOrdersList(resultJson);
-			if(CheckUtils.isNull((listRespEntity))){
+			if(CheckUtils.isNull(listRespEntity)){
 				handleEmptyResult();
 				flag=false;
 			}else{

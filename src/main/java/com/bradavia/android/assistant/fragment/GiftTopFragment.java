@@ -95,7 +95,7 @@ public class GiftTopFragment extends BaseTopFragment {
 		if (CheckUtils.isNull(viewPager)) {
 			return;
 		}
-		boolean isCurrentOne = viewPager.getCurrentItem() == 0 ? true : false;
+		boolean isCurrentOne = viewPager.getCurrentItem() == 0;
 		// The tab of the shown page is disabled: on page 0 the first is disabled and the second
 		// enabled.
 		secondTabButton.setEnabled(isCurrentOne);

@@ -26,7 +26,7 @@ class GiftTopPageChangeListener implements OnPageChangeListener {
 	public void onPageSelected(int pageIndex) {
 		if (!CheckUtils.isNull(fragment.secondTabButton) && !CheckUtils.isNull(fragment.firstTabButton)) {
 			// Page 0 enables firstTabButton and disables secondTabButton. Any other page swaps them.
-			boolean enable = pageIndex == 0 ? true : false;
+			boolean enable = pageIndex == 0;
 			fragment.firstTabButton.setEnabled(enable);
 			fragment.secondTabButton.setEnabled(!enable);
 		}
