@@ -36,9 +36,9 @@ public class MyCentreLoginedFragment extends BaseFragment {
 	 */
 	private TextView tv_nickname;
 	/**
-	 * 登录按钮
+	 * 退出登录按钮
 	 */
-	private Button btn_login;
+	private Button btn_logout;
 	/**
 	 * 礼包数量
 	 */
@@ -67,20 +67,20 @@ public class MyCentreLoginedFragment extends BaseFragment {
 	private void initViews(View view) {
 		iv_avatar = (RoundAngleImageView) view.findViewById(R.id.iv_my_avatar);
 		tv_nickname = (TextView) view.findViewById(R.id.tv_my_name);
-		btn_login = (Button) view.findViewById(R.id.btn_my_login);
+		btn_logout = (Button) view.findViewById(R.id.btn_my_login);
 		tv_my_gift_num = (TextView) view
 				.findViewById(R.id.tv_my_info_gift_num);
 		tv_my_money_num = (TextView) view
 				.findViewById(R.id.tv_my_info_money_num);
 		TextView tv_my_order = (TextView) view.findViewById(R.id.tv_my_order);
 		TextView tv_my_gift = (TextView) view.findViewById(R.id.tv_my_gift);
-		TextView tv_my_first_gift = (TextView) view
+		TextView tv_my_feedback = (TextView) view
 				.findViewById(R.id.tv_my_first_gift);
 
-		btn_login.setOnClickListener(clickListener);
+		btn_logout.setOnClickListener(clickListener);
 		tv_my_order.setOnClickListener(clickListener);
 		tv_my_gift.setOnClickListener(clickListener);
-		tv_my_first_gift.setOnClickListener(clickListener);
+		tv_my_feedback.setOnClickListener(clickListener);
 	}
 
 	/**
