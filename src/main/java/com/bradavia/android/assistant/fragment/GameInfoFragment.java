@@ -54,12 +54,12 @@ public class GameInfoFragment extends BaseTopFragment
 	{
 		// The urls are comma separated. "a.jpg,b.jpg" gives two thumbnails. ",," splits to an
 		// empty array because String.split drops trailing empty strings, so the list is hidden.
-		String thumbnames = game.getThumbnails();
-		if (CheckUtils.isEmpty(thumbnames))
+		String thumbnails = game.getThumbnails();
+		if (CheckUtils.isEmpty(thumbnails))
 			this.thumbnailList.setVisibility(View.GONE);
 		else
 		{
-			String[] split = thumbnames.split(",");
+			String[] split = thumbnails.split(",");
 			if (CheckUtils.isEmpty(split))
 				this.thumbnailList.setVisibility(View.GONE);
 			else
