@@ -82,7 +82,7 @@ public class GameInfoFragment extends BaseTopFragment
 
 	private void showLikeApps(GameRespEntity game)
 	{
-		List apps = game.getLikeApp();
+		List<GameRespEntity> apps = game.getLikeApp();
 		if (CheckUtils.isEmpty(apps))
 			return;
 		

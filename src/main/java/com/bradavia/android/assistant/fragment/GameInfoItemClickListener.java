@@ -15,7 +15,7 @@ class GameInfoItemClickListener implements AdapterView.OnItemClickListener {
 	final GameInfoFragment fragment;
 	private List<GameRespEntity> items;
 	
-	GameInfoItemClickListener(GameInfoFragment fragment, List items) {
+	GameInfoItemClickListener(GameInfoFragment fragment, List<GameRespEntity> items) {
 		this.fragment = fragment;
 		this.items = items;
 	}

@@ -17,7 +17,7 @@ class HomePageBannerPageListener implements OnPageChangeListener {
 
     private List<RecommendTopRespEntity> banners = null;
 
-    public HomePageBannerPageListener(HomePageTopFragment fragment, List banners){
+    public HomePageBannerPageListener(HomePageTopFragment fragment, List<RecommendTopRespEntity> banners){
         this.fragment = fragment;
         this.banners = banners;
     }

@@ -13,9 +13,9 @@ import java.util.List;
  */
 class HomePageGameClickListener implements AdapterView.OnItemClickListener {
 	final HomePageTopFragment fragment;
-	private final List items;
+	private final List<GameRespEntity> items;
 	
-	HomePageGameClickListener(HomePageTopFragment fragment, List items) {
+	HomePageGameClickListener(HomePageTopFragment fragment, List<GameRespEntity> items) {
 		this.fragment = fragment;
 		this.items = items;
 	}
@@ -23,7 +23,7 @@ class HomePageGameClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is used as-is, so that list must line up with the rows, with no headers.
-		GameRespEntity gameRespEntity = (GameRespEntity) items.get(position);
+		GameRespEntity gameRespEntity = items.get(position);
 		AppHelper.openGameDetail(fragment.getActivity(), gameRespEntity.getId());
 	}
 
