@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.URLUtil;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -172,13 +174,13 @@ public final class MessageView extends LinearLayout {
 		patternIndex = new Random().nextInt(layoutPatterns.length);
 		LayoutParams params = new LayoutParams(-1, -1);
 		setLayoutParams(params);
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		setPadding(5, 5, 5, 5);
 
 		// 外层布局
 		outerLayout = new LinearLayout(this.context);
-		outerLayout.setOrientation(1);
-		outerLayout.setGravity(17);
+		outerLayout.setOrientation(LinearLayout.VERTICAL);
+		outerLayout.setGravity(Gravity.CENTER);
 		outerLayout.setPadding(1, 1, 1, 1);
 		outerLayout.setBackgroundColor(Color.rgb(117, 117, 117));
 		addView(outerLayout, params);
@@ -188,8 +190,8 @@ public final class MessageView extends LinearLayout {
 		titleBar = new LinearLayout(this.context);
 		titleBar.setBackgroundColor(Color.rgb(0, 160, 200));
 		titleBar.setPadding(5, 5, 5, 5);
-		titleBar.setOrientation(0);
-		titleBar.setGravity(17);
+		titleBar.setOrientation(LinearLayout.HORIZONTAL);
+		titleBar.setGravity(Gravity.CENTER);
 		outerLayout.addView(titleBar, params);
 
 		// 标题栏图标
@@ -214,7 +216,7 @@ public final class MessageView extends LinearLayout {
 		titleText.setMaxEms(10);
 		titleText.setMaxLines(1);
 		titleText.setSingleLine(true);
-		titleText.setTextColor(-16777216);
+		titleText.setTextColor(Color.BLACK);
 		titleText.setPadding(15, 0, 0, 0);
 		titleText.setTextSize(20.0F);
 		titleBar.addView(titleText, params);
@@ -228,7 +230,7 @@ public final class MessageView extends LinearLayout {
 		// 内容区域
 		params = new LayoutParams(-1, -2);
 		contentLayout = new LinearLayout(this.context);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(contentLayout, params);
 
 		// header View
@@ -238,7 +240,7 @@ public final class MessageView extends LinearLayout {
 		headerText.setPadding(20, 5, 0, 5);
 		headerText.setBackgroundColor(Color.rgb(229, 229, 229));
 		headerText.setText(strings[7]);
-		headerText.setTextColor(-16777216);
+		headerText.setTextColor(Color.BLACK);
 		headerText.setTextSize(15.0F);
 		contentLayout.addView(headerText, headerParams);
 
@@ -247,7 +249,7 @@ public final class MessageView extends LinearLayout {
 		params.setMargins(0, 1, 0, 0);
 		LinearLayout loopLayout = new LinearLayout(this.context);
 		loopLayout.setBackgroundColor(Color.rgb(247, 248, 249));
-		loopLayout.setGravity(17);
+		loopLayout.setGravity(Gravity.CENTER);
 		contentLayout.addView(loopLayout, params);
 		params = new LayoutParams(-2, -2);
 
@@ -255,27 +257,27 @@ public final class MessageView extends LinearLayout {
 		LayoutParams params1 = new LayoutParams(-2, -2);
 		params1.weight = 1.0F;
 		LinearLayout childLayout1 = new LinearLayout(this.context);
-		childLayout1.setOrientation(1);
+		childLayout1.setOrientation(LinearLayout.VERTICAL);
 		loopLayout.addView(childLayout1, params1);
 
 		// TextView
 		line1Text = new TextView(this.context);
 		line1Text.setPadding(20, 10, 5, 5);
-		line1Text.setTextColor(-16777216);
+		line1Text.setTextColor(Color.BLACK);
 		line1Text.setTextSize(12.0F);
 		childLayout1.addView(line1Text, params);
 
 		// TextView
 		line2Text = new TextView(this.context);
 		line2Text.setPadding(20, 5, 5, 5);
-		line2Text.setTextColor(-16777216);
+		line2Text.setTextColor(Color.BLACK);
 		line2Text.setTextSize(12.0F);
 		childLayout1.addView(line2Text, params);
 
 		// 第三个TextView
 		line3Text = new TextView(this.context);
 		line3Text.setPadding(20, 5, 5, 10);
-		line3Text.setTextColor(-16777216);
+		line3Text.setTextColor(Color.BLACK);
 		line3Text.setTextSize(12.0F);
 		childLayout1.addView(line3Text, params);
 
@@ -283,8 +285,8 @@ public final class MessageView extends LinearLayout {
 		params = new LayoutParams(-2, -2);
 		params1.weight = 1.0F;
 		patternLayout = new LinearLayout(this.context);
-		patternLayout.setOrientation(1);
-		patternLayout.setGravity(17);
+		patternLayout.setOrientation(LinearLayout.VERTICAL);
+		patternLayout.setGravity(Gravity.CENTER);
 		patternLayout.setPadding(0, 0, 100, 0);
 		loopLayout.addView(patternLayout, params);
 		addPatternRow(patternLayout);
@@ -294,7 +296,7 @@ public final class MessageView extends LinearLayout {
 		footerText.setBackgroundColor(Color.rgb(229, 229, 229));
 		footerText.setTextSize(15.0F);
 		footerText.setPadding(20, 5, 5, 5);
-		footerText.setTextColor(-16777216);
+		footerText.setTextColor(Color.BLACK);
 		footerText.setText(strings[5]);
 		contentLayout.addView(footerText, headerParams);
 
@@ -305,14 +307,14 @@ public final class MessageView extends LinearLayout {
 		bodyText.setBackgroundColor(Color.rgb(247, 248, 249));
 		bodyText.setTextSize(12.0F);
 		bodyText.setPadding(20, 20, 20, 20);
-		bodyText.setTextColor(-16777216);
+		bodyText.setTextColor(Color.BLACK);
 		contentLayout.addView(bodyText, params);
 
 		// 图像Layout
 		params = new LayoutParams(-1, -2);
 		imageLayout = new LinearLayout(this.context);
-		imageLayout.setOrientation(1);
-		imageLayout.setGravity(17);
+		imageLayout.setOrientation(LinearLayout.VERTICAL);
+		imageLayout.setGravity(Gravity.CENTER);
 		imageLayout.setPadding(0, 20, 0, 0);
 		contentLayout.addView(imageLayout, params);
 
@@ -337,8 +339,8 @@ public final class MessageView extends LinearLayout {
 		buttonLayout = new LinearLayout(this.context);
 		buttonLayout.setBackgroundColor(Color.rgb(0, 160, 200));
 		buttonLayout.setPadding(5, 5, 5, 5);
-		buttonLayout.setOrientation(0);
-		buttonLayout.setGravity(17);
+		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+		buttonLayout.setGravity(Gravity.CENTER);
 		outerLayout.addView(buttonLayout, params);
 
 		// 取消按钮
@@ -356,8 +358,8 @@ public final class MessageView extends LinearLayout {
 	private void addPatternRow(LinearLayout layout) {
 		LayoutParams params = new LayoutParams(-2, -2);
 		LinearLayout patternLayout1 = new LinearLayout(context);
-		patternLayout1.setOrientation(0);
-		patternLayout1.setGravity(17);
+		patternLayout1.setOrientation(LinearLayout.HORIZONTAL);
+		patternLayout1.setGravity(Gravity.CENTER);
 		layout.addView(patternLayout1, params);
 		if (dotBitmap != null) {
 			for (int i = 0; i < 3; i++) {
@@ -422,7 +424,7 @@ public final class MessageView extends LinearLayout {
 		Logger.logRequest();
 
 		if (contentLayout != null) {
-			titleBar.setVisibility(8);
+			titleBar.setVisibility(View.GONE);
 			contentLayout.removeAllViews();
 			LayoutParams params = new LayoutParams(-1, -2);
 			params.weight = 1.0F;
@@ -431,7 +433,7 @@ public final class MessageView extends LinearLayout {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setDefaultTextEncodingName(strings[0]);
 			webView.getSettings().setSupportZoom(true);
-			webView.getSettings().setCacheMode(2);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			if (URLUtil.isFileUrl(url)) {
 				webView.addJavascriptInterface(new JsBridge(context, message), strings[1]);
 			}
