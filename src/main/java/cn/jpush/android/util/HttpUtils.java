@@ -7,6 +7,7 @@ import java.io.IOException;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -119,27 +120,27 @@ public final class HttpUtils {
                     return resBody;
                 }
                 if ((code >= 400) && (code < 500)) {
-                    if (400 == code) {
+                    if (HttpStatus.SC_BAD_REQUEST == code) {
                         new StringBuilder(STRINGS[3]).append(url).toString();
                         Logger.logRequest();
                         resBody = STRINGS[11];
-                    } else if (401 == code) {
+                    } else if (HttpStatus.SC_UNAUTHORIZED == code) {
                         new StringBuilder(STRINGS[5]).append(url).toString();
                         Logger.logRequest();
                         resBody = STRINGS[14];
-                    } else if (404 == code) {
+                    } else if (HttpStatus.SC_NOT_FOUND == code) {
                         new StringBuilder(STRINGS[7]).append(url).toString();
                         Logger.logRequest();
                         resBody = STRINGS[14];
-                    } else if (406 == code) {
+                    } else if (HttpStatus.SC_NOT_ACCEPTABLE == code) {
                         new StringBuilder(STRINGS[8]).append(url).toString();
                         Logger.logRequest();
                         resBody = STRINGS[14];
-                    } else if (408 == code) {
+                    } else if (HttpStatus.SC_REQUEST_TIMEOUT == code) {
                         new StringBuilder(STRINGS[15]).append(url).toString();
                         Logger.logRequest();
                         resBody = STRINGS[14];
-                    } else if (409 == code) {
+                    } else if (HttpStatus.SC_CONFLICT == code) {
                         new StringBuilder(STRINGS[2]).append(url).toString();
                         Logger.logRequest();
                         resBody = STRINGS[14];
@@ -247,7 +248,7 @@ public final class HttpUtils {
             }
             if (response != null) {
                 int status = response.getStatusLine().getStatusCode();
-                if (200 == status) {
+                if (HttpStatus.SC_OK == status) {
                     HttpEntity resEntity = null;
                     try {
                         resEntity = response.getEntity();
@@ -291,12 +292,12 @@ public final class HttpUtils {
                     }
                     break;
                 }
-                if (400 == status) {
+                if (HttpStatus.SC_BAD_REQUEST == status) {
                     new StringBuilder(STRINGS[16]).append(url).toString();
                     Logger.logRequest();
                     break;
                 }
-                if (404 == status) {
+                if (HttpStatus.SC_NOT_FOUND == status) {
                     new StringBuilder(STRINGS[7]).append(url).toString();
                     Logger.logRequest();
                     break;
