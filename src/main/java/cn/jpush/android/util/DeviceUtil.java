@@ -485,7 +485,7 @@ public final class DeviceUtil
         boolean declared = false;
         try
         {
-            pm.getReceiverInfo(cmp, 128);
+            pm.getReceiverInfo(cmp, PackageManager.GET_META_DATA);
             declared = true;
         }
         catch (android.content.pm.PackageManager.NameNotFoundException localNameNotFoundException) {}
@@ -566,7 +566,7 @@ public final class DeviceUtil
         boolean isPermDefined = false;
         try
         {
-        	pm.getPermissionInfo(permission, 128);
+        	pm.getPermissionInfo(permission, PackageManager.GET_META_DATA);
         	isPermDefined = true;
         }
         catch (android.content.pm.PackageManager.NameNotFoundException localNameNotFoundException) {}
@@ -593,7 +593,7 @@ public final class DeviceUtil
       boolean declared = false;
       try
       {
-          pm.getServiceInfo(cmp, 128);
+          pm.getServiceInfo(cmp, PackageManager.GET_META_DATA);
           declared = true;
       }
       catch (android.content.pm.PackageManager.NameNotFoundException localNameNotFoundException) {}
@@ -620,7 +620,7 @@ public final class DeviceUtil
         boolean declared = false;
         try
         {
-          pm.getActivityInfo(cmp, 128);
+          pm.getActivityInfo(cmp, PackageManager.GET_META_DATA);
           declared = true;
         }
         catch (android.content.pm.PackageManager.NameNotFoundException localNameNotFoundException) {}
@@ -632,7 +632,7 @@ public final class DeviceUtil
         try
         {
         	PackageManager pm = context.getPackageManager();
-        	if (pm.getPackageInfo(packageName, 256) != null) {
+        	if (pm.getPackageInfo(packageName, PackageManager.GET_GIDS) != null) {
         		return pm.getLaunchIntentForPackage(packageName);
         	}
         }
