@@ -495,11 +495,11 @@ public final class DeviceUtil
     public static void launchMainActivity(Context context)
     {
         Intent intent = new Intent(strings[36]);
-        String playload = null;
+        String payload = null;
         String packageName = context.getPackageName();
         intent.setPackage(packageName);
-        if (!StringUtils.isEmpty(playload)) {
-            intent.putExtra(strings[28], playload);
+        if (!StringUtils.isEmpty(payload)) {
+            intent.putExtra(strings[28], payload);
         }
         intent.addCategory(strings[38]);
         
