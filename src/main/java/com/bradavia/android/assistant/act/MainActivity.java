@@ -93,8 +93,7 @@ public class MainActivity extends BaseFragmentActivity {
 				"KEY_LOADING_PIC_DOWNLOAD_SITE", "");
 		if (!CheckUtils.isEmpty(downloadSite) && isUpdated) {
 			PreferencesUtil.getInstance().putBoolean("KEY_LOADING_IS_UPDATETIME_CHANGED", false);
-			Thread t = new CoverDownloadThread(this, downloadSite);
-			t.start();
+			new CoverDownloadThread(this, downloadSite).start();
 		}
 	}
 
