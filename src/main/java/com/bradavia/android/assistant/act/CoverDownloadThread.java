@@ -43,10 +43,10 @@ class CoverDownloadThread extends Thread {
 			String coverPath = PathUtil.getRootPath().concat("cover.jpg");
 			BitmapUtil.save(bitmap, coverPath, Bitmap.CompressFormat.JPEG);
 			Log.i(MainActivity.LOG_TAG, "新的封面下载完成，保存于：".concat(coverPath));
-		} catch (MalformedURLException ex1) {
-			ex1.printStackTrace();
-		} catch (IOException ex2) {
-			ex2.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
