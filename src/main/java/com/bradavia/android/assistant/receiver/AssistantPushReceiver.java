@@ -40,7 +40,7 @@ public class AssistantPushReceiver extends BroadcastReceiver
 		do
 		{
 			// 空对象，直接返回app_name
-			if (!CheckUtils.isNotNull(entity))
+			if (CheckUtils.isNull(entity))
 			{
 				break;
 			}
@@ -149,8 +149,7 @@ public class AssistantPushReceiver extends BroadcastReceiver
 				// 未安装时用系统浏览器打开链接
 			case 4:// 系统浏览器打开链接
 				resultIntent = new Intent(Intent.ACTION_VIEW);
-				Uri uri = Uri.parse(entity.getData());
-				resultIntent.setData(uri);
+				resultIntent.setData(Uri.parse(entity.getData()));
 				break;
 			default:
 				break;
@@ -172,7 +171,7 @@ public class AssistantPushReceiver extends BroadcastReceiver
 			// Both getPushTitle and createPushIntent accept a null entity: the title becomes the
 			// app name and the intent goes to MainActivity.
 			PushEntity pushEntity = ApiBuilder.parsePushEntity(extData);
-			Log.d(AssistantPushReceiver.class.getSimpleName(), String.valueOf(intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
+			Log.d(AssistantPushReceiver.class.getSimpleName(), String.valueOf(extData));
 			String title = getPushTitle(context, pushEntity);
 			String content = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
 			NotificationHelper.showNotification(context, R.drawable.ic_launcher, content, title, content, createPushIntent(context, pushEntity));
