@@ -34,8 +34,7 @@ public class ImageLoader {
         Matrix matrix = new Matrix();
         matrix.reset();
         matrix.setRotate(90);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 
@@ -70,9 +69,7 @@ public class ImageLoader {
     }
 
     private static String getCachePath(String imageUrl) {
-        String fileName = HashUtil.hash(imageUrl);
-        fileName = AppUtil.getCacheDir().concat(fileName);
-        return fileName;
+        return AppUtil.getCacheDir().concat(HashUtil.hash(imageUrl));
     }
 
     /**
