@@ -35,7 +35,7 @@ class ImageLoadCallback extends AjaxCallBack {
     }
 
     @Override
-    public void onFailure(Throwable t, int strMsgResId, String errorMsg) {
-        super.onFailure(t, strMsgResId, errorMsg);
+    public void onFailure(Throwable t, int errorNo, String errorMsg) {
+        super.onFailure(t, errorNo, errorMsg);
     }
 }
