@@ -32,7 +32,7 @@ class CoverDownloadThread extends Thread {
 			ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			while (true) {
-				int count = conn.getInputStream().read(buffer);
+				int count = in.read(buffer);
 				if (count == -1)
 					break;
 				bOut.write(buffer, 0, count);
