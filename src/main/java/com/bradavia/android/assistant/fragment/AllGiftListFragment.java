@@ -112,7 +112,7 @@ public class AllGiftListFragment extends BaseTopFragment {
 			}else{
 				// end == 1 marks the last page. Any other value, including 0 from a missing key,
 				// counts as more to come.
-				boolean isEnd=listRespEntity.getEnd()==1?true:false;
+				boolean isEnd=listRespEntity.getEnd()==1;
 				listView.setNoMoreData(isEnd);
 				listView.setLoadMoreEnabled(!isEnd);
 				List<BaseGiftRespEntity> data=listRespEntity.getGiftList();
@@ -145,12 +145,12 @@ public class AllGiftListFragment extends BaseTopFragment {
 	}
 	
 	@Override
-	public boolean onRequestFailed(int whatRequest, Throwable localThrowable,
+	public boolean onRequestFailed(int whatRequest, Throwable error,
 			String failureJson, Object... args) {
 		// The base failure handling runs only while the list is empty. With rows shown, the list
 		// stays as is, and a failed load-more gives its page back. Always returns true.
 		if(CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())){
-			super.onRequestFailed(whatRequest, localThrowable, failureJson, args);
+			super.onRequestFailed(whatRequest, error, failureJson, args);
 		}else{
 			if(args.length != 0 && (Integer) args[0] == 10002){
 				pageIndex--;

@@ -92,7 +92,7 @@ public class AnnouncesListFragment extends BaseFragment {
 				}else{
 					// Any non-zero end counts as the last page. A missing key (0) means more
 					// pages.
-					boolean isEnd=listRespEntity.getEnd()==0?false:true;
+					boolean isEnd=listRespEntity.getEnd()!=0;
 					listView.setNoMoreData(isEnd);
 					listView.setLoadMoreEnabled(!isEnd);
 					// requestType comes back in args. It is 0 when absent, which matches neither
@@ -119,12 +119,12 @@ public class AnnouncesListFragment extends BaseFragment {
 	}
 	
 	@Override
-	public boolean onRequestFailed(int whatRequest, Throwable localThrowable,
+	public boolean onRequestFailed(int whatRequest, Throwable error,
 			String failureJson, Object... args) {
 		// Same rule as an empty result: the base failure handling runs only while the list is
 		// empty, and a failed load-more gives its page back. Always returns false.
 		if(CheckUtils.isEmpty(listView.getRefreshAdapter().getItems())){
-			super.onRequestFailed(whatRequest, localThrowable, failureJson, args);
+			super.onRequestFailed(whatRequest, error, failureJson, args);
 		}else{
 			if(args.length != 0 && (Integer) args[0] == 10002){
 				pageIndex--;
