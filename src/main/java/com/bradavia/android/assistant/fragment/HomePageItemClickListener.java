@@ -2,7 +2,6 @@ package com.bradavia.android.assistant.fragment;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
@@ -18,7 +17,7 @@ class HomePageItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Header views are subtracted to index the collection from a(). Example: position 3 with
 		// two headers reads entry 1.
-		int index = position - ((ListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
+		int index = position - fragment.listView.getRefreshableView().getHeaderViewsCount();
 		if (index < 0 || index >= fragment.listView.getRefreshAdapter().getItems().size()) {
 			return;
 		}

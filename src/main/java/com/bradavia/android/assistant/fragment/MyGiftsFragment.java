@@ -51,7 +51,7 @@ public class MyGiftsFragment extends BaseFragment {
 				.findViewById(R.id.lv_pull_swipe_refresh);
 		listView.setLoadMoreEnabled(false);
 		listView.setNoMoreData(true);
-		((SwipeListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setDivider(null);
 		//滑动删除监测范围
 		SwipeListView swipeListView = listView

@@ -1,6 +1,5 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.fortysevendeg.swipelistview.SwipeListView;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
@@ -41,7 +40,7 @@ class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 				fragment.sendRequest(102, ApiBuilder.serializeOperateGift(new OperateGiftReqEntity(giftRespEntity.getId(), 2)), position);
 				// The item is removed locally right after the request is sent. Indexes outside the
 				// collection from a() are skipped.
-				position = position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
+				position = position - fragment.listView.getRefreshableView().getHeaderViewsCount();
 				if (position >= 0 && position <= fragment.listView.getRefreshAdapter().getItems().size() - 1) {
 					fragment.listView.getRefreshAdapter().getItems().remove(position);
 					fragment.listView.getRefreshAdapter().notifyDataSetChanged();

@@ -52,7 +52,7 @@ public class MyOrderFragment extends BaseFragment {
 				.setVisibility(View.GONE);
 		listView.setLoadMoreEnabled(false);
 		listView.setNoMoreData(true);
-		((SwipeListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setDivider(null);
 		//滑动删除监测范围
 		SwipeListView swipeListView = listView

@@ -1,6 +1,5 @@
 package com.bradavia.android.assistant.fragment;
 
-import com.fortysevendeg.swipelistview.SwipeListView;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.request.OperateGiftReqEntity;
@@ -43,7 +42,7 @@ class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeList
 					position);
 				// The entry is dropped locally after the request is sent. Out-of-range indexes are
 				// ignored.
-				position = position - ((SwipeListView) fragment.listView.getRefreshableView()).getHeaderViewsCount();
+				position = position - fragment.listView.getRefreshableView().getHeaderViewsCount();
 				if (position >= 0 && position <= fragment.listView.getRefreshAdapter().getItems().size() - 1) {
 					fragment.listView.getRefreshAdapter().getItems().remove(position);
 					fragment.listView.getRefreshAdapter().notifyDataSetChanged();
