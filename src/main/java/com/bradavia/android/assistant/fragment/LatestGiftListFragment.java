@@ -16,6 +16,7 @@ import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.entity.request.NewGiftsListReqEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
      * @Description 更新列表状态
      */
     private void updateListState() {
-        if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(refreshListView.getRefreshAdapter()
+        if (CheckUtils.isEmpty(refreshListView.getRefreshAdapter()
                 .getItems())) {
             hideLoadingView();
             showEmptyView();
@@ -96,7 +97,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
             ListRespEntity listEntity = ApiBuilder
                     .parseGiftsList(result);
 
-            if (com.tandy.android.fw2.utils.CheckUtils.isNull(listEntity)) {
+            if (CheckUtils.isNull(listEntity)) {
                 updateListState();
                 return false;
             }
@@ -109,7 +110,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
             refreshListView.setLoadMoreEnabled(hasMoreItems);
 
             List<BaseGiftRespEntity> data = listEntity.getGiftList();
-            if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(data)) {
+            if (CheckUtils.isEmpty(data)) {
                 updateListState();
                 return false;
             }
@@ -141,7 +142,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
     public boolean onRequestFailed(int requestId, Throwable httpException, String httpResult,
                                    Object... exArgs) {
         // 公共的处理
-        if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(refreshListView.getRefreshAdapter()
+        if (CheckUtils.isEmpty(refreshListView.getRefreshAdapter()
                 .getItems())) {
             //显示缺省视图
             super.onRequestFailed(requestId, httpException, httpResult, exArgs);

@@ -16,6 +16,7 @@ import com.bradavia.android.assistant.entity.request.MyGiftsListReqEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
 import com.tandy.android.fw2.utils.AppUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class MyGiftsFragment extends BaseFragment {
 	 * 更新列表状态
 	 */
 	private void updateListState() {
-		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter()
 				.getItems())) {
 			hideLoadingView();
 			showEmptyView();
@@ -106,7 +107,7 @@ public class MyGiftsFragment extends BaseFragment {
 				ListRespEntity listEntity = ApiBuilder
 						.parseGamesList(responseStr);
 
-				if (com.tandy.android.fw2.utils.CheckUtils.isNull(listEntity)) {
+				if (CheckUtils.isNull(listEntity)) {
 					updateListState();
 					return false;
 				}
@@ -119,7 +120,7 @@ public class MyGiftsFragment extends BaseFragment {
 				listView.setNoMoreData(!hasMoreItems);
 				listView.setLoadMoreEnabled(hasMoreItems);
 				List<BaseGiftRespEntity> data = listEntity.getGiftList();
-				if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(data)) {
+				if (CheckUtils.isEmpty(data)) {
 					//刷新得到空列表时清空原有数据
 					if (exArgs.length != 0 && (Integer) exArgs[0] == 10001) {
 						listView.getRefreshAdapter().getItems().clear();
@@ -165,7 +166,7 @@ public class MyGiftsFragment extends BaseFragment {
 	@Override
 	public boolean onRequestFailed(int requestId, Throwable httpException,
 			String httpResult, Object... exArgs) {
-		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter()
 				.getItems())) {
 			super.onRequestFailed(requestId, httpException, httpResult,
 					exArgs);

@@ -17,6 +17,7 @@ import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
 import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
 import com.tandy.android.fw2.utils.AppUtils;
+import com.tandy.android.fw2.utils.CheckUtils;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class MyOrderFragment extends BaseFragment {
 	 * @Description 更新列表状态
 	 */
 	private void updateListState() {
-		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter()
 				.getItems())) {
 			hideLoadingView();
             showEmptyView();
@@ -106,7 +107,7 @@ public class MyOrderFragment extends BaseFragment {
 				ListRespEntity listEntity = ApiBuilder
 						.parseGamesList(responseStr);
 
-				if (com.tandy.android.fw2.utils.CheckUtils.isNull(listEntity)) {
+				if (CheckUtils.isNull(listEntity)) {
 					updateListState();
 					return false;
 				}
@@ -119,7 +120,7 @@ public class MyOrderFragment extends BaseFragment {
 				listView.setLoadMoreEnabled(hasMoreItems);
 				List<GameRespEntity> data = listEntity
 						.getOrderList();
-				if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(data)) {
+				if (CheckUtils.isEmpty(data)) {
 					updateListState();
 					return false;
 				}
@@ -159,7 +160,7 @@ public class MyOrderFragment extends BaseFragment {
 	public boolean onRequestFailed(int requestId, Throwable httpException,
                                    String httpResult, Object... exArgs) {
 		// 公共的处理
-		if (com.tandy.android.fw2.utils.CheckUtils.isEmpty(listView.getRefreshAdapter()
+		if (CheckUtils.isEmpty(listView.getRefreshAdapter()
 				.getItems())) {
 			//显示缺省视图
 			super.onRequestFailed(requestId, httpException, httpResult,
