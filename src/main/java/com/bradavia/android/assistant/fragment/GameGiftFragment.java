@@ -16,6 +16,7 @@ import com.bradavia.android.assistant.entity.request.GameDetailReqEntity;
 import com.bradavia.android.assistant.entity.response.GameDetailRespEntity;
 import com.bradavia.android.assistant.entity.response.GiftRespEntity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tandy.android.fw2.utils.CheckUtils;
 
@@ -86,7 +87,7 @@ public class GameGiftFragment extends BaseTopFragment
 	/**
 	 * PullToRefreshListener
 	 */
-	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new GameGiftRefreshListener(
+	private OnRefreshListener2 refreshListener = new GameGiftRefreshListener(
 			this);
 
 	/**

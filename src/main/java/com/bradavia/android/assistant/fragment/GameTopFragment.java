@@ -15,6 +15,7 @@ import com.bradavia.android.assistant.app.AssistantApplication;
 import com.bradavia.android.assistant.entity.request.GamesListReqEntity;
 import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tandy.android.fw2.utils.CheckUtils;
 
@@ -72,7 +73,7 @@ public class GameTopFragment extends BaseTopFragment
 	/**
 	 * PullToRefreshListener
 	 */
-	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new GameTopRefreshListener(
+	private OnRefreshListener2 refreshListener = new GameTopRefreshListener(
 			this);
 
 	/**

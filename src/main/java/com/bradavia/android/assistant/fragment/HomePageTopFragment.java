@@ -31,6 +31,7 @@ import com.bradavia.android.assistant.entity.response.RecommendRespEntity;
 import com.bradavia.android.assistant.entity.response.RecommendTopRespEntity;
 import com.bradavia.android.assistant.image.AppHelper;
 import com.bradavia.android.assistant.widget.FlingViewPager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sonc.util.verticalviewpager.VerticalViewPager;
 import com.tandy.android.fw2.utils.CheckUtils;
@@ -62,7 +63,7 @@ public class HomePageTopFragment extends BaseTopFragment {
 	private String updateDate = "";
 
 	/** Use to handler widgets event */
-	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new HomePageRefreshListener(this);
+	private OnRefreshListener2 refreshListener = new HomePageRefreshListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new HomePageItemClickListener(this);
 
 	@Override

@@ -15,6 +15,7 @@ import com.bradavia.android.assistant.app.AssistantApplication;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.entity.request.NewGiftsListReqEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tandy.android.fw2.utils.CheckUtils;
 
@@ -38,7 +39,7 @@ public class LatestGiftListFragment extends BaseTopFragment {
     /**
      * 框架刷新事件
      */
-    private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 refreshListener = new LatestGiftRefreshListener(this);
+    private OnRefreshListener2 refreshListener = new LatestGiftRefreshListener(this);
 
     /**
      * 初始化控件

@@ -14,6 +14,7 @@ import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
 import com.bradavia.android.assistant.entity.request.MyGiftsListReqEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshLoadMoreListener;
 import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
 import com.tandy.android.fw2.utils.AppUtils;
 import com.tandy.android.fw2.utils.CheckUtils;
@@ -35,7 +36,7 @@ public class MyGiftsFragment extends BaseFragment {
 	/**
 	 * 框架刷新事件
 	 */
-	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshLoadMoreListener refreshListener = new MyGiftsRefreshListener(this);
+	private OnRefreshLoadMoreListener refreshListener = new MyGiftsRefreshListener(this);
 	/**
 	 * 滑动删除事件
 	 */

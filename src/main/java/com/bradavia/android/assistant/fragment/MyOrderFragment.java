@@ -15,6 +15,7 @@ import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.request.MyOrdersListReqEntity;
 import com.bradavia.android.assistant.entity.response.GameRespEntity;
 import com.bradavia.android.assistant.entity.response.ListRespEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshLoadMoreListener;
 import com.handmark.pulltorefresh.library.SwipePullToRefreshListView;
 import com.tandy.android.fw2.utils.AppUtils;
 import com.tandy.android.fw2.utils.CheckUtils;
@@ -33,7 +34,7 @@ public class MyOrderFragment extends BaseFragment {
     /**
 	 * 框架刷新事件
 	 */
-	private com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshLoadMoreListener refreshListener = new MyOrderRefreshListener(this);
+	private OnRefreshLoadMoreListener refreshListener = new MyOrderRefreshListener(this);
 	/**
 	 * 滑动删除事件
 	 */
