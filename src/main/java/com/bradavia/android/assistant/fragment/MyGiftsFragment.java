@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.bradavia.android.assistant.BaseFragment;
 import com.bradavia.android.assistant.BaseFragmentActivity;
@@ -40,7 +41,7 @@ public class MyGiftsFragment extends BaseFragment {
 	/**
 	 * 滑动删除事件
 	 */
-	private com.fortysevendeg.swipelistview.BaseSwipeListViewListener swipeListener = new MyGiftsSwipeListener(this);
+	private BaseSwipeListViewListener swipeListener = new MyGiftsSwipeListener(this);
 
 	/**
 	 * 初始化列表

@@ -1,5 +1,6 @@
 package com.bradavia.android.assistant.fragment;
 
+import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.BaseGiftRespEntity;
@@ -12,7 +13,7 @@ import com.tandy.android.fw2.utils.NetworkUtil;
  * Swipe-list callbacks for MyGiftsFragment. Both handlers subtract the header count from the list
  * position before using it as an adapter index.
  */
-class MyGiftsSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeListViewListener {
+class MyGiftsSwipeListener extends BaseSwipeListViewListener {
 	final MyGiftsFragment fragment;
 	
 	MyGiftsSwipeListener(MyGiftsFragment fragment) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.bradavia.android.assistant.BaseFragment;
 import com.bradavia.android.assistant.BaseFragmentActivity;
@@ -38,7 +39,7 @@ public class MyOrderFragment extends BaseFragment {
 	/**
 	 * 滑动删除事件
 	 */
-	private com.fortysevendeg.swipelistview.BaseSwipeListViewListener swipeListener = new MyOrderSwipeListener(this);
+	private BaseSwipeListViewListener swipeListener = new MyOrderSwipeListener(this);
 
 	/**
 	 * 初始化列表

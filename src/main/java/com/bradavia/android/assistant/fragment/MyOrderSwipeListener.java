@@ -1,5 +1,6 @@
 package com.bradavia.android.assistant.fragment;
 
+import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
 import com.bradavia.android.assistant.R;
 import com.bradavia.android.assistant.api.ApiBuilder;
 import com.bradavia.android.assistant.entity.request.OperateGiftReqEntity;
@@ -12,7 +13,7 @@ import com.tandy.android.fw2.utils.NetworkUtil;
  * Swipe-list callbacks for MyOrderFragment. They match MyGiftsSwipeListener but use game entries
  * and request code 103.
  */
-class MyOrderSwipeListener extends com.fortysevendeg.swipelistview.BaseSwipeListViewListener {
+class MyOrderSwipeListener extends BaseSwipeListViewListener {
 	final MyOrderFragment fragment;
 	
 	MyOrderSwipeListener(MyOrderFragment fragment) {
