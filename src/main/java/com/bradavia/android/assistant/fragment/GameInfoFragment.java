@@ -207,7 +207,7 @@ public class GameInfoFragment extends BaseTopFragment
 	public void reloadData()
 	{
 		super.reloadData();
-		// Repeats the detail request whenever create() is called.
+		// Repeats the detail request when the error view is tapped.
 		this.loadDetail();
 	}
 

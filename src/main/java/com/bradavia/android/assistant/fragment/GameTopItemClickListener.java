@@ -15,7 +15,7 @@ class GameTopItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Header views are subtracted before indexing the collection from a(). Example: position 2
+		// Header views are subtracted before indexing the adapter's items. Example: position 2
 		// with one header reads entry 1.
 		int index = position - fragment.listView.getRefreshableView().getHeaderViewsCount();
 		if (index < 0 || index >= fragment.listView.getRefreshAdapter().getItems().size()) {

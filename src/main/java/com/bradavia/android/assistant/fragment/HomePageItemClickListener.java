@@ -15,7 +15,7 @@ class HomePageItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Header views are subtracted to index the collection from a(). Example: position 3 with
+		// Header views are subtracted to index the adapter's items. Example: position 3 with
 		// two headers reads entry 1.
 		int index = position - fragment.listView.getRefreshableView().getHeaderViewsCount();
 		if (index < 0 || index >= fragment.listView.getRefreshAdapter().getItems().size()) {

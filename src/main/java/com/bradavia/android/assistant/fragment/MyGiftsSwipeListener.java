@@ -40,7 +40,7 @@ class MyGiftsSwipeListener extends BaseSwipeListViewListener {
 				// The request carries the raw position, not the header-adjusted one.
 				fragment.sendRequest(102, ApiBuilder.serializeOperateGift(new OperateGiftReqEntity(giftRespEntity.getId(), 2)), position);
 				// The item is removed locally right after the request is sent. Indexes outside the
-				// collection from a() are skipped.
+				// adapter's items are skipped.
 				position = position - fragment.listView.getRefreshableView().getHeaderViewsCount();
 				if (position >= 0 && position <= fragment.listView.getRefreshAdapter().getItems().size() - 1) {
 					fragment.listView.getRefreshAdapter().getItems().remove(position);
