@@ -56,11 +56,11 @@ public class SettingFragment extends BaseFragment {
 		pushSwitch = (SlipButton) view.findViewById(R.id.fragment_setting_action_push_switch);
 		versionText = (TextView) view.findViewById(R.id.fragment_setting_version);
 
-		TextView checkVersion = (TextView) view.findViewById(R.id.fragment_setting_action_check_for_version);
-		RelativeLayout packageName = (RelativeLayout) view.findViewById(R.id.fragment_setting_action_package_name);
+		TextView aboutUs = (TextView) view.findViewById(R.id.fragment_setting_action_check_for_version);
+		RelativeLayout feedback = (RelativeLayout) view.findViewById(R.id.fragment_setting_action_package_name);
 
-		checkVersion.setOnClickListener(clickListener);
-		packageName.setOnClickListener(clickListener);
+		aboutUs.setOnClickListener(clickListener);
+		feedback.setOnClickListener(clickListener);
 
 	}
 
