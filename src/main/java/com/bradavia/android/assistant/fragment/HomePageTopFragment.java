@@ -259,7 +259,7 @@ public class HomePageTopFragment extends BaseTopFragment {
 	 * 开启Banner的计时器
 	 */
 	private void startBannerTimer() {
-		if (!CheckUtils.isNotNull(bannerTimer)) {
+		if (CheckUtils.isNull(bannerTimer)) {
 			HomePageBannerTimerTask bannerTimerTask = new HomePageBannerTimerTask(this);
 			bannerTimer = new Timer();
 			// The first run is after 2 s, then every 4 s at fixed rate. The task runs on the Timer

@@ -37,7 +37,7 @@ public class ServerStateFragment extends BaseTopFragment {
 			return items;
 		}
 		for (ServerDetailRespEntity server : servers) {
-			if (!CheckUtils.isNotNull(server) || !CheckUtils.isNotEmpty(server.getServerList())) {
+			if (CheckUtils.isNull(server) || CheckUtils.isEmpty(server.getServerList())) {
 				continue;
 			}
 			items.add(new ServerStateCompanyEntity(server.getCompany()));
