@@ -94,8 +94,7 @@ public class LoginWebFragment extends BaseWebViewFragment {
 	@Override
 	public void reloadData() {
 		super.reloadData();
-		WebView webView = getWebView();
-		webView.reload();
+		getWebView().reload();
 	}
 
 	@Override
