@@ -172,7 +172,7 @@ public final class MessageView extends LinearLayout {
 		} catch (IOException e) {
 		}
 		patternIndex = new Random().nextInt(layoutPatterns.length);
-		LayoutParams params = new LayoutParams(-1, -1);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		setLayoutParams(params);
 		setOrientation(LinearLayout.VERTICAL);
 		setPadding(5, 5, 5, 5);
@@ -186,7 +186,7 @@ public final class MessageView extends LinearLayout {
 		addView(outerLayout, params);
 
 		// 标题栏
-		params = new LayoutParams(-1, 75);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, 75);
 		titleBar = new LinearLayout(this.context);
 		titleBar.setBackgroundColor(Color.rgb(0, 160, 200));
 		titleBar.setPadding(5, 5, 5, 5);
@@ -211,7 +211,7 @@ public final class MessageView extends LinearLayout {
 		titleBar.addView(iconView, params);
 
 		// 标题文本
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		titleText = new TextView(this.context);
 		titleText.setMaxEms(10);
 		titleText.setMaxLines(1);
@@ -222,19 +222,19 @@ public final class MessageView extends LinearLayout {
 		titleBar.addView(titleText, params);
 
 		// ScrollView
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		scrollView = new ScrollView(this.context);
 		params.weight = 1.0F;
 		outerLayout.addView(scrollView, params);
 
 		// 内容区域
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		contentLayout = new LinearLayout(this.context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(contentLayout, params);
 
 		// header View
-		LayoutParams headerParams = new LayoutParams(-1, -2);
+		LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		headerParams.setMargins(0, 1, 0, 0);
 		headerText = new TextView(this.context);
 		headerText.setPadding(20, 5, 0, 5);
@@ -245,16 +245,16 @@ public final class MessageView extends LinearLayout {
 		contentLayout.addView(headerText, headerParams);
 
 		// 循环Layout
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 1, 0, 0);
 		LinearLayout loopLayout = new LinearLayout(this.context);
 		loopLayout.setBackgroundColor(Color.rgb(247, 248, 249));
 		loopLayout.setGravity(Gravity.CENTER);
 		contentLayout.addView(loopLayout, params);
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		// 循环layout之一: TextView Container
-		LayoutParams params1 = new LayoutParams(-2, -2);
+		LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params1.weight = 1.0F;
 		LinearLayout childLayout1 = new LinearLayout(this.context);
 		childLayout1.setOrientation(LinearLayout.VERTICAL);
@@ -282,7 +282,7 @@ public final class MessageView extends LinearLayout {
 		childLayout1.addView(line3Text, params);
 
 		// 另一个循环 之二
-		params = new LayoutParams(-2, -2);
+		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params1.weight = 1.0F;
 		patternLayout = new LinearLayout(this.context);
 		patternLayout.setOrientation(LinearLayout.VERTICAL);
@@ -301,7 +301,7 @@ public final class MessageView extends LinearLayout {
 		contentLayout.addView(footerText, headerParams);
 
 		// TextView
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 1, 0, 0);
 		bodyText = new TextView(this.context);
 		bodyText.setBackgroundColor(Color.rgb(247, 248, 249));
@@ -311,7 +311,7 @@ public final class MessageView extends LinearLayout {
 		contentLayout.addView(bodyText, params);
 
 		// 图像Layout
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		imageLayout = new LinearLayout(this.context);
 		imageLayout.setOrientation(LinearLayout.VERTICAL);
 		imageLayout.setGravity(Gravity.CENTER);
@@ -335,7 +335,7 @@ public final class MessageView extends LinearLayout {
 		imageLayout.addView(imageView, params);
 
 		// Button容器
-		params = new LayoutParams(-1, -2);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		buttonLayout = new LinearLayout(this.context);
 		buttonLayout.setBackgroundColor(Color.rgb(0, 160, 200));
 		buttonLayout.setPadding(5, 5, 5, 5);
@@ -344,7 +344,7 @@ public final class MessageView extends LinearLayout {
 		outerLayout.addView(buttonLayout, params);
 
 		// 取消按钮
-		params = new LayoutParams(screenWidth / 2, -2);
+		params = new LayoutParams(screenWidth / 2, LayoutParams.WRAP_CONTENT);
 		cancelButton = new Button(this.context);
 		cancelButton.setText(strings[6]);
 		buttonLayout.addView(cancelButton, params);
@@ -356,7 +356,7 @@ public final class MessageView extends LinearLayout {
 	}
 
 	private void addPatternRow(LinearLayout layout) {
-		LayoutParams params = new LayoutParams(-2, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout patternLayout1 = new LinearLayout(context);
 		patternLayout1.setOrientation(LinearLayout.HORIZONTAL);
 		patternLayout1.setGravity(Gravity.CENTER);
@@ -426,7 +426,7 @@ public final class MessageView extends LinearLayout {
 		if (contentLayout != null) {
 			titleBar.setVisibility(View.GONE);
 			contentLayout.removeAllViews();
-			LayoutParams params = new LayoutParams(-1, -2);
+			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			params.weight = 1.0F;
 			webView = new WebView(context);
 			webView.clearCache(true);
