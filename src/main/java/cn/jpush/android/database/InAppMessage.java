@@ -290,12 +290,7 @@ public class InAppMessage extends PushMessage {
 		displaySummary = json.optString(strings2[20], "");
 		content = json.optString(strings2[4], "");
 		hasPendingShow = json.optInt(strings2[27], 0) > 0;
-		int enableInt = json.optInt(strings2[11], 1);
-		boolean enabled = false;
-		if (enableInt == 1) {
-			enabled = true;
-		}
-		enabled2 = enabled;
+		enabled2 = json.optInt(strings2[11], 1) == 1;
 
 		if (status == 1) {
 			JSONObject object = MessageUtils.parseContent(context, msgId, json, strings2[24]);
@@ -305,7 +300,6 @@ public class InAppMessage extends PushMessage {
 
 			MessageConfig msg = this.config;
 			Logger.beginTrace();
-			boolean isOpenInWeb = false;
 			msg.title = object.optString(strings2[19], "");
 			msg.url = object.optString(strings2[7], "").trim();
 			msg.content = object.optString(strings2[16], "");
@@ -316,10 +310,7 @@ public class InAppMessage extends PushMessage {
 			msg.fileName = object.optString(strings2[13], "").trim();
 			msg.filePath = object.optString(strings2[6], "").trim();
 			msg.message.fullScreen = object.optInt(strings2[26], 0) == 1;
-			if (object.optInt(strings2[8], 0) == 0) {
-				isOpenInWeb = true;
-			}
-			msg.openInWeb = isOpenInWeb;
+			msg.openInWeb = object.optInt(strings2[8], 0) == 0;
 			if (msg.openInWeb) {
 				msg.resources = JsonParser.parseArray(object.optJSONArray(strings2[10]));
 			}
